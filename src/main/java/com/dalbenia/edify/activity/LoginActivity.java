@@ -572,7 +572,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 AlertDialog alert = builder.create();
                 alert.show();
             } else {
-                Intent profileIntent = new Intent(this, ProfileActivity.class);
+                Intent profileIntent = new Intent(this, Theme2HomeActivity.class);
                 startActivity(profileIntent);
                 finish();
             }

@@ -455,7 +455,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
     public final void moveToNextPage(int changePassword) {
         // Only the value 1 forces ChangePasswordActivity. Every other value goes to
-        // ProfileActivity.
+        // Theme2HomeActivity.
         if (changePassword == 1) {
             AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
             builder.setMessage("Your password has expired. Please set a new password.")
@@ -468,7 +468,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     }).setCancelable(false);
             builder.create().show();
         } else {
-            Intent intent = new Intent(SplashActivity.this, ProfileActivity.class);
+            Intent intent = new Intent(SplashActivity.this, Theme2HomeActivity.class);
             // type is null when the app is opened from the launcher or recents, or when no
             // notification extras were present.
             intent.putExtra("type", type);

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dalbenia.edify.R;
-import com.dalbenia.edify.activity.FeeTypewiseFeeDueDetailsActivity;
+import com.dalbenia.edify.activity.FeeDueDetailsActivity;
 import com.dalbenia.edify.model.FeeAccountsModelClass;
 import com.dalbenia.edify.utils.NonScrollListView;
 
@@ -86,7 +86,7 @@ public class FeeAccountsAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     FeeAccountsModelClass feeAccount = (FeeAccountsModelClass) v.getTag();
-                    Intent intent = new Intent(context, FeeTypewiseFeeDueDetailsActivity.class);
+                    Intent intent = new Intent(context, FeeDueDetailsActivity.class);
                     // NEW_TASK is needed because the activity is started from the adapter's
                     // context, which may not be an Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

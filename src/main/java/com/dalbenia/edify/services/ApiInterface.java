@@ -1,0 +1,139 @@
+package com.dalbenia.edify.services;
+
+import com.dalbenia.edify.model.AcademicYearsClassesModel;
+import com.dalbenia.edify.model.ChangePasswordSettingsModel;
+import com.dalbenia.edify.model.DueDateWiseFeeDetailsModelClass;
+import com.dalbenia.edify.model.FeeAccountsModelClass;
+import com.dalbenia.edify.model.FeeDueInstallmentModel;
+import com.dalbenia.edify.model.FeeOffersModel;
+import com.dalbenia.edify.model.FeeTransactionStatusModelClass;
+import com.dalbenia.edify.model.FeeTypeWiseFeeDetailsModel;
+import com.dalbenia.edify.model.ForgotPasswordModel;
+import com.dalbenia.edify.model.ForgotUsernameModel;
+import com.dalbenia.edify.model.GatewayModelClass;
+import com.dalbenia.edify.model.InstallmentWiseFeeDetailsModelClass;
+import com.dalbenia.edify.model.LoginResponse;
+import com.dalbenia.edify.model.MakePaymentBranchSettingsModel;
+import com.dalbenia.edify.model.McbLiveSubscriberDetailsModel;
+import com.dalbenia.edify.model.McbLiveWebinorsModel;
+import com.dalbenia.edify.model.NotificationsTypeModel;
+import com.dalbenia.edify.model.OfferFeeDueDetailsModelClass;
+import com.dalbenia.edify.model.PayOnlineValidateTimeModel;
+import com.dalbenia.edify.model.SavingResponseModel;
+import com.dalbenia.edify.model.StudentInActiveMenusModel;
+import com.dalbenia.edify.model.WebinarProgramDataModel;
+import com.dalbenia.edify.model.WebinarProgramTypesModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+// The school server's calls: a form-encoded POST where the caller sends a map, a GET with query parameters otherwise
+public interface ApiInterface {
+
+    // login and its security steps
+    @FormUrlEncoded
+    @POST("GetParentLogin")
+    Call<LoginResponse> GetParentLogin(@FieldMap HashMap<String, String> params);
+
+    @GET("GetChangePasswordSettings")
+    Call<ChangePasswordSettingsModel> GetChangePasswordSettings(@Query("OrganisationID") int orgId, @Query("UserTypeID") int userTypeId, @Query("apikey") String apiKey);
+
+    @FormUrlEncoded
+    @POST("GetChangePassword")
+    Call<String> GetChangePassword(@FieldMap HashMap<String, String> params);
+
+    @FormUrlEncoded
+    @POST("SendOTPForParentLogin")
+    Call<String> SendOTPForParentLogin(@FieldMap HashMap<String, String> params);
+
+    @FormUrlEncoded
+    @POST("ForgotPassword")
+    Call<ForgotPasswordModel> ForgotPassword(@FieldMap HashMap<String, String> params);
+
+    @FormUrlEncoded
+    @POST("ForgotUsername")
+    Call<ForgotUsernameModel> ForgotUsername(@FieldMap HashMap<String, String> params);
+
+    // home
+    @GET("GetStudentInActiveMenusNew")
+    Call<ArrayList<StudentInActiveMenusModel>> GetStudentInActiveMenusNew(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("UserID") String userId, @Query("DeviceInfo") String deviceInfo, @Query("DeviceID") String deviceId, @Query("DeviceType") String deviceType, @Query("UserName") String userName, @Query("apikey") String apiKey);
+
+    @GET("GetStudentNotifications")
+    Call<NotificationsTypeModel> GetStudentNotifications(@Query("UserID") int userId, @Query("apikey") String apiKey);
+
+    // live webinars
+    @GET("GetWebinarProgramTypes")
+    Call<ArrayList<WebinarProgramTypesModel>> GetWebinarProgramTypes(@Query("apikey") String apiKey);
+
+    @GET("GetMcbLiveWebinors")
+    Call<ArrayList<McbLiveWebinorsModel>> GetMcbLiveWebinors(@Query("WebinarProgramTypeID") int webinarProgramTypeId, @Query("SubscriberID") int subscriberId, @Query("apikey") String apiKey);
+
+    @FormUrlEncoded
+    @POST("SaveLiveClassSubscribersDetails")
+    Call<McbLiveSubscriberDetailsModel> SaveLiveClassSubscribersDetails(@FieldMap HashMap<String, String> params);
+
+    @GET("GetWebinarProgramData")
+    Call<ArrayList<WebinarProgramDataModel>> GetWebinarProgramData(@Query("ProgramID") int programId, @Query("apikey") String apiKey);
+
+    @FormUrlEncoded
+    @POST("SaveWebinarProgramRegistration")
+    Call<SavingResponseModel> SaveWebinarProgramRegistration(@FieldMap HashMap<String, String> params);
+
+    // learning
+    @FormUrlEncoded
+    @POST("SaveFileViewLog")
+    Call<String> SaveFileViewLog(@FieldMap HashMap<String, String> params);
+
+    // fees and payments
+    @GET("GetAcademicYearClasses")
+    Call<ArrayList<AcademicYearsClassesModel>> GetAcademicYearClasses(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("BranchID") int branchId, @Query("apikey") String apiKey);
+
+    @GET("GetFeePayOfferDetails")
+    Call<ArrayList<FeeOffersModel>> GetFeePayOfferDetails(@Query("OrganisationID") int orgId, @Query("AcademicYearID") int academicYearId, @Query("BranchID") int branchId, @Query("apikey") String apiKey);
+
+    @GET("GetStudentFeeDueDetails")
+    Call<ArrayList<FeeAccountsModelClass>> GetStudentFeeDueDetails(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("ClassID") int classId, @Query("apikey") String apiKey);
+
+    @GET("GetStudentFeeDueDetailsFeeAccountWise")
+    Call<ArrayList<FeeDueInstallmentModel>> GetStudentFeeDueDetailsFeeAccountWise(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("ClassID") int classId, @Query("FeeAccountID") int feeAccountId, @Query("apikey") String apiKey);
+
+    @GET("GetStudentFeeTypeOfferDetails")
+    Call<ArrayList<OfferFeeDueDetailsModelClass>> GetStudentFeeTypeOfferDetails(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("ClassID") int classId, @Query("ConcessionSettingID") int concessionSettingId, @Query("apikey") String apiKey);
+
+    @GET("getTermsAndConditions")
+    Call<ArrayList<MakePaymentBranchSettingsModel>> getTermsAndConditions(@Query("BranchID") int branchId, @Query("apikey") String apiKey);
+
+    @GET("GetFeeTypeWiseFeeDetails")
+    Call<ArrayList<FeeTypeWiseFeeDetailsModel>> GetFeeTypeWiseFeeDetails(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("ClassID") int classId, @Query("BranchSectionID") int branchSectionId, @Query("apikey") String apiKey);
+
+    @GET("GetInstallmentWiseFeeDetails")
+    Call<ArrayList<InstallmentWiseFeeDetailsModelClass>> GetInstallmentWiseFeeDetails(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("BranchSectionID") int branchSectionId, @Query("apikey") String apiKey);
+
+    @GET("GetDueMonthWiseFeeDetails")
+    Call<ArrayList<DueDateWiseFeeDetailsModelClass>> GetDueMonthWiseFeeDetails(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("BranchSectionID") int branchSectionId, @Query("apikey") String apiKey);
+
+    @GET("GetViewTransactionsStatus")
+    Call<ArrayList<FeeTransactionStatusModelClass>> GetViewTransactionsStatus(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
+
+    @GET("GetPaymentGateWays")
+    Call<ArrayList<GatewayModelClass>> GetPaymentGateWays(@Query("OrganisationID") int orgId, @Query("BranchID") int branchId, @Query("FeeAccountID") int feeAccountId, @Query("apikey") String apiKey);
+
+    @FormUrlEncoded
+    @POST("getPayOnlineWithStatusChecking")
+    Call<PayOnlineValidateTimeModel> getPayOnlineWithStatusChecking(@FieldMap HashMap<String, String> params);
+
+    @FormUrlEncoded
+    @POST("getPayOnlineResult")
+    Call<String> getPayOnlineResult(@FieldMap HashMap<String, String> params);
+
+    @FormUrlEncoded
+    @POST("getPayOnlineWithStatusCheckingSchoolStoreResult")
+    Call<SavingResponseModel> getPayOnlineWithStatusCheckingSchoolStoreResult(@FieldMap HashMap<String, String> params);
+}

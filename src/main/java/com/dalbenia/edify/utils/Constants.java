@@ -1,0 +1,50 @@
+package com.dalbenia.edify.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+
+import com.dalbenia.edify.R;
+
+public class Constants {
+
+    public static final String[] imageExtensions = {"jpg", "jpeg", "png", "gif", "bmp", "webp"};
+
+    // a rounded button in the school's primary colour
+    public static Drawable getButtonBg(Context context) {
+        int color = context.getSharedPreferences("", Context.MODE_PRIVATE)
+                .getInt("primary_color", context.getResources().getColor(R.color.ColorPrimary));
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setCornerRadius(8 * context.getResources().getDisplayMetrics().density);
+        return drawable;
+    }
+
+    public static boolean isValidNumber(String value) {
+        return value.matches("[0-9]+");
+    }
+
+    public static boolean isValidAlphabets(String value) {
+        return value.matches("[a-zA-Z]+");
+    }
+
+    public static boolean isValidNumChar(String value) {
+        return value.matches("[a-zA-Z0-9]+");
+    }
+
+    public static void showAlertDialog(Activity activity) {
+        Utility.showAlertDialog(activity);
+    }
+
+    public static void showAlertDialog(Activity activity, String title, String message) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new androidx.appcompat.app.AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton("OK", (dialog, which) -> dialog.dismiss())
+                .show();
+    }
+}

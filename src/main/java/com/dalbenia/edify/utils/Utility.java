@@ -1,0 +1,132 @@
+package com.dalbenia.edify.utils;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.IntentSender;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.provider.Settings;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.dalbenia.edify.services.ApiClient;
+import com.dalbenia.edify.services.ApiInterface;
+
+import java.io.File;
+import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class Utility {
+
+    @SuppressLint("HardwareIds")
+    public static String getDeviceId(Activity activity) {
+        return Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    // the key that login stores for the school's calls
+    public static String getSchoolApiKey(Context context) {
+        return context.getSharedPreferences("", Context.MODE_PRIVATE).getString("SchoolApiKey", "");
+    }
+
+    public static boolean isStringHasValue(String value) {
+        return value != null && value.trim().length() > 0 && !value.equalsIgnoreCase("null");
+    }
+
+    // shown when a call fails or brings no answer
+    public static void showAlertDialog(Activity activity) {
+        showInfoDialog(activity, "Something went wrong. Please try again later.");
+    }
+
+    public static void showInfoDialog(Activity activity, String message) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton("OK", (dialog, which) -> dialog.dismiss())
+                .show();
+    }
+
+    // keeps the last four digits: ******3210
+    public static String maskPhoneNo(String phone) {
+        if (!isStringHasValue(phone) || phone.length() <= 4) {
+            return phone;
+        }
+        return phone.substring(0, phone.length() - 4).replaceAll("\\d", "*") + phone.substring(phone.length() - 4);
+    }
+
+    // keeps the first two letters of the name and the domain: ra******@mail.com
+    public static String maskEmail(String email) {
+        if (!isStringHasValue(email) || email.indexOf('@') < 0) {
+            return email;
+        }
+        int at = email.indexOf('@');
+        int shown = Math.min(2, at);
+        StringBuilder masked = new StringBuilder(email.substring(0, shown));
+        for (int i = shown; i < at; i++) {
+            masked.append('*');
+        }
+        return masked.append(email.substring(at)).toString();
+    }
+
+    // asks the user to turn location on
+    public static void locationChecker(GoogleApiClient googleApiClient, final Activity activity) {
+        LocationSettingsRequest request = new LocationSettingsRequest.Builder()
+                .addLocationRequest(LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY))
+                .setAlwaysShow(true)
+                .build();
+        LocationServices.getSettingsClient(activity).checkLocationSettings(request)
+                .addOnFailureListener(activity, e -> {
+                    if (e instanceof ResolvableApiException) {
+                        try {
+                            ((ResolvableApiException) e).startResolutionForResult(activity, 1000);
+                        } catch (IntentSender.SendIntentException ignored) {
+                        }
+                    }
+                });
+    }
+
+    public static boolean hasNetworkConnection(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    // the folder that downloads are saved under
+    public static File getDownloadStorageDir(Context context) {
+        File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        return dir != null ? dir : context.getFilesDir();
+    }
+
+    // tells the school that a learning file was opened (0) or closed (1)
+    public static void saveFileViewLog(Context context, String subjectGUID, int chapterId, int topicId, int resourceId, int isClosed) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("StudentEnrollmentID", context.getSharedPreferences("", Context.MODE_PRIVATE).getString("studentEnrollmentIdKey", "0"));
+        params.put("SubjectGUID", String.valueOf(subjectGUID));
+        params.put("ChapterID", String.valueOf(chapterId));
+        params.put("TopicID", String.valueOf(topicId));
+        params.put("ResourceID", String.valueOf(resourceId));
+        params.put("IsClosed", String.valueOf(isClosed));
+        params.put("apikey", getSchoolApiKey(context));
+        ApiClient.getClient1(context).create(ApiInterface.class).SaveFileViewLog(params).enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+            }
+        });
+    }
+}

@@ -1,0 +1,226 @@
+/*
+ * The school server's stand-in: a small HTTP server on 127.0.0.1 that answers the app's Retrofit
+ * calls (services.ApiInterface) from an in-memory store seeded from stubs/school-data.json.
+ * Each call is the path /<MethodName>; its parameters come from the query string (GET) or the
+ * form-encoded body (POST). One handler a call, registered by a class per module (LoginCalls,
+ * HomeCalls, ...). A handler answers a String (sent as text/plain, for Call<String>) or a
+ * JsonElement (sent as JSON). Every call is recorded so that tests can check what the app sent.
+ */
+package schoolserver;
+
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SchoolServer {
+
+    public static final String DATA_FILE = "stubs/school-data.json";
+
+    /** One call's answer, read from the store; a String goes out as text, a JsonElement as JSON. */
+    public interface Handler {
+        Object answer(JsonObject store, Map<String, String> params);
+    }
+
+    /** A call the app made: its path without the leading slash, and its parameters. */
+    public static final class RecordedCall {
+        public final String path;
+        public final Map<String, String> params;
+
+        RecordedCall(String path, Map<String, String> params) {
+            this.path = path;
+            this.params = params;
+        }
+
+        @Override
+        public String toString() {
+            return path + " " + params;
+        }
+    }
+
+    private final HttpServer mServer;
+    private final JsonObject mStore;
+    private final Map<String, Handler> mRoutes = new HashMap<>();
+    private final List<RecordedCall> mCalls = Collections.synchronizedList(new ArrayList<>());
+
+    private SchoolServer(JsonObject store) throws IOException {
+        mStore = store;
+        LoginCalls.register(mRoutes);
+        HomeCalls.register(mRoutes);
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mServer.createContext("/", this::handle);
+    }
+
+    /** Loads stubs/school-data.json (relative to the working directory) and starts listening. */
+    public static SchoolServer start() {
+        try {
+            String text = new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8);
+            SchoolServer server = new SchoolServer(JsonParser.parseString(text).getAsJsonObject());
+            server.mServer.start();
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException("school server stand-in did not start", e);
+        }
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        mServer.stop(0);
+    }
+
+    /** The live store: handlers read and change it, tests may read it or set it up. */
+    public JsonObject store() {
+        return mStore;
+    }
+
+    public List<RecordedCall> calls() {
+        return mCalls;
+    }
+
+    /** The last call made to a path (e.g. "GetParentLogin"), or null. */
+    public RecordedCall lastCall(String path) {
+        synchronized (mCalls) {
+            for (int i = mCalls.size() - 1; i >= 0; i--) {
+                if (mCalls.get(i).path.equals(path)) {
+                    return mCalls.get(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The account record (under "users") with this user name, or null. */
+    public JsonObject user(String userName) {
+        return findUser(mStore, userName);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        Map<String, String> params = new LinkedHashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        try (InputStream body = exchange.getRequestBody()) {
+            parse(new String(body.readAllBytes(), StandardCharsets.UTF_8), params);
+        }
+        mCalls.add(new RecordedCall(path, params));
+
+        Handler handler = mRoutes.get(path);
+        int status = 200;
+        String type = "application/json; charset=utf-8";
+        String text;
+        if (handler == null) {
+            status = 404;
+            type = "text/plain; charset=utf-8";
+            text = "No such call on the school server: /" + path;
+        } else {
+            try {
+                Object answer;
+                synchronized (mStore) {
+                    answer = handler.answer(mStore, params);
+                }
+                if (answer instanceof String) {
+                    type = "text/plain; charset=utf-8";
+                    text = (String) answer;
+                } else {
+                    text = new GsonBuilder().serializeNulls().create().toJson((JsonElement) answer);
+                }
+            } catch (RuntimeException e) {
+                status = 500;
+                type = "text/plain; charset=utf-8";
+                text = "/" + path + " failed: " + e;
+            }
+        }
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void parse(String encoded, Map<String, String> params) {
+        if (encoded == null || encoded.isEmpty()) {
+            return;
+        }
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    // lookups shared by the handlers
+
+    /** The array under a top-level key (or "section.key"), created empty when missing. */
+    public static JsonArray list(JsonObject store, String key) {
+        JsonObject parent = store;
+        int dot = key.indexOf('.');
+        if (dot > 0) {
+            String section = key.substring(0, dot);
+            if (!store.has(section)) {
+                store.add(section, new JsonObject());
+            }
+            parent = store.getAsJsonObject(section);
+            key = key.substring(dot + 1);
+        }
+        if (!parent.has(key)) {
+            parent.add(key, new JsonArray());
+        }
+        return parent.getAsJsonArray(key);
+    }
+
+    /** The records of a list whose field has this value (compared as text). */
+    public static List<JsonObject> where(JsonArray list, String field, String value) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : list) {
+            JsonObject record = element.getAsJsonObject();
+            if (record.has(field) && !record.get(field).isJsonNull() && record.get(field).getAsString().equals(value)) {
+                found.add(record);
+            }
+        }
+        return found;
+    }
+
+    /** A copy of a record without the fields that only select it (owner ids and the like). */
+    public static JsonObject without(JsonObject record, String... fields) {
+        JsonObject copy = record.deepCopy();
+        for (String field : fields) {
+            copy.remove(field);
+        }
+        return copy;
+    }
+
+    public static JsonObject findUser(JsonObject store, String userName) {
+        if (userName == null) {
+            return null;
+        }
+        for (JsonElement element : list(store, "users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("UserName").getAsString().equalsIgnoreCase(userName.trim())) {
+                return user;
+            }
+        }
+        return null;
+    }
+}
