@@ -2,6 +2,7 @@ package com.dalbenia.edify;
 
 import static org.junit.Assert.assertEquals;
 
+import android.text.InputType;
 import android.widget.EditText;
 
 import com.dalbenia.edify.activity.ChangePasswordActivity;
@@ -58,5 +59,19 @@ public class ChangePasswordTest extends AppTestCase {
         waitFor(() -> screen.mDialogAlert.isShowing());
         assertEquals("Invalid Username or Current Password", screen.mAlertText.getText().toString());
         assertEquals("maple2024", account().get("Password").getAsString());
+    }
+
+    @Test
+    public void numericPasswordsAreTypedMaskedInBothFields() {
+        mServer.store().getAsJsonObject("settings").getAsJsonArray("ChangePassword").get(0).getAsJsonObject()
+                .addProperty("PasswordComplex", "Only Numerics");
+        next(LoginTest.login("arjun.mehta", "maple2024"), Theme2HomeActivity.class);
+        ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        waitFor(() -> mServer.lastCall("GetChangePasswordSettings") != null && !screen.mProgressbar.isShowing());
+        int numberPassword = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD;
+        assertEquals(numberPassword, screen.newPassword_et.getInputType());
+        assertEquals(numberPassword, screen.confirmNewPassword_et.getInputType());
+        submit(screen, "maple2024", "birch2025", "birch2025");
+        assertEquals("Please enter numbers only", dialogMessage());
     }
 }

@@ -209,7 +209,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                     // Only these two labels change the input type. Any other label keeps the input
                     // type from the layout.
                     if(passwordComplex.equalsIgnoreCase("Only Numerics")) {
-                        newPassword_et.setInputType(19);
+                        newPassword_et.setInputType(18);
                         confirmNewPassword_et.setInputType(18);
                     }
                     else if(passwordComplex.equalsIgnoreCase("Only Alphabets")){
