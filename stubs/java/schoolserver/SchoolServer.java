@@ -65,6 +65,8 @@ public class SchoolServer {
         mStore = store;
         LoginCalls.register(mRoutes);
         HomeCalls.register(mRoutes);
+        ProfileCalls.register(mRoutes);
+        LearningCalls.register(mRoutes);
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);
     }
@@ -119,8 +121,16 @@ public class SchoolServer {
         String path = exchange.getRequestURI().getPath().substring(1);
         Map<String, String> params = new LinkedHashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
+        // a SOAP call names its method in SOAPAction and sends its parameters in the envelope
+        String soapAction = exchange.getRequestHeaders().getFirst("SOAPAction");
         try (InputStream body = exchange.getRequestBody()) {
-            parse(new String(body.readAllBytes(), StandardCharsets.UTF_8), params);
+            String text = new String(body.readAllBytes(), StandardCharsets.UTF_8);
+            if (soapAction != null) {
+                path = soapAction.substring(soapAction.lastIndexOf('/') + 1).replace("\"", "");
+                Soap.parse(text, path, params);
+            } else {
+                parse(text, params);
+            }
         }
         mCalls.add(new RecordedCall(path, params));
 
@@ -149,6 +159,10 @@ public class SchoolServer {
                 type = "text/plain; charset=utf-8";
                 text = "/" + path + " failed: " + e;
             }
+        }
+        if (soapAction != null && status == 200) {
+            type = "text/xml; charset=utf-8";
+            text = Soap.envelope(path, text);
         }
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);

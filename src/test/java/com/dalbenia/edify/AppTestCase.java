@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.function.BooleanSupplier;
 
 import com.google.gson.JsonObject;
+import com.squareup.picasso.PicassoProvider;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +46,8 @@ public abstract class AppTestCase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        // Android creates the manifest's providers at start; Robolectric leaves that to its host
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.dalbenia.edify.com.squareup.picasso");
     }
 
     @After

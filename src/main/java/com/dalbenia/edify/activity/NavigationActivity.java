@@ -1,24 +1,90 @@
 package com.dalbenia.edify.activity;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.dalbenia.edify.R;
+import com.dalbenia.edify.fragment.MenuHomeFragment;
+import com.dalbenia.edify.fragment.NotificationsFragment;
 
 // the menu hub: the home menu, or the module named by the "ToActivity" extra, titled "MenuTitle"
 public class NavigationActivity extends AppCompatActivity {
 
     public static Activity mActivityObj;
+    public String mToActivity;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navigation);
         mActivityObj = this;
+        mToActivity = getIntent().getStringExtra("ToActivity");
         String title = getIntent().getStringExtra("MenuTitle");
-        getSupportActionBar().setTitle(title != null ? title : getString(R.string.app_name));
+        getSupportActionBar().setTitle(title != null ? title : getSharedPreferences("", Context.MODE_PRIVATE)
+                .getString("OrganisationNameKey", getString(R.string.app_name)));
+        Fragment fragment = menuFragment(mToActivity);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(!(fragment instanceof MenuHomeFragment));
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+        }
+    }
+
+    // the fragment of a menu name as GetMenuList sends it; the home menu for none or an unknown one
+    public static Fragment menuFragment(String menuName) {
+        if (menuName == null) {
+            return new MenuHomeFragment();
+        }
+        switch (menuName.toLowerCase()) {
+            case "notifications":
+                return new NotificationsFragment();
+            default:
+                return new MenuHomeFragment();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.navigation_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home || id == R.id.action_home) {
+            onBackPressed();
+        } else if (id == R.id.action_profile) {
+            startActivity(new Intent(this, ProfileTabsActivity.class));
+        } else if (id == R.id.action_manage_accounts) {
+            startActivity(new Intent(this, ManageAccountsActivity.class));
+        } else if (id == R.id.action_add_sibling) {
+            startActivity(new Intent(this, SiblingsListActivity.class));
+        } else if (id == R.id.action_change_language) {
+            startActivity(new Intent(this, ChangeLanguageActivity.class));
+        } else if (id == R.id.action_info) {
+            startActivity(new Intent(this, InfoActivity.class));
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
+
+    // back from a module returns to the home menu
+    @Override
+    public void onBackPressed() {
+        if (mToActivity != null) {
+            startActivity(new Intent(this, NavigationActivity.class));
+            finish();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override

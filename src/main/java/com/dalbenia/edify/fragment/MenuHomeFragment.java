@@ -132,7 +132,6 @@ public class MenuHomeFragment extends Fragment implements MoveToMenu {
         orgId = mSharedPref.getString("orgnizationIdKey", orgId);
         userTypeId = mSharedPref.getString("UserTypeIdKey", userTypeId);
         branchId = mSharedPref.getString("BranchIdKey", branchId);
-        languageId = mSharedPref.getInt("ChangedLanguageId", 0);
 
         profilePicPath = mSharedPref.getString("ProfilePicPath", profilePicPath);
 
@@ -172,6 +171,7 @@ public class MenuHomeFragment extends Fragment implements MoveToMenu {
     public final void initializations() {
 
         mProgressbar = new TransparentProgressDialog(myActivity, R.drawable.spinner_loading_imag);
+        languageId = mSharedPref.getInt("ChangedLanguageId", 0);
 
         title = (TextView) getView().findViewById(R.id.title);
         classname = (TextView) getView().findViewById(R.id.classname);

@@ -1,6 +1,24 @@
 package com.dalbenia.edify.services;
 
 import com.dalbenia.edify.model.AcademicYearsClassesModel;
+import com.dalbenia.edify.model.AcademicYearWiseKitsModel;
+import com.dalbenia.edify.model.ApiResponse;
+import com.dalbenia.edify.model.BadgeCountModel;
+import com.dalbenia.edify.model.DesignMateCoursePacksModel;
+import com.dalbenia.edify.model.EditableProfileSettingsModel;
+import com.dalbenia.edify.model.LanguageToChangeModel;
+import com.dalbenia.edify.model.LearningPaymentDetailsResponse;
+import com.dalbenia.edify.model.MenuModelClass;
+import com.dalbenia.edify.model.ModuleModelClass;
+import com.dalbenia.edify.model.NotificationsModel;
+import com.dalbenia.edify.model.SchoolStoreCartItemsModel;
+import com.dalbenia.edify.model.SchoolStoreItemsCatsModel;
+import com.dalbenia.edify.model.SchoolStoreKitCatVendorsModel;
+import com.dalbenia.edify.model.SchoolStoreLanguagesModel;
+import com.dalbenia.edify.model.SchoolStoreSettingsModel;
+import com.dalbenia.edify.model.SchoolStoreStudentMeasurementsModel;
+import com.dalbenia.edify.model.SiblingsModel;
+import com.dalbenia.edify.model.StudentInfoModel;
 import com.dalbenia.edify.model.ChangePasswordSettingsModel;
 import com.dalbenia.edify.model.DueDateWiseFeeDetailsModelClass;
 import com.dalbenia.edify.model.FeeAccountsModelClass;
@@ -68,6 +86,39 @@ public interface ApiInterface {
     @GET("GetStudentNotifications")
     Call<NotificationsTypeModel> GetStudentNotifications(@Query("UserID") int userId, @Query("apikey") String apiKey);
 
+    @GET("GetStudentBadgeCounts")
+    Call<BadgeCountModel> GetStudentBadgeCounts(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("apikey") String apiKey);
+
+    @GET("GetMenuList")
+    Call<ArrayList<ModuleModelClass>> GetMenuList(@Query("OrganisationID") int orgId, @Query("UserTypeID") int userTypeId, @Query("BranchID") int branchId, @Query("LanguageID") int languageId, @Query("apikey") String apiKey);
+
+    @GET("GetFavouriteMenuList")
+    Call<ArrayList<MenuModelClass>> GetFavouriteMenuList(@Query("OrganisationID") int orgId, @Query("UserTypeID") int userTypeId, @Query("BranchID") int branchId, @Query("LanguageID") int languageId, @Query("apikey") String apiKey);
+
+    @GET("GetLanguagesToChange")
+    Call<ArrayList<LanguageToChangeModel>> GetLanguagesToChange(@Query("OrganisationID") int orgId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+
+    @GET("GetStudentProfile")
+    Call<ArrayList<StudentInfoModel>> GetStudentProfile(@Query("UserID") int userId, @Query("apikey") String apiKey);
+
+    @GET("GetStudentEditSettings")
+    Call<ArrayList<EditableProfileSettingsModel>> GetStudentEditSettings(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("OrganisationID") int orgId, @Query("apikey") String apiKey);
+
+    @FormUrlEncoded
+    @POST("SaveStudentProfileDetails")
+    Call<String> SaveStudentProfileDetails(@FieldMap HashMap<String, String> params);
+
+    @GET("getStudentSiblingsToAdd")
+    Call<ArrayList<SiblingsModel>> getStudentSiblingsToAdd(@Query("BranchID") String branchId, @Query("StudentEnrollmentID") String mainStudentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") String orgId, @Query("apikey") String apiKey);
+
+    @FormUrlEncoded
+    @POST("addStudentSiblingAccount")
+    Call<String> addStudentSiblingAccount(@FieldMap HashMap<String, String> params);
+
+    @FormUrlEncoded
+    @POST("RemoveStudentSiblingAccount")
+    Call<String> RemoveStudentSiblingAccount(@FieldMap HashMap<String, String> params);
+
     // live webinars
     @GET("GetWebinarProgramTypes")
     Call<ArrayList<WebinarProgramTypesModel>> GetWebinarProgramTypes(@Query("apikey") String apiKey);
@@ -87,9 +138,56 @@ public interface ApiInterface {
     Call<SavingResponseModel> SaveWebinarProgramRegistration(@FieldMap HashMap<String, String> params);
 
     // learning
+    @GET("getDesginmateSubscribedCoursePacks")
+    Call<ApiResponse<DesignMateCoursePacksModel>> getDesginmateSubscribedCoursePacks(@Query("MasterClassID") int masterClassId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("DBName") String dbName);
+
+    @GET("getDesginmateNotSubscribedCoursePacks")
+    Call<ApiResponse<DesignMateCoursePacksModel>> getDesginmateNotSubscribedCoursePacks(@Query("MasterClassID") int masterClassId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("DBName") String dbName);
+
+    @GET("saveOnlinePaymentDetailsLearning")
+    Call<LearningPaymentDetailsResponse> saveOnlinePaymentDetailsLearning(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("MasterClassID") int masterClassId, @Query("BranchID") int branchId, @Query("OrganisationID") int orgId, @Query("CoursePackID") int coursePackId, @Query("DBName") String dbName, @Query("Amount") String amount, @Query("EmailID") String emailId);
+
     @FormUrlEncoded
     @POST("SaveFileViewLog")
     Call<String> SaveFileViewLog(@FieldMap HashMap<String, String> params);
+
+    // school store
+    @GET("GetSchoolStoreSettings")
+    Call<SchoolStoreSettingsModel> GetSchoolStoreSettings(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
+
+    @GET("GetSchoolStoreAcademicYearWiseKits")
+    Call<ArrayList<AcademicYearWiseKitsModel>> GetSchoolStoreAcademicYearWiseKits(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+
+    @GET("GetSchoolStoreItemCategories")
+    Call<ArrayList<SchoolStoreItemsCatsModel>> GetSchoolStoreItemCategories(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+
+    @GET("GetSchoolStoreCartItems")
+    Call<ArrayList<SchoolStoreCartItemsModel>> GetSchoolStoreCartItems(@Query("StudentGUID") String studentGUID, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+
+    @GET("GetSchoolStoreLanguageSubjectsByKit")
+    Call<ArrayList<SchoolStoreLanguagesModel>> GetSchoolStoreLanguageSubjectsByKit(@Query("KitID") int kitId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
+
+    @GET("GetSchoolStoreLanguages")
+    Call<ArrayList<SchoolStoreLanguagesModel>> GetSchoolStoreLanguages(@Query("OrganisationID") int orgId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("ClassID") int classId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
+
+    @FormUrlEncoded
+    @POST("UpdateSchoolStoreStudentLanguages")
+    Call<String> UpdateSchoolStoreStudentLanguages(@FieldMap HashMap<String, String> params);
+
+    @GET("GetSchoolStoreItemCategoriesByKit")
+    Call<ArrayList<SchoolStoreItemsCatsModel>> GetSchoolStoreItemCategoriesByKit(@Query("OrganisationID") int orgId, @Query("BranchID") int branchId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("ClassID") int classId, @Query("AcademicYearID") int academicYearId, @Query("SchoolStoreAcademicYearID") int storeAcademicYearId, @Query("AssignedLevel") int assignedLevel, @Query("SchoolStoreItemGroupID") int itemGroupId, @Query("apikey") String apiKey);
+
+    @GET("GetSchoolStoreItemsByKit")
+    Call<ArrayList<SchoolStoreItemsCatsModel>> GetSchoolStoreItemsByKit(@Query("OrganisationID") int orgId, @Query("BranchID") int branchId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("ClassID") int classId, @Query("AcademicYearID") int academicYearId, @Query("SchoolStoreAcademicYearID") int storeAcademicYearId, @Query("AssignedLevel") int assignedLevel, @Query("SchoolStoreItemGroupID") int itemGroupId, @Query("apikey") String apiKey);
+
+    @GET("GetSchoolStoreItemsByKitCategory")
+    Call<ArrayList<SchoolStoreKitCatVendorsModel>> GetSchoolStoreItemsByKitCategory(@Query("OrganisationID") int orgId, @Query("BranchID") int branchId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("ClassID") int classId, @Query("AcademicYearID") int academicYearId, @Query("SchoolStoreAcademicYearID") int storeAcademicYearId, @Query("AssignedLevel") int assignedLevel, @Query("SchoolStoreItemGroupID") int itemGroupId, @Query("KitCategoryID") int kitCategoryId, @Query("apikey") String apiKey);
+
+    @GET("GetSchoolStoreNotifications")
+    Call<ArrayList<NotificationsModel>> GetSchoolStoreNotifications(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+
+    @GET("GetSchoolStoreStudentBaseLine")
+    Call<SchoolStoreStudentMeasurementsModel> GetSchoolStoreStudentBaseLine(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
 
     // fees and payments
     @GET("GetAcademicYearClasses")

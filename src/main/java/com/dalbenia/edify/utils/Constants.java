@@ -10,6 +10,8 @@ import com.dalbenia.edify.R;
 public class Constants {
 
     public static final String[] imageExtensions = {"jpg", "jpeg", "png", "gif", "bmp", "webp"};
+    // the documents that can be picked to send
+    public static final String[] reqExtensions = {"pdf", "doc", "docx", "xls", "xlsx", "ppt", "pptx", "txt", "epub"};
 
     // a rounded button in the school's primary colour
     public static Drawable getButtonBg(Context context) {

@@ -4,10 +4,13 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.IntentSender;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -16,10 +19,14 @@ import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.dalbenia.edify.model.SchoolStoreItemsCatsModelClass;
+import com.dalbenia.edify.model.SchoolStoreItemsModelClass;
+import com.dalbenia.edify.model.SchoolStoreKitCatVendorsModelClass;
 import com.dalbenia.edify.services.ApiClient;
 import com.dalbenia.edify.services.ApiInterface;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import retrofit2.Call;
@@ -128,5 +135,50 @@ public class Utility {
             public void onFailure(Call<String> call, Throwable t) {
             }
         });
+    }
+
+    // a menu's address with the school's values in place of @ORGID and @WEBURL
+    public static String formURL(Context context, String url) {
+        String orgId = context.getSharedPreferences("", Context.MODE_PRIVATE).getString("orgnizationIdKey", "");
+        return url.replace("@ORGID", orgId).replace("@WEBURL", context.getString(com.dalbenia.edify.R.string.payonline_url));
+    }
+
+    // the folder that the app's files are saved under
+    public static File getStorageDir(Context context) {
+        return getDownloadStorageDir(context);
+    }
+
+    public static SharedPreferences getSharedPrefs(Context context) {
+        return context.getSharedPreferences("", Context.MODE_PRIVATE);
+    }
+
+    public static Typeface getFontStyle(Context context) {
+        return Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
+    }
+
+    // the kit screen's cart count: how many of its items are selected
+    public static void updateCartCount(ArrayList<SchoolStoreItemsCatsModelClass> catWiseItemList, TextView cartCount) {
+        int count = 0;
+        for (SchoolStoreItemsCatsModelClass category : catWiseItemList) {
+            for (SchoolStoreItemsModelClass item : category.getSchoolStoreItems()) {
+                if (item.isSelected()) {
+                    count++;
+                }
+            }
+        }
+        cartCount.setText(String.valueOf(count));
+    }
+
+    // the same count over the vendor groups of a kit category
+    public static void updateCatVendorCartCount(ArrayList<SchoolStoreKitCatVendorsModelClass> catVendorWiseItemList, TextView cartCount) {
+        int count = 0;
+        for (SchoolStoreKitCatVendorsModelClass vendor : catVendorWiseItemList) {
+            for (SchoolStoreItemsModelClass item : vendor.getSchoolStoreItems()) {
+                if (item.isSelected()) {
+                    count++;
+                }
+            }
+        }
+        cartCount.setText(String.valueOf(count));
     }
 }

@@ -1,0 +1,29 @@
+package com.dalbenia.edify.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+// One DesignMate course pack (subscribed or on offer) with its price and GST.
+public class DesignMateCoursePacksModel {
+
+    @Expose @SerializedName("CoursePackId") private int CoursePackId;
+    @Expose @SerializedName("MasterClassId") private int MasterClassId;
+    @Expose @SerializedName("Amount") private double Amount;
+    @Expose @SerializedName("Gst") private double Gst;
+
+    public int getCoursePackId() {
+        return CoursePackId;
+    }
+
+    public int getMasterClassId() {
+        return MasterClassId;
+    }
+
+    public double getAmount() {
+        return Amount;
+    }
+
+    public double getGst() {
+        return Gst;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalbenia.edify.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+// A shoe measurement record of the student: the size and the date it was taken.
+public class SchoolStoreStudentShoeMeasurementsModel {
+
+    @Expose @SerializedName("ShoeSizeInINCHES") private String ShoeSizeInINCHES;
+    @Expose @SerializedName("Date") private String Date;
+
+    public String getShoeSizeInINCHES() {
+        return ShoeSizeInINCHES;
+    }
+
+    public String getDate() {
+        return Date;
+    }
+}

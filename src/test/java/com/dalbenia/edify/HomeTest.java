@@ -1,0 +1,137 @@
+package com.dalbenia.edify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.dalbenia.edify.activity.FeeActivity;
+import com.dalbenia.edify.activity.NavigationActivity;
+import com.dalbenia.edify.activity.SiblingsListActivity;
+import com.dalbenia.edify.activity.Theme2HomeActivity;
+import com.dalbenia.edify.activity.WebViewActivity;
+import com.dalbenia.edify.fragment.ManageSiblingsFragment;
+import com.dalbenia.edify.fragment.McbLiveWebinorsFragment;
+import com.dalbenia.edify.fragment.MenuHomeFragment;
+import com.dalbenia.edify.fragment.NotificationsFragment;
+
+import org.junit.Test;
+
+public class HomeTest extends AppTestCase {
+
+    static Theme2HomeActivity home() {
+        return next(LoginTest.login("arjun.mehta", "maple2024"), Theme2HomeActivity.class);
+    }
+
+    static Fragment shown(Theme2HomeActivity home) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentById(R.id.view_container);
+    }
+
+    static ListView children(Theme2HomeActivity home) {
+        ListView list = home.findViewById(R.id.lst_siblings);
+        waitFor(() -> list.getAdapter() != null && !((ManageSiblingsFragment) shown(home)).mSiblings.isEmpty());
+        return list;
+    }
+
+    // the menu of a row of the home menu, found by its name, as its grid shows it
+    static View menu(MenuHomeFragment menuHome, String title) {
+        ListView modules = menuHome.getView().findViewById(R.id.lst_menus);
+        waitFor(() -> modules.getAdapter() != null);
+        for (int i = 0; i < modules.getAdapter().getCount(); i++) {
+            ViewGroup row = (ViewGroup) modules.getAdapter().getView(i, null, modules);
+            ListAdapter grid = ((android.widget.GridView) row.findViewById(R.id.grd_menus)).getAdapter();
+            for (int j = 0; j < grid.getCount(); j++) {
+                View item = grid.getView(j, null, row);
+                if (title.equals(((TextView) item.findViewById(R.id.grid_item_label)).getText().toString())) {
+                    return item.findViewById(R.id.main_ll);
+                }
+            }
+        }
+        throw new AssertionError("no menu " + title);
+    }
+
+    @Test
+    public void theTabsShowChildrenNotificationsLiveAndTheMenu() {
+        Theme2HomeActivity home = home();
+        assertEquals(2, children(home).getAdapter().getCount());
+        home.findViewById(R.id.noti_nav).performClick();
+        assertTrue(shown(home) instanceof NotificationsFragment);
+        home.findViewById(R.id.live_nav).performClick();
+        assertTrue(shown(home) instanceof McbLiveWebinorsFragment);
+        home.findViewById(R.id.home_nav1).performClick();
+        next(home, NavigationActivity.class);
+        assertTrue(prefs().getString("InActiveMenus", "").contains("Transport is not enabled"));
+    }
+
+    @Test
+    public void withoutAllMenusHomeOpensFees() {
+        Theme2HomeActivity home = home();
+        prefs().edit().putBoolean("IsAllMenus", false).commit();
+        home.findViewById(R.id.home_nav1).performClick();
+        next(home, FeeActivity.class);
+    }
+
+    @Test
+    public void backAsksBeforeClosing() {
+        Theme2HomeActivity home = home();
+        home.onBackPressed();
+        assertTrue(home.mAppBackDialog.isShowing());
+        home.mAppBackDialog.findViewById(R.id.btn_yes).performClick();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aChosenChildsMenuOpensItsModules() {
+        Theme2HomeActivity home = home();
+        ListView list = children(home);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals("30022", prefs().getString("studentEnrollmentIdKey", ""));
+        NavigationActivity navigation = next(home, NavigationActivity.class);
+        MenuHomeFragment menuHome = (MenuHomeFragment) navigation.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor(() -> mServer.lastCall("GetMenuList") != null);
+        assertEquals("Rohan Mehta", ((TextView) menuHome.getView().findViewById(R.id.title)).getText().toString());
+        assertEquals("30022", mServer.lastCall("GetStudentBadgeCounts").params.get("StudentEnrollmentID"));
+
+        menu(menuHome, "Library").performClick();
+        assertEquals("The library is open to Class 3 and above.", dialogMessage());
+
+        menu(menuHome, "School Website").performClick();
+        assertEquals("https://greenfield.example/school?orgid=22", next(navigation, WebViewActivity.class).getIntent().getStringExtra("URL"));
+
+        menu(menuHome, "Notifications").performClick();
+        NavigationActivity module = next(navigation, NavigationActivity.class);
+        assertTrue(module.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NotificationsFragment);
+        assertEquals("Notifications", module.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void aSiblingIsAddedAndRemoved() {
+        Theme2HomeActivity home = home();
+        children(home);
+        home.findViewById(R.id.txv_add_sibling).performClick();
+        SiblingsListActivity siblings = next(home, SiblingsListActivity.class);
+        androidx.recyclerview.widget.RecyclerView found = siblings.findViewById(R.id.siblings_rv);
+        waitFor(() -> found.getAdapter() != null);
+        found.measure(0, 0);
+        found.layout(0, 0, 1000, 1000);
+        found.getChildAt(0).findViewById(R.id.cv).performClick();
+        assertTrue(siblings.mDialogAlert.isShowing());
+        siblings.mDialogeAlertYes.performClick();
+        waitFor(siblings::isFinishing);
+        ManageSiblingsFragment manage = (ManageSiblingsFragment) shown(home);
+        manage.onResume();
+        waitFor(() -> manage.mSiblings.size() == 3);
+        ListView list = home.findViewById(R.id.lst_siblings);
+        list.getAdapter().getView(2, null, list).findViewById(R.id.img_delete).performClick();
+        confirmDialog();
+        waitFor(() -> manage.mSiblings.size() == 2);
+    }
+}
