@@ -20,7 +20,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.google.gson.JsonObject;
@@ -52,6 +55,7 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() {
+        CONTROLLERS.clear();
         mServer.stop();
     }
 
@@ -107,6 +111,15 @@ public abstract class AppTestCase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent.getComponent());
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+
+    // the user leaves a screen that `next` started and comes back to it
+    protected static void pauseAndResume(Activity screen) {
+        CONTROLLERS.get(screen).pause().resume();
     }
 }
