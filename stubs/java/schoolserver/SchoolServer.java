@@ -2,9 +2,9 @@
  * The school server's stand-in: a small HTTP server on 127.0.0.1 that answers the app's Retrofit
  * calls (services.ApiInterface) from an in-memory store seeded from stubs/school-data.json.
  * Each call is the path /<MethodName>; its parameters come from the query string (GET) or the
- * form-encoded body (POST). One handler a call, registered by a class per module (LoginCalls,
- * HomeCalls, ...). A handler answers a String (sent as text/plain, for Call<String>) or a
- * JsonElement (sent as JSON). Every call is recorded so that tests can check what the app sent.
+ * form-encoded or multipart body (POST). One handler a call, registered by a class per module (LoginCalls,
+ * HomeCalls, ...). A handler answers a String (sent as text/plain, for Call<String>), a
+ * JsonElement (sent as JSON) or an Html page (the payment gateway's). Every call is recorded so that tests can check what the app sent.
  */
 package schoolserver;
 
@@ -40,6 +40,15 @@ public class SchoolServer {
         Object answer(JsonObject store, Map<String, String> params);
     }
 
+    /** A web page (the payment gateway's), sent as text/html. */
+    public static final class Html {
+        public final String text;
+
+        public Html(String text) {
+            this.text = text;
+        }
+    }
+
     /** A call the app made: its path without the leading slash, and its parameters. */
     public static final class RecordedCall {
         public final String path;
@@ -60,6 +69,7 @@ public class SchoolServer {
     private final JsonObject mStore;
     private final Map<String, Handler> mRoutes = new HashMap<>();
     private final List<RecordedCall> mCalls = Collections.synchronizedList(new ArrayList<>());
+    private volatile boolean mGatewayPays;
 
     private SchoolServer(JsonObject store) throws IOException {
         mStore = store;
@@ -67,6 +77,9 @@ public class SchoolServer {
         HomeCalls.register(mRoutes);
         ProfileCalls.register(mRoutes);
         LearningCalls.register(mRoutes);
+        FeeCalls.register(mRoutes, this);
+        MessageCalls.register(mRoutes);
+        ConcernCalls.register(mRoutes);
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);
     }
@@ -96,6 +109,15 @@ public class SchoolServer {
         return mStore;
     }
 
+    /** Tests only: true makes the payment gateway stand-in pay every request it is shown (it answers not paid otherwise). */
+    public void setGatewayPays(boolean pays) {
+        mGatewayPays = pays;
+    }
+
+    public boolean gatewayPays() {
+        return mGatewayPays;
+    }
+
     public List<RecordedCall> calls() {
         return mCalls;
     }
@@ -123,11 +145,15 @@ public class SchoolServer {
         parse(exchange.getRequestURI().getRawQuery(), params);
         // a SOAP call names its method in SOAPAction and sends its parameters in the envelope
         String soapAction = exchange.getRequestHeaders().getFirst("SOAPAction");
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         try (InputStream body = exchange.getRequestBody()) {
-            String text = new String(body.readAllBytes(), StandardCharsets.UTF_8);
+            byte[] bytes = body.readAllBytes();
+            String text = new String(bytes, StandardCharsets.UTF_8);
             if (soapAction != null) {
                 path = soapAction.substring(soapAction.lastIndexOf('/') + 1).replace("\"", "");
                 Soap.parse(text, path, params);
+            } else if (contentType != null && contentType.startsWith("multipart/form-data")) {
+                parseMultipart(new String(bytes, StandardCharsets.ISO_8859_1), contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", ""), params);
             } else {
                 parse(text, params);
             }
@@ -151,6 +177,9 @@ public class SchoolServer {
                 if (answer instanceof String) {
                     type = "text/plain; charset=utf-8";
                     text = (String) answer;
+                } else if (answer instanceof Html) {
+                    type = "text/html; charset=utf-8";
+                    text = ((Html) answer).text;
                 } else {
                     text = new GsonBuilder().serializeNulls().create().toJson((JsonElement) answer);
                 }
@@ -182,6 +211,41 @@ public class SchoolServer {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             params.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * A multipart/form-data body (read as ISO-8859-1, one char a byte): each text part under its name;
+     * a file part under its name as the file's name, with its size in bytes under name + "Size" ("file", "fileSize").
+     */
+    private static void parseMultipart(String body, String boundary, Map<String, String> params) {
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headersEnd);
+            String content = part.substring(headersEnd + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            String name = headerValue(headers, "name");
+            String fileName = headerValue(headers, "filename");
+            if (name == null) {
+                continue;
+            }
+            if (fileName != null) {
+                params.put(name, new String(fileName.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                params.put(name + "Size", String.valueOf(content.length()));
+            } else {
+                params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** A Content-Disposition parameter (name="x", filename="y") of a part's headers, or null. */
+    private static String headerValue(String headers, String key) {
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
+        return matcher.find() ? matcher.group(1) : null;
     }
 
     // lookups shared by the handlers

@@ -11,7 +11,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.dalbenia.edify.R;
+import com.dalbenia.edify.fragment.AnnouncementsFragment;
 import com.dalbenia.edify.fragment.MenuHomeFragment;
+import com.dalbenia.edify.fragment.MessagesTabsFragment;
+import com.dalbenia.edify.fragment.ParentChatFragment;
+import com.dalbenia.edify.fragment.ParentConcernFormFragment;
 import com.dalbenia.edify.fragment.NotificationsFragment;
 
 // the menu hub: the home menu, or the module named by the "ToActivity" extra, titled "MenuTitle"
@@ -26,7 +30,12 @@ public class NavigationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_navigation);
         mActivityObj = this;
         mToActivity = getIntent().getStringExtra("ToActivity");
-        String title = getIntent().getStringExtra("MenuTitle");
+        // a module that is a screen of its own opens over the home menu
+        if ("groupconversations".equalsIgnoreCase(mToActivity)) {
+            startActivity(new Intent(this, GroupConversationsActivity.class));
+            mToActivity = null;
+        }
+        String title = mToActivity != null ? getIntent().getStringExtra("MenuTitle") : null;
         getSupportActionBar().setTitle(title != null ? title : getSharedPreferences("", Context.MODE_PRIVATE)
                 .getString("OrganisationNameKey", getString(R.string.app_name)));
         Fragment fragment = menuFragment(mToActivity);
@@ -44,6 +53,14 @@ public class NavigationActivity extends AppCompatActivity {
         switch (menuName.toLowerCase()) {
             case "notifications":
                 return new NotificationsFragment();
+            case "announcements":
+                return new AnnouncementsFragment();
+            case "messages":
+                return new MessagesTabsFragment();
+            case "parentchat":
+                return new ParentChatFragment();
+            case "parentconcerns":
+                return new ParentConcernFormFragment();
             default:
                 return new MenuHomeFragment();
         }

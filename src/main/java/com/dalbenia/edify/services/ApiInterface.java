@@ -24,6 +24,7 @@ import com.dalbenia.edify.model.DueDateWiseFeeDetailsModelClass;
 import com.dalbenia.edify.model.FeeAccountsModelClass;
 import com.dalbenia.edify.model.FeeDueInstallmentModel;
 import com.dalbenia.edify.model.FeeOffersModel;
+import com.dalbenia.edify.model.FeeTransactionDetailsModelClass;
 import com.dalbenia.edify.model.FeeTransactionStatusModelClass;
 import com.dalbenia.edify.model.FeeTypeWiseFeeDetailsModel;
 import com.dalbenia.edify.model.ForgotPasswordModel;
@@ -41,18 +42,38 @@ import com.dalbenia.edify.model.SavingResponseModel;
 import com.dalbenia.edify.model.StudentInActiveMenusModel;
 import com.dalbenia.edify.model.WebinarProgramDataModel;
 import com.dalbenia.edify.model.WebinarProgramTypesModel;
+import com.dalbenia.edify.model.AnnouncementDetailModel;
+import com.dalbenia.edify.model.AnnouncementModelClass;
+import com.dalbenia.edify.model.ConversationLikesStudentModel;
+import com.dalbenia.edify.model.DetailedConversionModel;
+import com.dalbenia.edify.model.GroupsConversationModel;
+import com.dalbenia.edify.model.InboxMessagesModelClass;
+import com.dalbenia.edify.model.MessagesModelClass;
+import com.dalbenia.edify.model.NotSatisfactoryReasonsModelClass;
+import com.dalbenia.edify.model.ParentConcernStatusModelClass;
+import com.dalbenia.edify.model.ParentConcernTypeCategoriesModelClass;
+import com.dalbenia.edify.model.ParentConcernsModelClass;
+import com.dalbenia.edify.model.SMSMessagesModel;
+import com.dalbenia.edify.model.StaffModelClass;
+import com.dalbenia.edify.model.StudentAcademicYearsModel;
+import com.dalbenia.edify.model.ViewGroupConversationModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.Query;
 
-// The school server's calls: a form-encoded POST where the caller sends a map, a GET with query parameters otherwise
+// The school server's calls: a form-encoded POST where the caller sends a map, a multipart POST where it sends parts, a GET with query parameters otherwise
 public interface ApiInterface {
 
     // login and its security steps
@@ -220,6 +241,12 @@ public interface ApiInterface {
     @GET("GetViewTransactionsStatus")
     Call<ArrayList<FeeTransactionStatusModelClass>> GetViewTransactionsStatus(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
 
+    @GET("GetViewTransactions")
+    Call<ArrayList<FeeTransactionDetailsModelClass>> GetViewTransactions(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
+
+    @GET("SendFeeReceipt")
+    Call<SavingResponseModel> SendFeeReceipt(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("ReceiptNo") String receiptNo, @Query("apikey") String apiKey);
+
     @GET("GetPaymentGateWays")
     Call<ArrayList<GatewayModelClass>> GetPaymentGateWays(@Query("OrganisationID") int orgId, @Query("BranchID") int branchId, @Query("FeeAccountID") int feeAccountId, @Query("apikey") String apiKey);
 
@@ -234,4 +261,99 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("getPayOnlineWithStatusCheckingSchoolStoreResult")
     Call<SavingResponseModel> getPayOnlineWithStatusCheckingSchoolStoreResult(@FieldMap HashMap<String, String> params);
+
+    // messages, announcements, conversations, parent concerns
+    @GET("GetAcademicYears")
+    Call<ArrayList<StudentAcademicYearsModel>> GetAcademicYears(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+
+    @GET("GetStudentAnnouncements")
+    Call<ArrayList<AnnouncementModelClass>> GetStudentAnnouncements(@Query("UserID") int userId, @Query("MinID") long minId, @Query("MaxID") long maxId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
+
+    @GET("GetAnnouncementsDetails")
+    Call<AnnouncementDetailModel> GetAnnouncementsDetails(@Query("AnnouncementID") int announcementId, @Query("UserID") int userId, @Query("apikey") String apiKey);
+
+    @GET("getParentMessages")
+    Call<ArrayList<MessagesModelClass>> getParentMessages(@Query("UserID") int userId, @Query("MinID") long minId, @Query("MaxID") long maxId, @Query("apikey") String apiKey);
+
+    @GET("GetSMSMessages")
+    Call<ArrayList<SMSMessagesModel>> GetSMSMessages(@Query("UserID") int userId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+
+    @GET("GetClassTeacherAndSubjectTeachers")
+    Call<ArrayList<StaffModelClass>> GetClassTeacherAndSubjectTeachers(@Query("BranchSectionID") int branchSectionId, @Query("AcademicYearID") int academicYearId, @Query("UserID") int userId, @Query("apikey") String apiKey);
+
+    @GET("GetInBoxMessages")
+    Call<ArrayList<InboxMessagesModelClass>> GetInBoxMessages(@Query("UserID") int userId, @Query("StaffUserID") int staffUserId, @Query("BranchID") int branchId, @Query("OrganisationID") int orgId, @Query("ClassID") int classId, @Query("BranchSectionID") int branchSectionId, @Query("apikey") String apiKey);
+
+    @FormUrlEncoded
+    @POST("ComposeMessage")
+    Call<String> ComposeMessage(@FieldMap HashMap<String, String> params);
+
+    @FormUrlEncoded
+    @POST("ReplyMessage")
+    Call<String> ReplyMessage(@FieldMap HashMap<String, String> params);
+
+    @GET("getSchoolConversationGroups")
+    Call<ArrayList<GroupsConversationModel>> getSchoolConversationGroups(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("apikey") String apiKey);
+
+    @GET("getSchoolConversationTopics")
+    Call<ArrayList<ViewGroupConversationModel>> getSchoolConversationTopics(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("SchoolChatGroupID") int groupId, @Query("apikey") String apiKey);
+
+    @GET("getSchoolConversationStaffTopics")
+    Call<ArrayList<ViewGroupConversationModel>> getSchoolConversationStaffTopics(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("SchoolChatGroupID") int groupId, @Query("apikey") String apiKey);
+
+    @GET("getSchoolConversationTopicsView")
+    Call<ArrayList<DetailedConversionModel>> getSchoolConversationTopicsView(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("SchoolConversationTopicID") int topicId, @Query("apikey") String apiKey);
+
+    @GET("getSchoolConversationStaffTopicsView")
+    Call<ArrayList<DetailedConversionModel>> getSchoolConversationStaffTopicsView(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("SchoolConversationTopicID") int topicId, @Query("apikey") String apiKey);
+
+    @Multipart
+    @POST("saveSchoolConversationTopic")
+    Call<String> saveSchoolConversationTopic(@Part MultipartBody.Part file, @Part("UserID") RequestBody userId, @Part("OrganisationID") RequestBody orgId, @Part("StudentEnrollmentID") RequestBody studentEnrollmentId, @Part("AcademicYearID") RequestBody academicYearId, @Part("SchoolChatGroupID") RequestBody groupId, @Part("SchoolConversationTopicName") RequestBody topicName, @Part("TopicDescription") RequestBody topicDescription, @Part("apikey") RequestBody apiKey);
+
+    @Multipart
+    @POST("saveSchoolConversationComment")
+    Call<String> saveSchoolConversationComment(@Part MultipartBody.Part file, @Part("UserID") RequestBody userId, @Part("OrganisationID") RequestBody orgId, @Part("SchoolConversationTopicID") RequestBody topicId, @Part("StudentEnrollmentID") RequestBody studentEnrollmentId, @Part("Comments") RequestBody comment, @Part("apikey") RequestBody apiKey);
+
+    @Multipart
+    @POST("saveSchoolConversationCommentToStaff")
+    Call<String> saveSchoolConversationCommentToStaff(@Part MultipartBody.Part file, @Part("UserID") RequestBody userId, @Part("YearMasterID") RequestBody yearMasterId, @Part("OrganisationID") RequestBody orgId, @Part("SchoolConversationTopicID") RequestBody topicId, @Part("StudentEnrollmentID") RequestBody studentEnrollmentId, @Part("Comments") RequestBody message, @Part("apikey") RequestBody apiKey);
+
+    @FormUrlEncoded
+    @POST("SaveSchoolConversationNotificationSettings")
+    Call<String> SaveSchoolConversationNotificationSettings(@FieldMap HashMap<String, String> params);
+
+    @FormUrlEncoded
+    @POST("saveSchoolConversationLikes")
+    Call<String> saveSchoolConversationLikes(@FieldMap HashMap<String, String> params);
+
+    @FormUrlEncoded
+    @POST("saveSchoolConversationCommentLikes")
+    Call<String> saveSchoolConversationCommentLikes(@FieldMap HashMap<String, String> params);
+
+    @GET("getSchoolConversationLikes")
+    Call<ArrayList<ConversationLikesStudentModel>> getSchoolConversationLikes(@Query("AcademicYearID") int academicYearId, @Query("SchoolConversationTopicID") int topicId, @Query("apikey") String apiKey);
+
+    @GET("getSchoolConversationCommentLikes")
+    Call<ArrayList<ConversationLikesStudentModel>> getSchoolConversationCommentLikes(@Query("AcademicYearID") int academicYearId, @Query("SchoolConversationCommentID") int commentId, @Query("apikey") String apiKey);
+
+    @GET("GetServiceTicketsRaisings")
+    Call<ArrayList<ParentConcernsModelClass>> GetServiceTicketsRaisings(@Query("UserID") int userId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("StatusID") int statusId, @Query("apikey") String apiKey);
+
+    @GET("GetConcernTypeCategories")
+    Call<ArrayList<ParentConcernTypeCategoriesModelClass>> GetConcernTypeCategories(@Query("OrganisationID") int orgId, @Query("apikey") String apiKey);
+
+    @GET("GetServiceRequestReasons")
+    Call<ArrayList<NotSatisfactoryReasonsModelClass>> GetServiceRequestReasons(@Query("apikey") String apiKey);
+
+    @GET("GetServiceTicketStatuses")
+    Call<ArrayList<ParentConcernStatusModelClass>> GetServiceTicketStatuses(@Query("apikey") String apiKey);
+
+    @Multipart
+    @POST("SaveServiceTicketRaising")
+    Call<String> SaveServiceTicketRaising(@Part MultipartBody.Part file, @Part("UserID") RequestBody userId, @Part("StudentEnrollmentID") RequestBody studentEnrollmentId, @Part("OrganisationID") RequestBody orgId, @Part("ServiceRequestID") RequestBody serviceRequestId, @Part("Message") RequestBody message, @Part("apikey") RequestBody apiKey);
+
+    @FormUrlEncoded
+    @POST("UpdateServiceTicket")
+    Call<String> UpdateServiceTicket(@FieldMap HashMap<String, String> params);
 }

@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.dalbenia.edify.R;
 
 public class Constants {
 
     public static final String[] imageExtensions = {"jpg", "jpeg", "png", "gif", "bmp", "webp"};
+    public static final String[] audioExtensions = {"mp3", "wav", "m4a", "aac", "ogg"};
+    public static final String[] videoExtensions = {"mp4", "3gp", "mkv", "webm", "avi", "mov"};
     // the documents that can be picked to send
     public static final String[] reqExtensions = {"pdf", "doc", "docx", "xls", "xlsx", "ppt", "pptx", "txt", "epub"};
 
@@ -48,5 +52,12 @@ public class Constants {
                 .setMessage(message)
                 .setPositiveButton("OK", (dialog, which) -> dialog.dismiss())
                 .show();
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        View focused = activity.getCurrentFocus();
+        if (focused != null) {
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focused.getWindowToken(), 0);
+        }
     }
 }

@@ -18,4 +18,11 @@ public class Filename {
         int dot = name.lastIndexOf(mExtensionSeparator);
         return dot < 0 ? "" : name.substring(dot + 1);
     }
+
+    // the file name without its extension
+    public String filename() {
+        String name = mFullPath.substring(mFullPath.lastIndexOf(mPathSeparator) + 1);
+        int dot = name.lastIndexOf(mExtensionSeparator);
+        return dot < 0 ? name : name.substring(0, dot);
+    }
 }

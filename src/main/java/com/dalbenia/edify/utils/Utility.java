@@ -6,6 +6,12 @@ import android.content.Context;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+import android.text.Spanned;
+import android.widget.EditText;
+
+import androidx.core.content.ContextCompat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -180,5 +186,23 @@ public class Utility {
             }
         }
         cartCount.setText(String.valueOf(count));
+    }
+
+    public static int getColor(Context context, int colorId) {
+        return ContextCompat.getColor(context, colorId);
+    }
+
+    // text that the school sends as HTML; null shows as empty
+    public static Spanned fromHtml(String html) {
+        return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    // tints a search box's cursor to match its text
+    public static void setCursorColor(EditText editText, int color) {
+        Drawable cursor = editText.getTextCursorDrawable();
+        if (cursor != null) {
+            cursor.setTint(color);
+            editText.setTextCursorDrawable(cursor);
+        }
     }
 }

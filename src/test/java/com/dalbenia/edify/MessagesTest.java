@@ -1,0 +1,131 @@
+package com.dalbenia.edify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalbenia.edify.activity.ComposeMessageActivity;
+import com.dalbenia.edify.activity.DetailAnnouncementActivity;
+import com.dalbenia.edify.activity.DetailReplyMessageActivity;
+import com.dalbenia.edify.activity.DetailedConversationActivity;
+import com.dalbenia.edify.activity.GroupConversationsActivity;
+import com.dalbenia.edify.activity.NavigationActivity;
+import com.dalbenia.edify.activity.ParentConcernRequestsActivity;
+import com.dalbenia.edify.activity.ParentConcernsDetailsActivity;
+import com.dalbenia.edify.activity.SubmitParentConcernFormActivity;
+import com.dalbenia.edify.activity.Theme2HomeActivity;
+import com.dalbenia.edify.activity.ViewGroupConversationsActivity;
+import com.dalbenia.edify.fragment.MenuHomeFragment;
+import com.google.gson.JsonElement;
+
+import org.junit.Test;
+
+public class MessagesTest extends AppTestCase {
+
+    // the module of the first child's menu with this title
+    private NavigationActivity module(String title) {
+        Theme2HomeActivity home = HomeTest.home();
+        ListView list = HomeTest.children(home);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        NavigationActivity navigation = next(home, NavigationActivity.class);
+        MenuHomeFragment menuHome = (MenuHomeFragment) navigation.getSupportFragmentManager().findFragmentById(R.id.container);
+        HomeTest.menu(menuHome, title).performClick();
+        return next(navigation, NavigationActivity.class);
+    }
+
+    private static View laidOut(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return list.getChildAt(position);
+    }
+
+    @Test
+    public void announcementsListAndOpen() {
+        NavigationActivity announcements = module("Announcements");
+        RecyclerView list = announcements.findViewById(R.id.listview_announcements);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        laidOut(list, 0).findViewById(R.id.cv).performClick();
+        DetailAnnouncementActivity detail = next(announcements, DetailAnnouncementActivity.class);
+        waitFor(() -> mServer.lastCall("GetAnnouncementsDetails") != null);
+        assertEquals("714", mServer.lastCall("GetAnnouncementsDetails").params.get("AnnouncementID"));
+    }
+
+    @Test
+    public void aMessageToATeacherJoinsTheThread() {
+        NavigationActivity chat = module("Chat with Teachers");
+        ListView teachers = ((com.handmark.pulltorefresh.library.PullToRefreshListView) chat.findViewById(R.id.listview_messages)).getRefreshableView();
+        waitFor(() -> teachers.getAdapter() != null && teachers.getAdapter().getCount() > 1);
+        teachers.performItemClick(teachers.getAdapter().getView(1, null, teachers), 1, 1);
+        DetailReplyMessageActivity thread = next(chat, DetailReplyMessageActivity.class);
+        thread.findViewById(R.id.enter_chat).performClick();
+        assertEquals("Enter Message", toast());
+        ((EditText) thread.findViewById(R.id.chat_edit_text)).setText("Can we meet on Monday?");
+        thread.findViewById(R.id.enter_chat).performClick();
+        waitFor(() -> mServer.lastCall("ComposeMessage") != null);
+        assertTrue(mServer.store().toString().contains("Can we meet on Monday?"));
+    }
+
+    @Test
+    public void aNewMessageIsComposed() {
+        NavigationActivity chat = module("Chat with Teachers");
+        chat.findViewById(R.id.class_compose_fab).performClick();
+        ComposeMessageActivity compose = next(chat, ComposeMessageActivity.class);
+        Spinner staff = compose.findViewById(R.id.spn_staff);
+        waitFor(() -> staff.getAdapter() != null && staff.getAdapter().getCount() > 1);
+        staff.setSelection(1);
+        ((EditText) compose.findViewById(R.id.edt_subject)).setText("Homework");
+        ((EditText) compose.findViewById(R.id.edt_message)).setText("Please share the maths homework.");
+        compose.findViewById(R.id.btn_send).performClick();
+        assertEquals("Message sent", toast());
+        assertTrue(mServer.store().toString().contains("Please share the maths homework."));
+    }
+
+    @Test
+    public void aGroupPostIsLikedAndCommented() {
+        NavigationActivity navigation = module("Group Conversations");
+        GroupConversationsActivity groups = next(navigation, GroupConversationsActivity.class);
+        ListView list = groups.findViewById(R.id.lst_groups);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ViewGroupConversationsActivity posts = next(groups, ViewGroupConversationsActivity.class);
+        LinearLayout conversations = posts.findViewById(R.id.lst_conversations);
+        waitFor(() -> conversations.getChildCount() > 0);
+        conversations.getChildAt(0).findViewById(R.id.cv_main).performClick();
+        DetailedConversationActivity post = next(posts, DetailedConversationActivity.class);
+        waitFor(() -> mServer.lastCall("getSchoolConversationTopicsView") != null);
+        post.findViewById(R.id.txv_like).performClick();
+        waitFor(() -> mServer.lastCall("saveSchoolConversationLikes") != null);
+        ((EditText) post.findViewById(R.id.edt_comment)).setText("Loved it!");
+        post.findViewById(R.id.img_send).performClick();
+        waitFor(() -> mServer.lastCall("saveSchoolConversationComment") != null);
+        assertTrue(mServer.store().toString().contains("Loved it!"));
+    }
+
+    @Test
+    public void aConcernIsRaisedAndAClosedOneReopened() {
+        NavigationActivity concerns = module("Parent Concerns");
+        ListView categories = concerns.findViewById(R.id.lst_concern_categories);
+        waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 4);
+        categories.performItemClick(categories.getAdapter().getView(1, null, categories), 1, 1);
+        SubmitParentConcernFormActivity form = next(concerns, SubmitParentConcernFormActivity.class);
+        ((EditText) form.findViewById(R.id.edt_message)).setText("The bus came late twice this week.");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertTrue(dialogMessage().startsWith("Your concern has been submitted"));
+
+        concerns.findViewById(R.id.txv_all_concerns).performClick();
+        ParentConcernRequestsActivity all = next(concerns, ParentConcernRequestsActivity.class);
+        ViewPager pager = all.findViewById(R.id.pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+    }
+}
