@@ -44,6 +44,7 @@ final class FeeCalls {
         routes.put("GetViewTransactions", FeeCalls::getViewTransactions);
         routes.put("SendFeeReceipt", FeeCalls::sendFeeReceipt);
         routes.put("GetPaymentGateWays", FeeCalls::getPaymentGateWays);
+        routes.put("GetImpressAccountDetailsResult", FeeCalls::getImpressAccountDetailsResult);
         routes.put("getPayOnlineWithStatusChecking", (store, params) -> payOnlineWithStatusChecking(store, params, "Fee"));
         routes.put("getPayOnlineResult", FeeCalls::getPayOnlineResult);
         routes.put("getPayOnlineWithStatusCheckingSchoolStoreResult", (store, params) -> payOnlineWithStatusChecking(store, params, "SchoolStore"));
@@ -389,6 +390,33 @@ final class FeeCalls {
         reply.addProperty("Status", 0);
         reply.addProperty("Message", "Receipt not found");
         return reply;
+    }
+
+    // query: StudentEnrollmentID, BranchID, apikey; the child's impress (deposit) account from "fees.impressAccounts":
+    // its deposits and transactions, DepositsAmount = the deposits' sum, BalanceAmount = deposits - transactions
+    static Object getImpressAccountDetailsResult(JsonObject store, Map<String, String> params) {
+        JsonArray deposits = new JsonArray();
+        JsonArray transactions = new JsonArray();
+        for (JsonObject account : SchoolServer.where(SchoolServer.list(store, "fees.impressAccounts"), "StudentEnrollmentId", params.get("StudentEnrollmentID"))) {
+            if (account.get("BranchId").getAsString().equals(params.get("BranchID"))) {
+                deposits.addAll(account.getAsJsonArray("Deposits"));
+                transactions.addAll(account.getAsJsonArray("Transactions"));
+            }
+        }
+        BigDecimal deposited = BigDecimal.ZERO;
+        for (JsonElement deposit : deposits) {
+            deposited = deposited.add(deposit.getAsJsonObject().get("Amount").getAsBigDecimal());
+        }
+        BigDecimal spent = BigDecimal.ZERO;
+        for (JsonElement transaction : transactions) {
+            spent = spent.add(transaction.getAsJsonObject().get("Amount").getAsBigDecimal());
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("BalanceAmount", deposited.subtract(spent).doubleValue());
+        answer.addProperty("DepositsAmount", deposited.doubleValue());
+        answer.add("Deposits", deposits);
+        answer.add("Transactions", transactions);
+        return answer;
     }
 
     // query: OrganisationID, BranchID, FeeAccountID, apikey; the gateways that take payments into that account

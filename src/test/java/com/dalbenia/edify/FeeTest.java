@@ -155,11 +155,77 @@ public class FeeTest extends AppTestCase {
     }
 
     @Test
-    public void feeDetailsShowEachView() {
+    public void feeDetailsShowEachViewWithTotals() {
         FeeActivity fees = fees();
         fees.findViewById(R.id.txv_view_fee_details).performClick();
         FeeDetailsActivity details = next(fees, FeeDetailsActivity.class);
-        waitFor(() -> mServer.lastCall("GetFeeTypeWiseFeeDetails") != null);
+        android.widget.Spinner views = details.findViewById(R.id.spn_fee_details_type);
+        TextView balance = details.findViewById(R.id.totalBalance_tv);
+        waitFor(() -> mServer.lastCall("GetFeeTypeWiseFeeDetails") != null && balance.getText().toString().contains("44000"));
+        views.setSelection(1);
+        waitFor(() -> mServer.lastCall("GetInstallmentWiseFeeDetails") != null);
+        views.setSelection(2);
+        waitFor(() -> mServer.lastCall("GetDueMonthWiseFeeDetails") != null);
+        assertTrue(balance.getText().toString().contains("44000"));
+        prefs().edit().putInt("AcademicYearId", 10).commit();
+        FeeDetailsActivity empty = org.robolectric.Robolectric.buildActivity(FeeDetailsActivity.class).setup().get();
+        TextView noData = empty.findViewById(R.id.alert_message_text);
+        waitFor(() -> noData.isShown());
+        assertEquals("No Data Available", noData.getText().toString());
+    }
+
+    @Test
+    public void anOfferIsPaidThroughTheGateways() {
+        FeeActivity fees = fees();
+        ListView offers = fees.findViewById(R.id.lst_fee_offers);
+        waitFor(() -> offers.getAdapter() != null && offers.getAdapter().getCount() == 1);
+        row(offers, 0).findViewById(R.id.txv_offer_proceed).performClick();
+        OfferFeeDueDetailsActivity offer = next(fees, OfferFeeDueDetailsActivity.class);
+        ListView dues = offer.findViewById(R.id.list_feepaiddetails);
+        waitFor(() -> dues.getAdapter() != null && dues.getAdapter().getCount() > 0);
+        assertEquals("41", mServer.lastCall("GetStudentFeeTypeOfferDetails").params.get("ConcessionSettingID"));
+        offer.findViewById(R.id.proceed_pay_tv).performClick();
+        waitFor(() -> offer.mTermsConditionsDialog.isShowing());
+        offer.mAcceptChk.setChecked(true);
+        offer.mContinue.performClick();
+        SelectPaymentGateWayActivity gateways = next(offer, SelectPaymentGateWayActivity.class);
+        assertTrue(gateways.getIntent().getBooleanExtra("AvailOffer", false));
+    }
+
+    @Test
+    public void paymentErrorsAreTold() {
+        FeeActivity fees = fees();
+        // an offer with no dues left
+        fees.startActivity(new android.content.Intent(fees, OfferFeeDueDetailsActivity.class).putExtra("ConcessionSettingId", 99));
+        OfferFeeDueDetailsActivity offer = next(fees, OfferFeeDueDetailsActivity.class);
+        waitFor(() -> mServer.lastCall("GetStudentFeeTypeOfferDetails") != null);
+        offer.findViewById(R.id.proceed_pay_tv).performClick();
+        assertEquals("No dues are there", dialogMessage());
+
+        // nothing ticked (no instalment frozen)
+        org.robolectric.shadows.ShadowDialog.reset();
+        mServer.store().getAsJsonObject("fees").getAsJsonArray("installments").forEach(i -> i.getAsJsonObject().addProperty("FreezeBit", 0));
+        row(fees.findViewById(R.id.lst_fee_accounts), 0).findViewById(R.id.txv_make_payment).performClick();
+        FeeDueDetailsActivity dues = next(fees, FeeDueDetailsActivity.class);
+        ListView list = dues.findViewById(R.id.list_feepaiddetails);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        dues.findViewById(R.id.proceed_pay_tv).performClick();
+        waitFor(() -> dues.mTermsConditionsDialog.isShowing());
+        dues.mAcceptChk.setChecked(true);
+        dues.mContinue.performClick();
+        assertEquals("Please select installment to pay", dialogMessage());
+
+        // no gateway for the account: pay at school
+        mServer.store().getAsJsonObject("fees").getAsJsonArray("gateways").forEach(g -> g.getAsJsonObject().add("FeeAccountIds", new com.google.gson.JsonArray()));
+        row(list, 0).findViewById(R.id.feeDueCheck_cb).performClick();
+        dues.findViewById(R.id.proceed_pay_tv).performClick();
+        waitFor(() -> dues.mTermsConditionsDialog.isShowing());
+        dues.mAcceptChk.setChecked(true);
+        dues.mContinue.performClick();
+        SelectPaymentGateWayActivity gateways = next(dues, SelectPaymentGateWayActivity.class);
+        TextView message = gateways.findViewById(R.id.alert_message_text);
+        waitFor(() -> mServer.lastCall("GetPaymentGateWays") != null && message.isShown());
+        assertEquals("Currently Online payment facility is not available.Please pay at school.", message.getText().toString());
     }
 
     @Test
@@ -169,5 +235,24 @@ public class FeeTest extends AppTestCase {
         confirmDialog();
         next(fees, LoginActivity.class);
         assertTrue(!prefs().getBoolean("isloggedin", true));
+    }
+
+    @Test
+    public void theImpressAccountShowsDepositsTransactionsAndBalance() {
+        Theme2HomeActivity home = HomeTest.home();
+        ListView list = HomeTest.children(home);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        NavigationActivity navigation = next(home, NavigationActivity.class);
+        MenuHomeFragment menuHome = (MenuHomeFragment) navigation.getSupportFragmentManager().findFragmentById(R.id.container);
+        HomeTest.menu(menuHome, "Impress Account").performClick();
+        NavigationActivity impress = next(navigation, NavigationActivity.class);
+        TextView balance = impress.findViewById(R.id.txv_balance);
+        waitFor(() -> mServer.lastCall("GetImpressAccountDetailsResult") != null && balance.getText().toString().contains("4979.25"));
+        assertEquals("Rs.7500", ((TextView) impress.findViewById(R.id.txv_deposits)).getText().toString());
+        androidx.viewpager.widget.ViewPager pager = impress.findViewById(R.id.pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        ListView deposits = pager.getChildAt(0).findViewById(R.id.lst_transactions);
+        waitFor(() -> deposits.getAdapter() != null);
+        assertEquals(2, deposits.getAdapter().getCount());
     }
 }

@@ -128,4 +128,70 @@ public class MessagesTest extends AppTestCase {
         ViewPager pager = all.findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
     }
+
+    @Test
+    public void smsAndRegularMessagesTabs() {
+        NavigationActivity messages = module("Messages");
+        ViewPager pager = messages.findViewById(R.id.pager);
+        waitFor(() -> pager.getAdapter() != null);
+        ListView sms = messages.findViewById(R.id.lst_sms_messages);
+        waitFor(() -> sms.getAdapter() != null && sms.getAdapter().getCount() == 3);
+        pager.setCurrentItem(1);
+        waitFor(() -> mServer.lastCall("getParentMessages") != null);
+        assertEquals("5012", mServer.lastCall("getParentMessages").params.get("UserID"));
+    }
+
+    @Test
+    public void aNewPostIsAddedToTheGroup() {
+        NavigationActivity navigation = module("Group Conversations");
+        GroupConversationsActivity groups = next(navigation, GroupConversationsActivity.class);
+        ListView list = groups.findViewById(R.id.lst_groups);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ViewGroupConversationsActivity posts = next(groups, ViewGroupConversationsActivity.class);
+        waitFor(() -> mServer.lastCall("getSchoolConversationTopics") != null);
+        posts.findViewById(R.id.new_conversion_fab).performClick();
+        com.dalbenia.edify.activity.NewConversationActivity post = next(posts, com.dalbenia.edify.activity.NewConversationActivity.class);
+        ((EditText) post.findViewById(R.id.edt_topic)).setText("Poetry corner");
+        ((EditText) post.findViewById(R.id.edt_description)).setText("Share a poem you like.");
+        post.findViewById(R.id.btn_post).performClick();
+        assertEquals("Posted successfully", toast());
+        assertTrue(mServer.store().toString().contains("Poetry corner"));
+    }
+
+    @Test
+    public void aClosedConcernIsReopenedOnlyWithRemarks() {
+        NavigationActivity concerns = module("Parent Concerns");
+        concerns.findViewById(R.id.txv_all_concerns).performClick();
+        ParentConcernRequestsActivity all = next(concerns, ParentConcernRequestsActivity.class);
+        ViewPager pager = all.findViewById(R.id.pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        View row = null;
+        for (int page = 0; page < pager.getAdapter().getCount() && row == null; page++) {
+            pager.setCurrentItem(page);
+            int shown = page;
+            waitFor(() -> pager.getChildCount() > 0 && mServer.calls().stream().filter(c -> c.path.equals("GetServiceTicketsRaisings")).count() > shown);
+            for (int child = 0; child < pager.getChildCount(); child++) {
+                ListView rows = pager.getChildAt(child).findViewById(R.id.lst_concerns);
+                for (int i = 0; rows != null && rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+                    View candidate = rows.getAdapter().getView(i, null, rows);
+                    if (((android.widget.TextView) candidate.findViewById(R.id.txv_reference_no)).getText().toString().contains("5503")) {
+                        row = candidate;
+                    }
+                }
+            }
+        }
+        row.findViewById(R.id.txv_view_details).performClick();
+        ParentConcernsDetailsActivity details = next(all, ParentConcernsDetailsActivity.class);
+        ((RadioButton) details.findViewById(R.id.rbtn_no)).performClick();
+        Spinner reasons = details.findViewById(R.id.spn_reasons);
+        waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getCount() > 0);
+        reasons.setSelection(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        details.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please enter remarks", toast());
+        ((EditText) details.findViewById(R.id.edt_remarks)).setText("The bus is still late.");
+        details.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Concern GPS/PC/5503 has been re-opened.", dialogMessage());
+    }
 }

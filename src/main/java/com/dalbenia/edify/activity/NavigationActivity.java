@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dalbenia.edify.R;
 import com.dalbenia.edify.fragment.AnnouncementsFragment;
+import com.dalbenia.edify.fragment.ImpressAccountFragment;
 import com.dalbenia.edify.fragment.MenuHomeFragment;
 import com.dalbenia.edify.fragment.MessagesTabsFragment;
 import com.dalbenia.edify.fragment.ParentChatFragment;
@@ -61,6 +62,8 @@ public class NavigationActivity extends AppCompatActivity {
                 return new ParentChatFragment();
             case "parentconcerns":
                 return new ParentConcernFormFragment();
+            case "impressaccount":
+                return new ImpressAccountFragment();
             default:
                 return new MenuHomeFragment();
         }

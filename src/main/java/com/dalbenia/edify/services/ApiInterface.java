@@ -30,6 +30,7 @@ import com.dalbenia.edify.model.FeeTypeWiseFeeDetailsModel;
 import com.dalbenia.edify.model.ForgotPasswordModel;
 import com.dalbenia.edify.model.ForgotUsernameModel;
 import com.dalbenia.edify.model.GatewayModelClass;
+import com.dalbenia.edify.model.ImpressAccountModel;
 import com.dalbenia.edify.model.InstallmentWiseFeeDetailsModelClass;
 import com.dalbenia.edify.model.LoginResponse;
 import com.dalbenia.edify.model.MakePaymentBranchSettingsModel;
@@ -261,6 +262,9 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("getPayOnlineWithStatusCheckingSchoolStoreResult")
     Call<SavingResponseModel> getPayOnlineWithStatusCheckingSchoolStoreResult(@FieldMap HashMap<String, String> params);
+
+    @GET("GetImpressAccountDetailsResult")
+    Call<ImpressAccountModel> GetImpressAccountDetailsResult(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("BranchID") int branchId, @Query("apikey") String apiKey);
 
     // messages, announcements, conversations, parent concerns
     @GET("GetAcademicYears")
