@@ -132,7 +132,7 @@ public class FeeTest extends AppTestCase {
         JsonElement latest = mServer.store().getAsJsonObject("fees").getAsJsonArray("payments").get(1);
         assertEquals("Failed", latest.getAsJsonObject().get("TransactionStatus").getAsString());
         ListView attempts = ((com.handmark.pulltorefresh.library.PullToRefreshListView) status.findViewById(R.id.tl_feepaiddetails)).getRefreshableView();
-        waitFor(() -> attempts.getAdapter() != null && attempts.getAdapter().getCount() == 2);
+        waitFor(() -> attempts.getAdapter() != null && attempts.getAdapter().getCount() - attempts.getHeaderViewsCount() == 2);
     }
 
     @Test
@@ -147,7 +147,7 @@ public class FeeTest extends AppTestCase {
         fees.findViewById(R.id.txv_view_transactions).performClick();
         FeeTransactionDetailsActivity transactions = next(fees, FeeTransactionDetailsActivity.class);
         ListView receipts = ((com.handmark.pulltorefresh.library.PullToRefreshListView) transactions.findViewById(R.id.tl_feepaiddetails)).getRefreshableView();
-        waitFor(() -> receipts.getAdapter() != null && receipts.getAdapter().getCount() > 0);
+        waitFor(() -> receipts.getAdapter() != null && receipts.getAdapter().getCount() > receipts.getHeaderViewsCount());
         int last = receipts.getAdapter().getCount() - 1;
         row(receipts, last).findViewById(R.id.send_email).performClick();
         waitFor(() -> mServer.lastCall("SendFeeReceipt") != null);

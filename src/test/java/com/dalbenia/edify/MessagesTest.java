@@ -194,4 +194,70 @@ public class MessagesTest extends AppTestCase {
         details.findViewById(R.id.btn_submit).performClick();
         assertEquals("Concern GPS/PC/5503 has been re-opened.", dialogMessage());
     }
+
+    @Test
+    public void aTeachersMessageGetsAReply() {
+        NavigationActivity chat = module("Chat with Teachers");
+        ListView teachers = ((com.handmark.pulltorefresh.library.PullToRefreshListView) chat.findViewById(R.id.listview_messages)).getRefreshableView();
+        waitFor(() -> teachers.getAdapter() != null && teachers.getAdapter().getCount() > 1);
+        teachers.performItemClick(teachers.getAdapter().getView(1, null, teachers), 1, 1);
+        DetailReplyMessageActivity thread = next(chat, DetailReplyMessageActivity.class);
+        waitFor(() -> thread.mListView != null && thread.mListView.getAdapter() != null && thread.mListView.getAdapter().getCount() > 0);
+        View incoming = null;
+        for (int i = thread.mListView.getHeaderViewsCount(); i < thread.mListView.getAdapter().getCount() && incoming == null; i++) {
+            View row = thread.mListView.getAdapter().getView(i, null, thread.mListView);
+            if (row.findViewById(R.id.left).getVisibility() == View.VISIBLE) {
+                incoming = row;
+            }
+        }
+        incoming.findViewById(R.id.reply_chat).performClick();
+        android.app.Dialog reply = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.chat_edit_text_reply)).setText("Thank you, noted.");
+        reply.findViewById(R.id.enter_chat_reply).performClick();
+        waitFor(() -> mServer.lastCall("ReplyMessage") != null);
+        waitFor(() -> mServer.store().toString().contains("Thank you, noted."));
+    }
+
+    @Test
+    public void commentLikesWhoLikedAndTheNotificationSwitch() {
+        NavigationActivity navigation = module("Group Conversations");
+        GroupConversationsActivity groups = next(navigation, GroupConversationsActivity.class);
+        ListView list = groups.findViewById(R.id.lst_groups);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ViewGroupConversationsActivity posts = next(groups, ViewGroupConversationsActivity.class);
+        LinearLayout conversations = posts.findViewById(R.id.lst_conversations);
+        waitFor(() -> conversations.getChildCount() > 0);
+        conversations.getChildAt(0).findViewById(R.id.cv_main).performClick();
+        DetailedConversationActivity post = next(posts, DetailedConversationActivity.class);
+        LinearLayout comments = post.findViewById(R.id.lst_comments);
+        waitFor(() -> comments.getChildCount() > 0);
+
+        post.findViewById(R.id.txv_like_count).performClick();
+        waitFor(() -> mServer.lastCall("getSchoolConversationLikes") != null && org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        ListView likers = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lst_list);
+        waitFor(() -> likers.getAdapter() != null && likers.getAdapter().getCount() > 0);
+
+        comments.getChildAt(0).findViewById(R.id.txv_like).performClick();
+        waitFor(() -> mServer.lastCall("saveSchoolConversationCommentLikes") != null);
+        comments.getChildAt(0).findViewById(R.id.txv_like_count).performClick();
+        waitFor(() -> mServer.lastCall("getSchoolConversationCommentLikes") != null);
+
+        android.widget.CompoundButton notifications = post.findViewById(R.id.switch_notification);
+        notifications.performClick();
+        waitFor(() -> mServer.lastCall("SaveSchoolConversationNotificationSettings") != null);
+        String enabled = mServer.lastCall("SaveSchoolConversationNotificationSettings").params.get("EnableNotifications");
+        assertEquals(notifications.isChecked(), enabled.equals("1") || enabled.equalsIgnoreCase("true"));
+    }
+
+    @Test
+    public void announcementsLoadOlder() {
+        NavigationActivity announcements = module("Announcements");
+        RecyclerView list = announcements.findViewById(R.id.listview_announcements);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        int before = list.getAdapter().getItemCount();
+        announcements.findViewById(R.id.txv_load_more).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() > before);
+        assertTrue(Long.parseLong(mServer.lastCall("GetStudentAnnouncements").params.get("MinID")) > 0);
+    }
 }
