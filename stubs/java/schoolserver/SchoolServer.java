@@ -80,6 +80,7 @@ public class SchoolServer {
         FeeCalls.register(mRoutes, this);
         MessageCalls.register(mRoutes);
         ConcernCalls.register(mRoutes);
+        CampusCalls.register(mRoutes);
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);
     }
@@ -215,7 +216,8 @@ public class SchoolServer {
 
     /**
      * A multipart/form-data body (read as ISO-8859-1, one char a byte): each text part under its name;
-     * a file part under its name as the file's name, with its size in bytes under name + "Size" ("file", "fileSize").
+     * a file part under its name as the file's name, with its size in bytes under name + "Size" ("file", "fileSize");
+     * several file parts of one name give their names (and sizes) one a line.
      */
     private static void parseMultipart(String body, String boundary, Map<String, String> params) {
         for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
@@ -234,8 +236,11 @@ public class SchoolServer {
                 continue;
             }
             if (fileName != null) {
-                params.put(name, new String(fileName.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-                params.put(name + "Size", String.valueOf(content.length()));
+                // several file parts of one name (a List<MultipartBody.Part>) are kept in order, one a line
+                String file = new String(fileName.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                String size = String.valueOf(content.length());
+                params.merge(name, file, (before, added) -> before + "\n" + added);
+                params.merge(name + "Size", size, (before, added) -> before + "\n" + added);
             } else {
                 params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

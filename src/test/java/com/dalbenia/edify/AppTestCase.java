@@ -11,7 +11,13 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import android.widget.ListView;
+
 import androidx.appcompat.app.AlertDialog;
+
+import com.dalbenia.edify.activity.NavigationActivity;
+import com.dalbenia.edify.activity.Theme2HomeActivity;
+import com.dalbenia.edify.fragment.MenuHomeFragment;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -114,6 +120,22 @@ public abstract class AppTestCase {
         ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
         CONTROLLERS.put(controller.get(), controller);
         return controller.get();
+    }
+
+    // the first child chosen on the home screen after login: its home menu
+    protected static NavigationActivity firstChildsMenu() {
+        Theme2HomeActivity home = HomeTest.home();
+        ListView list = HomeTest.children(home);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        return next(home, NavigationActivity.class);
+    }
+
+    // the screen that the first child's menu with this title opens
+    protected static <T extends Activity> T openMenu(String title, Class<T> screen) {
+        NavigationActivity navigation = firstChildsMenu();
+        MenuHomeFragment menuHome = (MenuHomeFragment) navigation.getSupportFragmentManager().findFragmentById(R.id.container);
+        HomeTest.menu(menuHome, title).performClick();
+        return next(navigation, screen);
     }
 
     private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();

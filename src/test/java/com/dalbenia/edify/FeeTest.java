@@ -19,9 +19,7 @@ import com.dalbenia.edify.activity.NavigationActivity;
 import com.dalbenia.edify.activity.OfferFeeDueDetailsActivity;
 import com.dalbenia.edify.activity.OnlinePaymentActivity;
 import com.dalbenia.edify.activity.SelectPaymentGateWayActivity;
-import com.dalbenia.edify.activity.Theme2HomeActivity;
 import com.dalbenia.edify.activity.TransactionCancelACtivity;
-import com.dalbenia.edify.fragment.MenuHomeFragment;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -37,13 +35,7 @@ public class FeeTest extends AppTestCase {
 
     // the fee summary as the first child's menu opens it
     private FeeActivity fees() {
-        Theme2HomeActivity home = HomeTest.home();
-        ListView list = HomeTest.children(home);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        NavigationActivity navigation = next(home, NavigationActivity.class);
-        MenuHomeFragment menuHome = (MenuHomeFragment) navigation.getSupportFragmentManager().findFragmentById(R.id.container);
-        HomeTest.menu(menuHome, "Fee Details").performClick();
-        FeeActivity fees = next(navigation, FeeActivity.class);
+        FeeActivity fees = openMenu("Fee Details", FeeActivity.class);
         waitFor(() -> mServer.lastCall("GetStudentFeeDueDetails") != null && ((ListView) fees.findViewById(R.id.lst_fee_accounts)).getAdapter() != null);
         return fees;
     }
@@ -239,13 +231,7 @@ public class FeeTest extends AppTestCase {
 
     @Test
     public void theImpressAccountShowsDepositsTransactionsAndBalance() {
-        Theme2HomeActivity home = HomeTest.home();
-        ListView list = HomeTest.children(home);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        NavigationActivity navigation = next(home, NavigationActivity.class);
-        MenuHomeFragment menuHome = (MenuHomeFragment) navigation.getSupportFragmentManager().findFragmentById(R.id.container);
-        HomeTest.menu(menuHome, "Impress Account").performClick();
-        NavigationActivity impress = next(navigation, NavigationActivity.class);
+        NavigationActivity impress = openMenu("Impress Account", NavigationActivity.class);
         TextView balance = impress.findViewById(R.id.txv_balance);
         waitFor(() -> mServer.lastCall("GetImpressAccountDetailsResult") != null && balance.getText().toString().contains("4979.25"));
         assertEquals("Rs.7500", ((TextView) impress.findViewById(R.id.txv_deposits)).getText().toString());

@@ -24,24 +24,15 @@ import com.dalbenia.edify.activity.NavigationActivity;
 import com.dalbenia.edify.activity.ParentConcernRequestsActivity;
 import com.dalbenia.edify.activity.ParentConcernsDetailsActivity;
 import com.dalbenia.edify.activity.SubmitParentConcernFormActivity;
-import com.dalbenia.edify.activity.Theme2HomeActivity;
 import com.dalbenia.edify.activity.ViewGroupConversationsActivity;
-import com.dalbenia.edify.fragment.MenuHomeFragment;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
 
 public class MessagesTest extends AppTestCase {
 
-    // the module of the first child's menu with this title
     private NavigationActivity module(String title) {
-        Theme2HomeActivity home = HomeTest.home();
-        ListView list = HomeTest.children(home);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        NavigationActivity navigation = next(home, NavigationActivity.class);
-        MenuHomeFragment menuHome = (MenuHomeFragment) navigation.getSupportFragmentManager().findFragmentById(R.id.container);
-        HomeTest.menu(menuHome, title).performClick();
-        return next(navigation, NavigationActivity.class);
+        return openMenu(title, NavigationActivity.class);
     }
 
     private static View laidOut(RecyclerView list, int position) {

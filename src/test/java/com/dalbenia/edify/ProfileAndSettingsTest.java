@@ -32,17 +32,9 @@ import org.junit.Test;
 
 public class ProfileAndSettingsTest extends AppTestCase {
 
-    // login, then the first child chosen from the home screen's list
-    private NavigationActivity menuOfFirstChild() {
-        Theme2HomeActivity home = HomeTest.home();
-        ListView list = HomeTest.children(home);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        return next(home, NavigationActivity.class);
-    }
-
     @Test
     public void theProfileShowsAndAnEditedGroupIsSaved() {
-        NavigationActivity navigation = menuOfFirstChild();
+        NavigationActivity navigation = firstChildsMenu();
         shadowOf(navigation).clickMenuItem(R.id.action_profile);
         ProfileTabsActivity profile = next(navigation, ProfileTabsActivity.class);
         waitFor(() -> ((ViewPager) profile.findViewById(R.id.pager)).getAdapter() != null);
@@ -70,7 +62,7 @@ public class ProfileAndSettingsTest extends AppTestCase {
 
     @Test
     public void aChangedLanguageReloadsTheMenuInIt() {
-        NavigationActivity navigation = menuOfFirstChild();
+        NavigationActivity navigation = firstChildsMenu();
         shadowOf(navigation).clickMenuItem(R.id.action_change_language);
         ChangeLanguageActivity language = next(navigation, ChangeLanguageActivity.class);
         RadioGroup choices = language.findViewById(R.id.rgp_change_language);
@@ -90,7 +82,7 @@ public class ProfileAndSettingsTest extends AppTestCase {
 
     @Test
     public void noLanguagePickedIsAskedFor() {
-        NavigationActivity navigation = menuOfFirstChild();
+        NavigationActivity navigation = firstChildsMenu();
         mServer.store().getAsJsonObject("settings").getAsJsonArray("Languages").remove(0);
         shadowOf(navigation).clickMenuItem(R.id.action_change_language);
         ChangeLanguageActivity language = next(navigation, ChangeLanguageActivity.class);
@@ -116,7 +108,7 @@ public class ProfileAndSettingsTest extends AppTestCase {
 
     @Test
     public void infoAndSettingsScreens() {
-        NavigationActivity navigation = menuOfFirstChild();
+        NavigationActivity navigation = firstChildsMenu();
         shadowOf(navigation).clickMenuItem(R.id.action_info);
         InfoActivity info = next(navigation, InfoActivity.class);
         assertTrue(((TextView) info.findViewById(R.id.info_detail_text2)).getText().toString().contains("Greenfield Public School"));

@@ -12,7 +12,14 @@ import androidx.fragment.app.Fragment;
 
 import com.dalbenia.edify.R;
 import com.dalbenia.edify.fragment.AnnouncementsFragment;
+import com.dalbenia.edify.fragment.AssignmentsFragment;
+import com.dalbenia.edify.fragment.AttendanceFragment;
+import com.dalbenia.edify.fragment.ClassDiaryFragment;
+import com.dalbenia.edify.fragment.EventsFragment;
 import com.dalbenia.edify.fragment.ImpressAccountFragment;
+import com.dalbenia.edify.fragment.NewGalleryFragment;
+import com.dalbenia.edify.fragment.OnlineAssignmentsFragment;
+import com.dalbenia.edify.fragment.TimeTableFragment;
 import com.dalbenia.edify.fragment.MenuHomeFragment;
 import com.dalbenia.edify.fragment.MessagesTabsFragment;
 import com.dalbenia.edify.fragment.ParentChatFragment;
@@ -47,7 +54,7 @@ public class NavigationActivity extends AppCompatActivity {
     }
 
     // the fragment of a menu name as GetMenuList sends it; the home menu for none or an unknown one
-    public static Fragment menuFragment(String menuName) {
+    public Fragment menuFragment(String menuName) {
         if (menuName == null) {
             return new MenuHomeFragment();
         }
@@ -64,9 +71,31 @@ public class NavigationActivity extends AppCompatActivity {
                 return new ParentConcernFormFragment();
             case "impressaccount":
                 return new ImpressAccountFragment();
+            case "attendance":
+                return new AttendanceFragment();
+            case "timetable":
+                return new TimeTableFragment();
+            case "events":
+                return new EventsFragment();
+            case "classdiary":
+                return new ClassDiaryFragment();
+            case "gallery":
+                return new NewGalleryFragment();
+            case "assignments":
+                return withAcademicYear(new AssignmentsFragment());
+            case "onlineassignments":
+                return withAcademicYear(new OnlineAssignmentsFragment());
             default:
                 return new MenuHomeFragment();
         }
+    }
+
+    // the fragments that take the current child's year as the argument "academic_year_id"
+    private Fragment withAcademicYear(Fragment fragment) {
+        Bundle arguments = new Bundle();
+        arguments.putInt("academic_year_id", Integer.parseInt(getSharedPreferences("", Context.MODE_PRIVATE).getString("academicyearIdKey", "0")));
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override

@@ -45,6 +45,9 @@ public class DayFragment extends Fragment {
 
     public TextView nodata;
 
+    public DayFragment() {
+    }
+
     public DayFragment(TimeTableDayModelClass ttdmc) {
         // String.valueOf turns a null day name into "null", which getTable then compares with
         // equals.

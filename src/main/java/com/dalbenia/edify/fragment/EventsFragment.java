@@ -294,10 +294,10 @@ public class EventsFragment extends Fragment implements AdapterView.OnItemClickL
                     //getting response and set to array list
                     mEventsList.clear();
                     mEventsList = response.body();
-                    // The search copy is replaced only when the result has rows. An empty result
-                    // leaves the previous copy in place.
+                    // The search copy always follows the new result, so an empty result
+                    // leaves no previous type's events behind for the search.
+                    mEventsListDup.clear();
                     if (mEventsList != null && mEventsList.size() > 0) {
-                        mEventsListDup.clear();
                         mEventsListDup.addAll(mEventsList);
                     }
                     //adding data to listview

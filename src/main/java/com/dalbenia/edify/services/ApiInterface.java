@@ -1,5 +1,15 @@
 package com.dalbenia.edify.services;
 
+import com.dalbenia.edify.model.AcademicMonthsModelClass;
+import com.dalbenia.edify.model.AcademicYearWithGradeModel;
+import com.dalbenia.edify.model.AssignmentModelClass;
+import com.dalbenia.edify.model.DiaryDataModelClass;
+import com.dalbenia.edify.model.EventModelClass;
+import com.dalbenia.edify.model.EventTypesModelClass;
+import com.dalbenia.edify.model.GalleryModelClass;
+import com.dalbenia.edify.model.OnlineAssignmentAnswerModel;
+import com.dalbenia.edify.model.OnlineAssignmentModel;
+import com.dalbenia.edify.model.TimeTableResponseModel;
 import com.dalbenia.edify.model.AcademicYearsClassesModel;
 import com.dalbenia.edify.model.AcademicYearWiseKitsModel;
 import com.dalbenia.edify.model.ApiResponse;
@@ -61,6 +71,7 @@ import com.dalbenia.edify.model.ViewGroupConversationModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -360,4 +371,48 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("UpdateServiceTicket")
     Call<String> UpdateServiceTicket(@FieldMap HashMap<String, String> params);
+
+    // attendance, timetable, events, diary, assignments, gallery
+    @GET("AcademicMonths")
+    Call<ArrayList<AcademicMonthsModelClass>> AcademicMonths(@Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("BranchID") int branchId, @Query("apikey") String apiKey);
+
+    @GET("GetStudentAttendanceByMonth")
+    Call<String> GetStudentAttendanceByMonth(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("Month") int month, @Query("Year") int year, @Query("apikey") String apiKey);
+
+    @GET("GetClassTimeTable")
+    Call<TimeTableResponseModel> GetClassTimeTable(@Query("BranchSectionID") int branchSectionId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
+
+    @GET("getEventTypes")
+    Call<ArrayList<EventTypesModelClass>> getEventTypes(@Query("OrganisationID") int orgId, @Query("apikey") String apiKey);
+
+    @GET("GetMonthlyEventsDetails")
+    Call<ArrayList<EventModelClass>> GetMonthlyEventsDetails(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("MinID") long minId, @Query("MaxID") long maxId, @Query("EventTypeID") int eventTypeId, @Query("IsAcademicRelated") int isAcademicRelated, @Query("apikey") String apiKey);
+
+    @GET("GetEventsByMonth")
+    Call<ArrayList<EventModelClass>> GetEventsByMonth(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("Month") int month, @Query("Year") int year, @Query("apikey") String apiKey);
+
+    @GET("GetHolidays")
+    Call<ArrayList<EventModelClass>> GetHolidays(@Query("BranchID") int branchId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
+
+    @GET("GetAcademicYearsWithGrades")
+    Call<ArrayList<AcademicYearWithGradeModel>> GetAcademicYearsWithGrades(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+
+    @GET("GetDairyByDate")
+    Call<ArrayList<DiaryDataModelClass>> GetDairyByDate(@Query("UserID") int userId, @Query("AcademicYearID") int academicYearId, @Query("Date") String date, @Query("apikey") String apiKey);
+
+    @GET("GetAssignmentDetailsBasedOnAcademicYearId")
+    Call<ArrayList<AssignmentModelClass>> GetAssignmentDetailsBasedOnAcademicYearId(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("MinID") long minId, @Query("MaxID") long maxId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
+
+    @GET("GetOnlineAssignmentsData")
+    Call<ArrayList<OnlineAssignmentModel>> GetOnlineAssignmentsData(@Query("StudentEnrollmentID") String studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("BranchID") int branchId, @Query("OrganisationID") int orgId, @Query("apikey") String apiKey);
+
+    @GET("GetOnlineAssignmentAnswer")
+    Call<OnlineAssignmentAnswerModel> GetOnlineAssignmentAnswer(@Query("AssignmentID") int assignmentId, @Query("QuestionBankQuestionID") int questionBankQuestionId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
+
+    @Multipart
+    @POST("SubmitOnlineAssignment")
+    Call<String> SubmitOnlineAssignment(@Part List<MultipartBody.Part> files, @Part("AssignmentID") RequestBody assignmentId, @Part("QuestionBankQuestionID") RequestBody questionBankQuestionId, @Part("StudentEnrollmentID") RequestBody studentEnrollmentId, @Part("AcademicYearID") RequestBody academicYearId, @Part("UserID") RequestBody userId, @Part("AnswerText") RequestBody answerText, @Part("apikey") RequestBody apiKey);
+
+    @GET("GetStudentActivities")
+    Call<ArrayList<GalleryModelClass>> GetStudentActivities(@Query("OrganisationID") int orgId, @Query("BranchID") int branchId, @Query("ClassID") int classId, @Query("BranchSectionID") int branchSectionId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
 }

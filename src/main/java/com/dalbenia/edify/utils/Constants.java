@@ -14,6 +14,9 @@ public class Constants {
     public static final String[] imageExtensions = {"jpg", "jpeg", "png", "gif", "bmp", "webp"};
     public static final String[] audioExtensions = {"mp3", "wav", "m4a", "aac", "ogg"};
     public static final String[] videoExtensions = {"mp4", "3gp", "mkv", "webm", "avi", "mov"};
+    // the colours that list badges take in turn
+    public static final int[] colors = {R.color.ColorPrimary, R.color.green, R.color.red, R.color.blue, R.color.yellow_dark};
+    public static final int size = colors.length;
     // the documents that can be picked to send
     public static final String[] reqExtensions = {"pdf", "doc", "docx", "xls", "xlsx", "ppt", "pptx", "txt", "epub"};
 

@@ -124,8 +124,18 @@ public class Utility {
 
     // tells the school that a learning file was opened (0) or closed (1)
     public static void saveFileViewLog(Context context, String subjectGUID, int chapterId, int topicId, int resourceId, int isClosed) {
+        saveViewLog(context, "File", subjectGUID, chapterId, topicId, resourceId, isClosed);
+    }
+
+    // the same for a learning video
+    public static void saveVideoViewLog(Context context, String subjectGUID, int chapterId, int topicId, int resourceId, int isClosed) {
+        saveViewLog(context, "Video", subjectGUID, chapterId, topicId, resourceId, isClosed);
+    }
+
+    private static void saveViewLog(Context context, String resourceType, String subjectGUID, int chapterId, int topicId, int resourceId, int isClosed) {
         HashMap<String, String> params = new HashMap<>();
         params.put("StudentEnrollmentID", context.getSharedPreferences("", Context.MODE_PRIVATE).getString("studentEnrollmentIdKey", "0"));
+        params.put("ResourceType", resourceType);
         params.put("SubjectGUID", String.valueOf(subjectGUID));
         params.put("ChapterID", String.valueOf(chapterId));
         params.put("TopicID", String.valueOf(topicId));
@@ -204,5 +214,16 @@ public class Utility {
             cursor.setTint(color);
             editText.setTextCursorDrawable(cursor);
         }
+    }
+
+    // the video's id in a YouTube address (watch?v=ID, youtu.be/ID or embed/ID), else the address itself
+    public static String getVideoIDFromYoutubeURL(String url) {
+        java.util.regex.Matcher matcher = java.util.regex.Pattern
+                .compile("(?:v=|youtu\\.be/|embed/)([A-Za-z0-9_-]{6,})").matcher(url == null ? "" : url);
+        return matcher.find() ? matcher.group(1) : url;
+    }
+
+    public static String getThumbnailFromYoutubeURL(String url) {
+        return "https://img.youtube.com/vi/" + getVideoIDFromYoutubeURL(url) + "/0.jpg";
     }
 }
