@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalbenia.edify.activity.DetailAttendanceActivity;
 import com.dalbenia.edify.activity.DetailEventActivity;
 import com.dalbenia.edify.activity.DetailGalleryActivity;
+import com.dalbenia.edify.activity.DetailedOnlineAssignmentActivity;
 import com.dalbenia.edify.activity.NavigationActivity;
 import com.dalbenia.edify.activity.SubmitOnlineAssignmentActivity;
 
@@ -81,24 +82,26 @@ public class CampusTest extends AppTestCase {
     }
 
     @Test
-    public void classDiaryTodayHasNoDiaryAndADayWithOneShowsIt() {
+    public void classDiaryShowsTodayAndMovesByDays() {
         NavigationActivity diary = openMenu("Class Diary", NavigationActivity.class);
         TextView noData = diary.findViewById(R.id.txv_no_data);
         waitFor(() -> mServer.lastCall("GetDairyByDate") != null && noData.isShown());
         assertEquals("No Diary Data", noData.getText().toString());
+        String today = mServer.lastCall("GetDairyByDate").params.get("Date");
         diary.findViewById(R.id.txv_prev_date).performClick();
-        waitFor(() -> mServer.calls().stream().filter(c -> c.path.equals("GetDairyByDate")).count() == 2);
-        assertTrue(!mServer.lastCall("GetDairyByDate").params.get("Date").equals(mServer.calls().stream()
-                .filter(c -> c.path.equals("GetDairyByDate")).findFirst().get().params.get("Date")));
+        waitFor(() -> !today.equals(mServer.lastCall("GetDairyByDate").params.get("Date")));
+        diary.findViewById(R.id.txv_next_date).performClick();
+        waitFor(() -> today.equals(mServer.lastCall("GetDairyByDate").params.get("Date")));
     }
 
     @Test
-    public void assignmentsPageOlder() {
+    public void assignmentsListTheNewestPage() {
         NavigationActivity assignments = openMenu("Assignments", NavigationActivity.class);
         waitFor(() -> mServer.lastCall("GetAssignmentDetailsBasedOnAcademicYearId") != null);
         assertEquals("12", mServer.lastCall("GetAssignmentDetailsBasedOnAcademicYearId").params.get("AcademicYearID"));
-        View list = assignments.findViewById(R.id.listview_assignments);
-        waitFor(() -> text(list).contains("Fractions Quiz Practice") || list.isShown());
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) assignments.findViewById(R.id.listview_assignments)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 10);
+        assertTrue(text(list.getAdapter().getView(list.getHeaderViewsCount(), null, list)).contains("Fractions Quiz Practice"));
     }
 
     @Test
@@ -126,6 +129,33 @@ public class CampusTest extends AppTestCase {
         submit.findViewById(R.id.submit_bt).performClick();
         waitFor(() -> mServer.lastCall("SubmitOnlineAssignment") != null && submit.isFinishing());
         assertTrue(mServer.store().getAsJsonObject("campus").getAsJsonArray("onlineAnswers").toString().contains("3/4 is bigger than 2/3."));
+
+        pauseAndResume(online);
+        waitFor(() -> mServer.calls().stream().filter(c -> c.path.equals("GetOnlineAssignmentsData")).count() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        int answered = 0;
+        View submitted = null;
+        for (int i = 0; i < 4; i++) {
+            View row = laidOut(list, i);
+            if (((TextView) row.findViewById(R.id.submit_view_expire_tv)).getText().toString().equals("View Answer")) {
+                answered++;
+                submitted = row;
+            }
+        }
+        assertEquals(2, answered);
+        submitted.findViewById(R.id.submit_view_expire_tv).performClick();
+        DetailedOnlineAssignmentActivity answer = next(online, DetailedOnlineAssignmentActivity.class);
+        TextView answerText = answer.findViewById(R.id.answer_tv);
+        waitFor(() -> answerText.getText().length() > 0);
+    }
+
+    @Test
+    public void theCalendarShowsTheMonthsEventsAndTheHolidays() {
+        NavigationActivity calendar = openMenu("Calendar", NavigationActivity.class);
+        ViewPager pages = calendar.findViewById(R.id.pager);
+        waitFor(() -> mServer.lastCall("GetEventsByMonth") != null && text(pages).contains("Winter Sports Day 2026"));
+        pages.setCurrentItem(1);
+        waitFor(() -> mServer.lastCall("GetHolidays") != null && text(pages).contains("Independence Day"));
     }
 
     @Test
@@ -134,6 +164,15 @@ public class CampusTest extends AppTestCase {
         RecyclerView albums = gallery.findViewById(R.id.new_gallery_recycler_view);
         waitFor(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() == 2);
         View album = laidOut(albums, 0);
-        assertTrue(text(album), text(album).contains("Class 5 Science Fair") || text(album).contains("Independence Day 2025"));
+        String title = text(album).contains("Class 5 Science Fair") ? "Class 5 Science Fair" : "Independence Day 2025";
+        // a tap on the album, as the list's touch listener reads it
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = album.getX() + album.getWidth() / 2f, y = album.getY() + album.getHeight() / 2f;
+        albums.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        albums.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        DetailGalleryActivity detail = next(gallery, DetailGalleryActivity.class);
+        assertTrue(text(detail.getWindow().getDecorView()).contains(title));
+        com.dalbenia.edify.quiltview.QuiltView tiles = detail.findViewById(R.id.quilt_view);
+        waitFor(() -> tiles.getChildCount() > 0);
     }
 }

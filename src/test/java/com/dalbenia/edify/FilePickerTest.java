@@ -12,6 +12,8 @@ import android.provider.MediaStore;
 import android.widget.ListView;
 
 import com.dalbenia.edify.activity.FilePickerActivity;
+import com.dalbenia.edify.activity.GalleryAlbumImagesActivity;
+import com.dalbenia.edify.activity.GalleryAlbumsActivity;
 import com.dalbenia.edify.activity.NavigationActivity;
 import com.dalbenia.edify.fragment.FileUploadFragmentDialog;
 
@@ -26,9 +28,10 @@ import java.util.ArrayList;
 
 public class FilePickerTest extends AppTestCase {
 
-    // the device's media store, holding the files that the test puts on it
+    // the device's media store, holding the files that the test puts on it; the images sit in one album
     public static class MediaStoreOfTheDevice extends ContentProvider {
         static final ArrayList<File> FILES = new ArrayList<>();
+        static final ArrayList<File> IMAGES = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -37,6 +40,23 @@ public class FilePickerTest extends AppTestCase {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getPath().contains("images")) {
+                MatrixCursor images = new MatrixCursor(projection);
+                for (File image : IMAGES) {
+                    Object[] row = new Object[projection.length];
+                    for (int i = 0; i < projection.length; i++) {
+                        switch (projection[i]) {
+                            case MediaStore.Images.Media.BUCKET_ID: row[i] = "7001"; break;
+                            case MediaStore.Images.Media.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
+                            case MediaStore.Images.Media._ID: row[i] = IMAGES.indexOf(image); break;
+                            case MediaStore.Images.Media.DATE_TAKEN: row[i] = image.lastModified(); break;
+                            default: row[i] = image.getPath();
+                        }
+                    }
+                    images.addRow(row);
+                }
+                return images;
+            }
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.DATE_ADDED, MediaStore.Files.FileColumns.SIZE});
             for (File file : FILES) {
                 if (!selection.startsWith(MediaStore.Files.FileColumns.MEDIA_TYPE + "=")) {
@@ -70,8 +90,9 @@ public class FilePickerTest extends AppTestCase {
     private FilePickerActivity mPicker;
 
     @Before
-    public void openThePicker() throws Exception {
+    public void openTheUploadDialog() throws Exception {
         MediaStoreOfTheDevice.FILES.clear();
+        MediaStoreOfTheDevice.IMAGES.clear();
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         for (String name : new String[]{"fees.pdf", "notes.doc", "marks.xls", "talk.ppt", "list.txt", "story.epub", "photo.png"}) {
             try (RandomAccessFile file = new RandomAccessFile(new File(dir, name), "rw")) {
@@ -83,14 +104,39 @@ public class FilePickerTest extends AppTestCase {
             big.setLength(11L * 1024 * 1024);
         }
         MediaStoreOfTheDevice.FILES.add(new File(dir, "big.pdf"));
+        MediaStoreOfTheDevice.IMAGES.add(new File(dir, "photo.png"));
+        MediaStoreOfTheDevice.IMAGES.add(new File(dir, "fees.pdf"));
         Robolectric.setupContentProvider(MediaStoreOfTheDevice.class, "media");
 
-        NavigationActivity screen = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        FileUploadFragmentDialog dialog = new FileUploadFragmentDialog(new ArrayList<>(), true, paths -> { });
-        dialog.show(screen.getSupportFragmentManager(), "upload");
-        waitFor(() -> dialog.getView() != null);
-        dialog.getView().findViewById(R.id.txv_document).performClick();
-        mPicker = next(screen, FilePickerActivity.class);
+        mScreen = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        mDialog = new FileUploadFragmentDialog(new ArrayList<>(), true, paths -> { });
+        mDialog.show(mScreen.getSupportFragmentManager(), "upload");
+        waitFor(() -> mDialog.getView() != null);
+    }
+
+    private NavigationActivity mScreen;
+    private FileUploadFragmentDialog mDialog;
+
+    private void openDocuments() {
+        mDialog.getView().findViewById(R.id.txv_document).performClick();
+        mPicker = next(mScreen, FilePickerActivity.class);
+    }
+
+    @Test
+    public void imagesArePickedFromTheDevicesAlbums() {
+        mDialog.getView().findViewById(R.id.txv_gallery).performClick();
+        GalleryAlbumsActivity albums = next(mScreen, GalleryAlbumsActivity.class);
+        android.widget.GridView albumGrid = albums.findViewById(R.id.gridView);
+        waitFor(() -> albumGrid.getAdapter() != null && albumGrid.getAdapter().getCount() == 1);
+        albumGrid.performItemClick(albumGrid.getAdapter().getView(0, null, albumGrid), 0, 0);
+        GalleryAlbumImagesActivity images = next(albums, GalleryAlbumImagesActivity.class);
+        android.widget.GridView imageGrid = images.findViewById(R.id.grd_images);
+        waitFor(() -> imageGrid.getAdapter() != null && imageGrid.getAdapter().getCount() == 2);
+        imageGrid.performItemClick(imageGrid.getAdapter().getView(0, null, imageGrid), 0, 0);
+        imageGrid.performItemClick(imageGrid.getAdapter().getView(1, null, imageGrid), 1, 1);
+        images.findViewById(R.id.txv_done).performClick();
+        assertEquals(100, shadowOf(images).getResultCode());
+        assertEquals(2, shadowOf(images).getResultIntent().getStringArrayListExtra("FilePaths").size());
     }
 
     private void tap(String name) {
@@ -107,6 +153,7 @@ public class FilePickerTest extends AppTestCase {
 
     @Test
     public void pickedDocumentsAreReturned() {
+        openDocuments();
         ListView files = mPicker.findViewById(R.id.lst_files);
         waitFor(() -> files.getAdapter() != null);
         assertEquals(7, files.getAdapter().getCount());
@@ -119,6 +166,7 @@ public class FilePickerTest extends AppTestCase {
 
     @Test
     public void theCountAndSizeLimitsAreTold() {
+        openDocuments();
         ListView files = mPicker.findViewById(R.id.lst_files);
         waitFor(() -> files.getAdapter() != null);
         for (String name : new String[]{"fees.pdf", "notes.doc", "marks.xls", "talk.ppt", "list.txt", "story.epub"}) {

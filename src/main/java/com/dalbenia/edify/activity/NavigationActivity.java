@@ -15,6 +15,7 @@ import com.dalbenia.edify.fragment.AnnouncementsFragment;
 import com.dalbenia.edify.fragment.AssignmentsFragment;
 import com.dalbenia.edify.fragment.AttendanceFragment;
 import com.dalbenia.edify.fragment.ClassDiaryFragment;
+import com.dalbenia.edify.fragment.EventCalendarTabsFragment;
 import com.dalbenia.edify.fragment.EventsFragment;
 import com.dalbenia.edify.fragment.ImpressAccountFragment;
 import com.dalbenia.edify.fragment.NewGalleryFragment;
@@ -77,6 +78,8 @@ public class NavigationActivity extends AppCompatActivity {
                 return new TimeTableFragment();
             case "events":
                 return new EventsFragment();
+            case "calendar":
+                return new EventCalendarTabsFragment();
             case "classdiary":
                 return new ClassDiaryFragment();
             case "gallery":
