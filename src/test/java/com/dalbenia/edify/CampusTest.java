@@ -82,7 +82,7 @@ public class CampusTest extends AppTestCase {
     }
 
     @Test
-    public void classDiaryShowsTodayAndMovesByDays() {
+    public void classDiaryShowsTodayOtherDaysAndAPickedDate() {
         NavigationActivity diary = openMenu("Class Diary", NavigationActivity.class);
         TextView noData = diary.findViewById(R.id.txv_no_data);
         waitFor(() -> mServer.lastCall("GetDairyByDate") != null && noData.isShown());
@@ -92,10 +92,21 @@ public class CampusTest extends AppTestCase {
         waitFor(() -> !today.equals(mServer.lastCall("GetDairyByDate").params.get("Date")));
         diary.findViewById(R.id.txv_next_date).performClick();
         waitFor(() -> today.equals(mServer.lastCall("GetDairyByDate").params.get("Date")));
+
+        // a date picked on the calendar
+        diary.findViewById(R.id.calender_iv).performClick();
+        waitFor(() -> diary.getFragmentManager().findFragmentByTag("Datepickerdialog") != null);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog)
+                ((android.app.DialogFragment) diary.getFragmentManager().findFragmentByTag("Datepickerdialog")).getDialog();
+        picker.updateDate(2025, 10, 17);
+        picker.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "11/17/2025".equals(mServer.lastCall("GetDairyByDate").params.get("Date")));
+        View entries = diary.findViewById(R.id.listview_dairy);
+        waitFor(() -> text(entries).contains("Fractions"));
     }
 
     @Test
-    public void assignmentsListTheNewestPage() {
+    public void assignmentsListTheNewestPageByYear() {
         NavigationActivity assignments = openMenu("Assignments", NavigationActivity.class);
         waitFor(() -> mServer.lastCall("GetAssignmentDetailsBasedOnAcademicYearId") != null);
         assertEquals("12", mServer.lastCall("GetAssignmentDetailsBasedOnAcademicYearId").params.get("AcademicYearID"));
@@ -174,5 +185,56 @@ public class CampusTest extends AppTestCase {
         assertTrue(text(detail.getWindow().getDecorView()).contains(title));
         com.dalbenia.edify.quiltview.QuiltView tiles = detail.findViewById(R.id.quilt_view);
         waitFor(() -> tiles.getChildCount() > 0);
+        tiles.getChildAt(0).performClick();
+        com.dalbenia.edify.activity.GalleryImageViewPagerActivity images = next(detail, com.dalbenia.edify.activity.GalleryImageViewPagerActivity.class);
+        ViewPager pages = images.findViewById(R.id.pager);
+        waitFor(() -> pages.getAdapter() != null);
+        assertEquals(tiles.getChildCount(), pages.getAdapter().getCount());
+        // the last tile is the album's video: it opens the video player
+        tiles.getChildAt(tiles.getChildCount() - 1).performClick();
+        android.content.Intent player = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(com.dalbenia.edify.activity.LearningVideoActivity.class.getName(), player.getComponent().getClassName());
+        assertTrue(player.getStringExtra("VIDEO_URL").contains("youtu"));
+    }
+
+    // a drag on a pull-to-refresh list: down pulls for newer rows, up for older ones
+    private static void pull(com.handmark.pulltorefresh.library.PullToRefreshListView list, boolean down) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float from = 500, to = down ? 900 : 100;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 50, from, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20, android.view.MotionEvent.ACTION_MOVE, 50, to, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 40, android.view.MotionEvent.ACTION_UP, 50, to, 0));
+    }
+
+    @Test
+    public void assignmentsLoadOlderAndSearch() {
+        NavigationActivity assignments = openMenu("Assignments", NavigationActivity.class);
+        com.handmark.pulltorefresh.library.PullToRefreshListView pullable = assignments.findViewById(R.id.listview_assignments);
+        ListView list = pullable.getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 10);
+        com.dalbenia.edify.fragment.AssignmentsFragment fragment = (com.dalbenia.edify.fragment.AssignmentsFragment)
+                assignments.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor(() -> fragment.searchView != null);
+        // scrolled to the end, the list is pulled up for older assignments
+        list.setSelection(list.getAdapter().getCount() - 1);
+        waitFor(() -> !list.canScrollVertically(1));
+        pull(pullable, false);
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 12);
+        assertEquals("203", mServer.lastCall("GetAssignmentDetailsBasedOnAcademicYearId").params.get("MinID"));
+        fragment.searchView.setQuery("Letter", false);
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1);
+    }
+
+    @Test
+    public void eventsSearchWithinAType() {
+        NavigationActivity events = openMenu("Events", NavigationActivity.class);
+        ListView list = events.findViewById(R.id.listview_newsletter);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        com.dalbenia.edify.fragment.EventsFragment fragment = (com.dalbenia.edify.fragment.EventsFragment)
+                events.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor(() -> fragment.searchView != null);
+        fragment.searchView.setQuery("Rangoli", false);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertTrue(text(list.getAdapter().getView(0, null, list)).contains("Diwali Rangoli Competition"));
     }
 }
