@@ -81,6 +81,7 @@ public class SchoolServer {
         MessageCalls.register(mRoutes);
         ConcernCalls.register(mRoutes);
         CampusCalls.register(mRoutes);
+        CampusBCalls.register(mRoutes);
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);
     }

@@ -138,6 +138,20 @@ public abstract class AppTestCase {
         return next(navigation, screen);
     }
 
+    // all the text that a view shows, its children's included
+    protected static String text(android.view.View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString() + "\n";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                all.append(text(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
     private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
 
     // the user leaves a screen that `next` started and comes back to it

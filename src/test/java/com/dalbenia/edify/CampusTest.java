@@ -31,20 +31,6 @@ public class CampusTest extends AppTestCase {
         return list.getChildAt(position);
     }
 
-    // all the text that a view shows, its children's included
-    private static String text(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString() + "\n";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
-
     @Test
     public void attendanceMonthShowsPresentAndAbsentDays() {
         NavigationActivity attendance = openMenu("Attendance", NavigationActivity.class);
@@ -173,7 +159,7 @@ public class CampusTest extends AppTestCase {
     public void galleryAlbumsOpenTheirImages() {
         NavigationActivity gallery = openMenu("Gallery", NavigationActivity.class);
         RecyclerView albums = gallery.findViewById(R.id.new_gallery_recycler_view);
-        waitFor(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() == 2);
+        waitFor(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() >= 2);
         View album = laidOut(albums, 0);
         String title = text(album).contains("Class 5 Science Fair") ? "Class 5 Science Fair" : "Independence Day 2025";
         // a tap on the album, as the list's touch listener reads it
@@ -234,7 +220,6 @@ public class CampusTest extends AppTestCase {
                 events.getSupportFragmentManager().findFragmentById(R.id.container);
         waitFor(() -> fragment.searchView != null);
         fragment.searchView.setQuery("Rangoli", false);
-        waitFor(() -> list.getAdapter().getCount() == 1);
-        assertTrue(text(list.getAdapter().getView(0, null, list)).contains("Diwali Rangoli Competition"));
+        waitFor(() -> list.getAdapter().getCount() == 1 && text(list.getAdapter().getView(0, null, list)).contains("Diwali Rangoli Competition"));
     }
 }

@@ -231,6 +231,8 @@ public class MessagesTest extends AppTestCase {
 
         comments.getChildAt(0).findViewById(R.id.txv_like).performClick();
         waitFor(() -> mServer.lastCall("saveSchoolConversationCommentLikes") != null);
+        // the comment now has a like: its count opens who liked it
+        waitFor(() -> comments.getChildCount() > 0 && !((android.widget.TextView) comments.getChildAt(0).findViewById(R.id.txv_like_count)).getText().toString().startsWith("0"));
         comments.getChildAt(0).findViewById(R.id.txv_like_count).performClick();
         waitFor(() -> mServer.lastCall("getSchoolConversationCommentLikes") != null);
 

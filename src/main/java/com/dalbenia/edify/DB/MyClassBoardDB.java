@@ -110,9 +110,9 @@ public class MyClassBoardDB extends SQLiteOpenHelper {
 		// query returns.
 		String sql = "DELETE FROM LunchMenu WHERE User_id=? and Student_enrolment_id=?"
 				+ " and Menu_Month=? and Menu_Year=?";
-		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor mCursor = db.rawQuery(sql, new String[]{String.valueOf(User_id),
+		SQLiteDatabase db = this.getWritableDatabase();
+		db.execSQL(sql, new String[]{String.valueOf(User_id),
 				String.valueOf(student_enrolment_id), String.valueOf(Month), String.valueOf(Year)});
-		return mCursor;
+		return null;
 	}
 }

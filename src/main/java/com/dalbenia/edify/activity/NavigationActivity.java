@@ -11,21 +11,33 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.dalbenia.edify.R;
+import com.dalbenia.edify.fragment.AdmissionEnquiryFormFragment;
+import com.dalbenia.edify.fragment.AnecdotesFragment;
 import com.dalbenia.edify.fragment.AnnouncementsFragment;
 import com.dalbenia.edify.fragment.AssignmentsFragment;
 import com.dalbenia.edify.fragment.AttendanceFragment;
 import com.dalbenia.edify.fragment.ClassDiaryFragment;
+import com.dalbenia.edify.fragment.DisciplineFragment;
+import com.dalbenia.edify.fragment.DynamicFormsFragment;
 import com.dalbenia.edify.fragment.EventCalendarTabsFragment;
 import com.dalbenia.edify.fragment.EventsFragment;
+import com.dalbenia.edify.fragment.FeedbackFormsFragment;
+import com.dalbenia.edify.fragment.HandBookFragment;
+import com.dalbenia.edify.fragment.HealthFragment;
 import com.dalbenia.edify.fragment.ImpressAccountFragment;
-import com.dalbenia.edify.fragment.NewGalleryFragment;
-import com.dalbenia.edify.fragment.OnlineAssignmentsFragment;
-import com.dalbenia.edify.fragment.TimeTableFragment;
+import com.dalbenia.edify.fragment.LibraryClassFragment;
+import com.dalbenia.edify.fragment.LunchMenuFragment;
 import com.dalbenia.edify.fragment.MenuHomeFragment;
 import com.dalbenia.edify.fragment.MessagesTabsFragment;
+import com.dalbenia.edify.fragment.NewGalleryFragment;
+import com.dalbenia.edify.fragment.NotificationsFragment;
+import com.dalbenia.edify.fragment.OnlineAssignmentsFragment;
 import com.dalbenia.edify.fragment.ParentChatFragment;
 import com.dalbenia.edify.fragment.ParentConcernFormFragment;
-import com.dalbenia.edify.fragment.NotificationsFragment;
+import com.dalbenia.edify.fragment.StudentCertificatesFragment;
+import com.dalbenia.edify.fragment.StudentDailyLogFragment;
+import com.dalbenia.edify.fragment.TimeTableFragment;
+import com.dalbenia.edify.fragment.TransportInfoFragment;
 
 // the menu hub: the home menu, or the module named by the "ToActivity" extra, titled "MenuTitle"
 public class NavigationActivity extends AppCompatActivity {
@@ -84,6 +96,30 @@ public class NavigationActivity extends AppCompatActivity {
                 return new ClassDiaryFragment();
             case "gallery":
                 return new NewGalleryFragment();
+            case "library":
+                return new LibraryClassFragment();
+            case "discipline":
+                return new DisciplineFragment();
+            case "anecdotes":
+                return new AnecdotesFragment();
+            case "health":
+                return new HealthFragment();
+            case "handbook":
+                return new HandBookFragment();
+            case "lunchmenu":
+                return new LunchMenuFragment();
+            case "transportinfo":
+                return new TransportInfoFragment();
+            case "dailylog":
+                return new StudentDailyLogFragment();
+            case "certificates":
+                return new StudentCertificatesFragment();
+            case "dynamicforms":
+                return new DynamicFormsFragment();
+            case "feedbackforms":
+                return new FeedbackFormsFragment();
+            case "admissionenquiry":
+                return new AdmissionEnquiryFormFragment();
             case "assignments":
                 return withAcademicYear(new AssignmentsFragment());
             case "onlineassignments":

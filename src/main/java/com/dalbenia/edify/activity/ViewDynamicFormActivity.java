@@ -66,7 +66,7 @@ public class ViewDynamicFormActivity extends AppCompatActivity {
         userId = mSharedPreferences.getString("UseridKey", userId);
         studentEnrolmentId = mSharedPreferences.getString("studentEnrollmentIdKey", studentEnrolmentId);
         orgId = mSharedPreferences.getString("orgnizationIdKey", orgId);
-        branchId = mSharedPreferences.getString("branchid", branchId);
+        branchId = mSharedPreferences.getString("BranchIdKey", branchId);
         academicYearId = mSharedPreferences.getString("academicyearIdKey", academicYearId);
 
         initializations();

@@ -113,7 +113,7 @@ public class DynamicFormsAdapter extends BaseAdapter {
 					String entryDate=dfmc.getEntryDate();
 					Intent intent=new Intent(mContext,ViewDynamicFormActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.putExtra("FormId",formId);
+					intent.putExtra("FormId",Integer.parseInt(formId));
 					intent.putExtra("FormName",formName);
 					intent.putExtra("EntryDate",entryDate);
 					mContext.startActivity(intent);

@@ -62,19 +62,22 @@ public class EventCalenderFragment extends Fragment {
         mShowNodataText.setVisibility(View.GONE);
 
         if (Utility.hasNetworkConnection(context)) {
-            getMonthEvents();
+            getEvents();
         } else {
             Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
         }
     }
 
-    public final void getMonthEvents() {
-        mProgressbar.show();
-        ApiInterface apiService = ApiClient.getClient1(context).create(ApiInterface.class);
+    // this month's events; the holidays tab asks for the holidays instead
+    public Call<ArrayList<EventModelClass>> eventsCall(ApiInterface apiService) {
         Calendar today = Calendar.getInstance();
-        Call<ArrayList<EventModelClass>> call = apiService.GetEventsByMonth(Integer.parseInt(mStudentEnrollmentID), Integer.parseInt(mAcademicYearId),
+        return apiService.GetEventsByMonth(Integer.parseInt(mStudentEnrollmentID), Integer.parseInt(mAcademicYearId),
                 today.get(Calendar.MONTH) + 1, today.get(Calendar.YEAR), Utility.getSchoolApiKey(context));
-        call.enqueue(new Callback<ArrayList<EventModelClass>>() {
+    }
+
+    public final void getEvents() {
+        mProgressbar.show();
+        eventsCall(ApiClient.getClient1(context).create(ApiInterface.class)).enqueue(new Callback<ArrayList<EventModelClass>>() {
             @Override
             public void onResponse(Call<ArrayList<EventModelClass>> call, Response<ArrayList<EventModelClass>> response) {
                 if (mProgressbar != null && mProgressbar.isShowing()) {

@@ -1,104 +1,18 @@
 package com.dalbenia.edify.fragment;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-
-import com.dalbenia.edify.R;
-import com.dalbenia.edify.adapter.EventsAdapter;
 import com.dalbenia.edify.model.EventModelClass;
-import com.dalbenia.edify.services.ApiClient;
 import com.dalbenia.edify.services.ApiInterface;
-import com.dalbenia.edify.utils.TransparentProgressDialog;
 import com.dalbenia.edify.utils.Utility;
 
 import java.util.ArrayList;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 // Calendar pager's holidays tab: the academic year's holidays
-public class HolidaysCalenderFragment extends Fragment {
-    public Activity activity;
-    public Context context;
-    public ListView mListView;
-    public TextView mShowNodataText;
-    public TransparentProgressDialog mProgressbar;
-    public String mStudentEnrollmentID, mAcademicYearId, mBranchId;
-    public ArrayList<EventModelClass> mEventsList = new ArrayList<>();
-
-    @Nullable
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_calendar_events, container, false);
-    }
+public class HolidaysCalenderFragment extends EventCalenderFragment {
 
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        activity = getActivity();
-        context = activity.getApplicationContext();
-        SharedPreferences pref = context.getSharedPreferences("", Context.MODE_PRIVATE);
-        mStudentEnrollmentID = pref.getString("studentEnrollmentIdKey", "0");
-        mAcademicYearId = pref.getString("academicyearIdKey", "0");
-        mBranchId = pref.getString("BranchIdKey", "0");
-
-        mProgressbar = new TransparentProgressDialog(activity, R.drawable.spinner_loading_imag);
-        mListView = (ListView) getView().findViewById(R.id.listview_calendar_events);
-        mShowNodataText = (TextView) getView().findViewById(R.id.alert_message_text);
-        mShowNodataText.setText("No Data Available");
-        mShowNodataText.setVisibility(View.GONE);
-
-        if (Utility.hasNetworkConnection(context)) {
-            getHolidays();
-        } else {
-            Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    public final void getHolidays() {
-        mProgressbar.show();
-        ApiInterface apiService = ApiClient.getClient1(context).create(ApiInterface.class);
-        Call<ArrayList<EventModelClass>> call = apiService.GetHolidays(Integer.parseInt(mBranchId), Integer.parseInt(mAcademicYearId), Utility.getSchoolApiKey(context));
-        call.enqueue(new Callback<ArrayList<EventModelClass>>() {
-            @Override
-            public void onResponse(Call<ArrayList<EventModelClass>> call, Response<ArrayList<EventModelClass>> response) {
-                if (mProgressbar != null && mProgressbar.isShowing()) {
-                    mProgressbar.dismiss();
-                }
-                if (response != null && response.body() != null) {
-                    mEventsList = response.body();
-                    mListView.setAdapter(new EventsAdapter(context, mEventsList));
-                    if (mEventsList.size() > 0) {
-                        mShowNodataText.setVisibility(View.GONE);
-                        mListView.setVisibility(View.VISIBLE);
-                    } else {
-                        mShowNodataText.setVisibility(View.VISIBLE);
-                        mListView.setVisibility(View.GONE);
-                    }
-                } else {
-                    Utility.showAlertDialog(activity);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ArrayList<EventModelClass>> call, Throwable t) {
-                if (mProgressbar != null && mProgressbar.isShowing()) {
-                    mProgressbar.dismiss();
-                }
-                Utility.showAlertDialog(activity);
-            }
-        });
+    public Call<ArrayList<EventModelClass>> eventsCall(ApiInterface apiService) {
+        return apiService.GetHolidays(Integer.parseInt(mBranchId), Integer.parseInt(mAcademicYearId), Utility.getSchoolApiKey(context));
     }
 }

@@ -69,6 +69,26 @@ import com.dalbenia.edify.model.StaffModelClass;
 import com.dalbenia.edify.model.StudentAcademicYearsModel;
 import com.dalbenia.edify.model.ViewGroupConversationModel;
 
+import com.dalbenia.edify.model.AcademicYearsModel;
+import com.dalbenia.edify.model.AnecdotalDetailModelClass;
+import com.dalbenia.edify.model.BusPositionModel;
+import com.dalbenia.edify.model.ClassesModel;
+import com.dalbenia.edify.model.DisciplineDetailsModel;
+import com.dalbenia.edify.model.DisciplineModel;
+import com.dalbenia.edify.model.DynamicFormsModelClass;
+import com.dalbenia.edify.model.HandBookAcademicYearsModelClass;
+import com.dalbenia.edify.model.HandBookModel;
+import com.dalbenia.edify.model.HealthBMIModel;
+import com.dalbenia.edify.model.HealthImmunizationModel;
+import com.dalbenia.edify.model.LibraryModelClass;
+import com.dalbenia.edify.model.LunchMenuModel;
+import com.dalbenia.edify.model.PastMedicalHistoryModel;
+import com.dalbenia.edify.model.StudentCertificatesModel;
+import com.dalbenia.edify.model.StudentMarksModel;
+import com.dalbenia.edify.model.TransportModelClass;
+import com.dalbenia.edify.model.TransportNotificationsModelClass;
+import com.dalbenia.edify.model.ViewDynamicFormModelClass;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -415,4 +435,77 @@ public interface ApiInterface {
 
     @GET("GetStudentActivities")
     Call<ArrayList<GalleryModelClass>> GetStudentActivities(@Query("OrganisationID") int orgId, @Query("BranchID") int branchId, @Query("ClassID") int classId, @Query("BranchSectionID") int branchSectionId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
+
+    // library, discipline, anecdotes, health, handbook, lunch, transport, certificates, forms, enquiry
+    @GET("getLibraryResult")
+    Call<ArrayList<LibraryModelClass>> getLibraryResult(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("apikey") String apiKey);
+
+    @GET("getDesciplan")
+    Call<ArrayList<DisciplineModel>> getDesciplan(@Query("OrganisationID") int orgId, @Query("AcademicYearID") int academicYearId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+
+    @GET("getDesciplanDetails")
+    Call<DisciplineDetailsModel> getDesciplanDetails(@Query("CocMainID") int cocMainId, @Query("AcademicYearID") int academicYearId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("DateofIncidence") String dateofIncidence, @Query("TransactionID") String transactionId, @Query("apikey") String apiKey);
+
+    @GET("GetStudentAnecdotes")
+    Call<ArrayList<AnecdotalDetailModelClass>> GetStudentAnecdotes(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("BranchSectionID") int branchSectionId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
+
+    @GET("GetStudentHealthImmunizations")
+    Call<ArrayList<HealthImmunizationModel>> GetStudentHealthImmunizations(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+
+    @GET("GetStudentPastMedicalHistory")
+    Call<ArrayList<PastMedicalHistoryModel>> GetStudentPastMedicalHistory(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+
+    @GET("GetStudentHealthDetails")
+    Call<ArrayList<HealthBMIModel>> GetStudentHealthDetails(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
+
+    @GET("GetAcademicYearsForHandBook")
+    Call<ArrayList<HandBookAcademicYearsModelClass>> GetAcademicYearsForHandBook(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
+
+    @GET("GetHandBookDetails")
+    Call<ArrayList<HandBookModel>> GetHandBookDetails(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
+
+    @GET("GetLunchMenu")
+    Call<ArrayList<LunchMenuModel>> GetLunchMenu(@Query("BranchID") int branchId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("Month") int month, @Query("Year") int year, @Query("apikey") String apiKey);
+
+    @GET("GetStudentTransportInfo")
+    Call<ArrayList<TransportModelClass>> GetStudentTransportInfo(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("ClassID") int classId, @Query("apikey") String apiKey);
+
+    @GET("GetBusPosition")
+    Call<BusPositionModel> GetBusPosition(@Query("DeviceId") String deviceId, @Query("apikey") String apiKey);
+
+    @GET("GetTransportNotifications")
+    Call<ArrayList<TransportNotificationsModelClass>> GetTransportNotifications(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+
+    @GET("getStudentCertificates")
+    Call<ArrayList<StudentCertificatesModel>> getStudentCertificates(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+
+    @Multipart
+    @POST("SaveStudentCertificate")
+    Call<String> SaveStudentCertificate(@Part MultipartBody.Part file, @Part("StudentEnrollmentID") RequestBody studentEnrollmentId, @Part("UserID") RequestBody userId, @Part("DisplayName") RequestBody displayName, @Part("Description") RequestBody description, @Part("apikey") RequestBody apiKey);
+
+    @GET("GetStudentDynamicForms")
+    Call<ArrayList<DynamicFormsModelClass>> GetStudentDynamicForms(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("OrganisationID") int orgId, @Query("apikey") String apiKey);
+
+    @GET("GetStudentDynamicFormData")
+    Call<ArrayList<ViewDynamicFormModelClass>> GetStudentDynamicFormData(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("BranchID") int branchId, @Query("AcademicYearID") int academicYearId, @Query("FormId") int formId, @Query("apikey") String apiKey);
+
+    @GET("GetDynamicFormColumns")
+    Call<ArrayList<ViewDynamicFormModelClass>> GetDynamicFormColumns(@Query("FormId") int formId, @Query("apikey") String apiKey);
+
+    @FormUrlEncoded
+    @POST("SaveStudentDynamicForm")
+    Call<String> SaveStudentDynamicForm(@FieldMap HashMap<String, String> params);
+
+    @GET("getAcademicYears")
+    Call<AcademicYearsModel> getAcademicYears(@Query("OrganisationID") int orgId, @Query("BranchID") int branchId, @Query("apikey") String apiKey);
+
+    @GET("getGradesByDob")
+    Call<ClassesModel> getGradesByDob(@Query("BranchID") int branchId, @Query("AcademicYearID") int academicYearId, @Query("DOB") String dob, @Query("apikey") String apiKey);
+
+    @FormUrlEncoded
+    @POST("saveEnquiry")
+    Call<String> saveEnquiry(@FieldMap HashMap<String, String> params);
+
+    @GET("GetStudentMarks")
+    Call<StudentMarksModel> GetStudentMarks(@Query("ExaminationID") int examinationId, @Query("BranchSectionID") int branchSectionId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("TypeId") int typeId, @Query("apikey") String apiKey);
 }

@@ -2,10 +2,14 @@ package com.dalbenia.edify.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 
 import com.dalbenia.edify.R;
 
@@ -62,5 +66,26 @@ public class Constants {
         if (focused != null) {
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focused.getWindowToken(), 0);
         }
+    }
+
+    // a blurred copy of src: centre-weighted 3x3 kernel (corners 2, edges 4, centre 8) divided by 64, as the announcement attachments use
+    public static Bitmap applyGaussianBlur(Bitmap src) {
+        double[][] gaussianBlurConfig = new double[][]{
+                new double[]{2, 4, 2},
+                new double[]{4, 8, 4},
+                new double[]{2, 4, 2}
+        };
+        ConvolutionMatrix convMatrix = new ConvolutionMatrix(3);
+        convMatrix.applyConfig(gaussianBlurConfig);
+        convMatrix.Factor = 4 * 4 * 4;
+        convMatrix.Offset = 0;
+        return ConvolutionMatrix.computeConvolution3x3(src, convMatrix);
+    }
+
+    // shows the HTML text with its web addresses, e-mail addresses and phone numbers as tappable links; the links are made again whenever the text is set later
+    public static void addLinkify(TextView textView, String text) {
+        textView.setAutoLinkMask(Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        textView.setText(Utility.fromHtml(text));
     }
 }

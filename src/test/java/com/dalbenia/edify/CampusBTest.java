@@ -1,0 +1,155 @@
+package com.dalbenia.edify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalbenia.edify.activity.BusTrackingActivity;
+import com.dalbenia.edify.activity.DisciplineDetailActivity;
+import com.dalbenia.edify.activity.DynamicFormWebviewActivity;
+import com.dalbenia.edify.activity.NavigationActivity;
+import com.dalbenia.edify.activity.SubmitCertificatesActivity;
+import com.dalbenia.edify.activity.ViewDynamicFormActivity;
+
+import org.junit.Test;
+
+public class CampusBTest extends AppTestCase {
+
+    private static View laidOut(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 6000);
+        return list.getChildAt(position);
+    }
+
+    @Test
+    public void libraryAnecdotesAndHealthRecords() {
+        NavigationActivity library = openMenu("Library", NavigationActivity.class);
+        View books = library.findViewById(R.id.listview_library);
+        waitFor(() -> text(books).contains("The Jungle Book"));
+
+        NavigationActivity anecdotes = openMenu("Anecdotes", NavigationActivity.class);
+        ListView notes = anecdotes.findViewById(R.id.lst_anecdotal_details);
+        waitFor(() -> notes.getAdapter() != null && notes.getAdapter().getCount() > 0);
+        assertTrue(text(notes.getAdapter().getView(0, null, notes)).contains("Helped a classmate")
+                || text(notes.getAdapter().getView(1, null, notes)).contains("Helped a classmate"));
+    }
+
+    @Test
+    public void theHealthRecordShowsImmunizationsHistoryAndVision() {
+        NavigationActivity health = openMenu("Health", NavigationActivity.class);
+        ListView immunizations = health.findViewById(R.id.lst_health_immunizations);
+        ListView history = health.findViewById(R.id.lst_past_medical_history);
+        ListView vision = health.findViewById(R.id.lst_vision);
+        waitFor(() -> immunizations.getAdapter() != null && history.getAdapter() != null && vision.getAdapter() != null);
+        assertEquals(2, immunizations.getAdapter().getCount());
+        assertTrue(text(history.getAdapter().getView(0, null, history)).contains("Chicken pox"));
+        assertTrue(text(vision.getAdapter().getView(0, null, vision)).contains("6/9"));
+    }
+
+    @Test
+    public void disciplineIncidentsOpenTheirDetail() {
+        NavigationActivity discipline = openMenu("Discipline", NavigationActivity.class);
+        RecyclerView incidents = discipline.findViewById(R.id.discipline_rv);
+        waitFor(() -> incidents.getAdapter() != null && incidents.getAdapter().getItemCount() == 2);
+        laidOut(incidents, 0).findViewById(R.id.view_details_bt).performClick();
+        DisciplineDetailActivity detail = next(discipline, DisciplineDetailActivity.class);
+        waitFor(() -> mServer.lastCall("getDesciplanDetails") != null && text(detail.getWindow().getDecorView()).contains("Late"));
+    }
+
+    @Test
+    public void handbooksAndLunchMenu() {
+        NavigationActivity handbook = openMenu("Hand Book", NavigationActivity.class);
+        waitFor(() -> mServer.lastCall("GetHandBookDetails") != null && text(handbook.findViewById(R.id.listview_announcements)).contains("Parent Handbook 2025-26"));
+        NavigationActivity lunch = openMenu("Lunch Menu", NavigationActivity.class);
+        waitFor(() -> mServer.lastCall("GetLunchMenu") != null && lunch.findViewById(R.id.listview_lunch) != null);
+    }
+
+    @Test
+    public void transportShowsTheRoutesAndTracksTheBus() {
+        // the school enables transport for the first child
+        mServer.store().getAsJsonObject("menus").getAsJsonArray("inactive").remove(0);
+        NavigationActivity transport = openMenu("Transport", NavigationActivity.class);
+        waitFor(() -> mServer.lastCall("GetStudentTransportInfo") != null && text(transport.getWindow().getDecorView()).contains("Route 7 - Aundh"));
+        transport.findViewById(R.id.pickup_track).performClick();
+        BusTrackingActivity bus = next(transport, BusTrackingActivity.class);
+        TextView position = bus.findViewById(R.id.txv_bus_position);
+        waitFor(() -> mServer.lastCall("GetBusPosition") != null && position.getText().length() > 0);
+        assertEquals("GPS-BUS-77", mServer.lastCall("GetBusPosition").params.get("DeviceId"));
+    }
+
+    @Test
+    public void certificatesListAndUpload() throws Exception {
+        NavigationActivity certificates = openMenu("Certificates", NavigationActivity.class);
+        RecyclerView list = certificates.findViewById(R.id.rcv_certificates);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        certificates.findViewById(R.id.txv_upload_documents).performClick();
+        SubmitCertificatesActivity upload = next(certificates, SubmitCertificatesActivity.class);
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "marks.pdf");
+        java.nio.file.Files.write(file.toPath(), new byte[]{1, 2, 3});
+        ((EditText) upload.findViewById(R.id.edt_certificate_name)).setText("Marks Card");
+        upload.onFileCaptured(new java.util.ArrayList<>(java.util.Collections.singletonList(file.getPath())));
+        upload.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Document uploaded successfully", toast());
+        assertTrue(mServer.store().getAsJsonObject("campusB").getAsJsonArray("certificates").toString().contains("Marks Card"));
+    }
+
+    @Test
+    public void aDynamicFormIsFilledAndItsAnswersViewed() {
+        NavigationActivity forms = openMenu("Forms", NavigationActivity.class);
+        ListView list = forms.findViewById(R.id.lst_dynamic_forms);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.txv_fill_form).performClick();
+        DynamicFormWebviewActivity fill = next(forms, DynamicFormWebviewActivity.class);
+        android.widget.LinearLayout fields = fill.findViewById(R.id.ll_form_fields);
+        waitFor(() -> fields.getChildCount() > 0);
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            if (fields.getChildAt(i) instanceof EditText) {
+                ((EditText) fields.getChildAt(i)).setText("Yes");
+            }
+        }
+        fill.findViewById(R.id.btn_save_form).performClick();
+        waitFor(() -> mServer.lastCall("SaveStudentDynamicForm") != null);
+        assertTrue(mServer.store().getAsJsonObject("campusB").getAsJsonArray("formAnswers").toString().contains("Yes"));
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.txv_view_form).performClick();
+        ViewDynamicFormActivity view = next(forms, ViewDynamicFormActivity.class);
+        waitFor(() -> mServer.lastCall("GetStudentDynamicFormData") != null);
+        assertEquals("212", mServer.lastCall("GetStudentDynamicFormData").params.get("FormId"));
+    }
+
+    @Test
+    public void anAdmissionEnquiryNeedsEachFieldAndIsSaved() {
+        NavigationActivity enquiry = openMenu("Admission Enquiry", NavigationActivity.class);
+        waitFor(() -> mServer.lastCall("getAcademicYears") != null);
+        assertEquals("No grades Found,Please Choose another Dob!", toast());
+        enquiry.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please Enter Number", toast());
+        ((EditText) enquiry.findViewById(R.id.et_point_of_contact)).setText("9876543210");
+        enquiry.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Select DOB To get Grades", toast());
+
+        // the date of birth from the picker loads the grades for it
+        enquiry.findViewById(R.id.et_date_of_birth).performClick();
+        waitFor(() -> enquiry.getFragmentManager().findFragmentByTag("Datepickerdialog") != null);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog)
+                ((android.app.DialogFragment) enquiry.getFragmentManager().findFragmentByTag("Datepickerdialog")).getDialog();
+        picker.updateDate(2019, 6, 15);
+        picker.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "07/15/2019".equals(mServer.lastCall("getGradesByDob").params.get("DOB")));
+        enquiry.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Enter First Name", toast());
+        ((EditText) enquiry.findViewById(R.id.et_first_name)).setText("Meher");
+        enquiry.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Enter Last Name", toast());
+        ((EditText) enquiry.findViewById(R.id.et_last_name)).setText("Mehta");
+        enquiry.findViewById(R.id.btn_submit).performClick();
+        assertTrue(dialogMessage().startsWith("Enquiry submitted successfully"));
+        assertTrue(mServer.store().getAsJsonObject("campusB").getAsJsonArray("enquiries").toString().contains("Meher"));
+    }
+}
