@@ -152,4 +152,30 @@ public class CampusBTest extends AppTestCase {
         assertTrue(dialogMessage().startsWith("Enquiry submitted successfully"));
         assertTrue(mServer.store().getAsJsonObject("campusB").getAsJsonArray("enquiries").toString().contains("Meher"));
     }
+
+    @Test
+    public void transportNotificationsList() {
+        mServer.store().getAsJsonObject("menus").getAsJsonArray("inactive").remove(0);
+        NavigationActivity transport = openMenu("Transport", NavigationActivity.class);
+        waitFor(() -> mServer.lastCall("GetStudentTransportInfo") != null);
+        androidx.fragment.app.Fragment fragment = transport.getSupportFragmentManager().findFragmentById(R.id.container);
+        fragment.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_notifications));
+        com.dalbenia.edify.activity.TransportNotificationsActivity notifications = next(transport, com.dalbenia.edify.activity.TransportNotificationsActivity.class);
+        ListView list = notifications.findViewById(R.id.lst_notification);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertTrue(text(list.getAdapter().getView(0, null, list)).contains("10 minutes late"));
+    }
+
+    @Test
+    public void theDailyLogAndFeedbackPagesOpenWithTheStudentsIds() {
+        NavigationActivity log = openMenu("Student Daily Log", NavigationActivity.class);
+        log.findViewById(R.id.show_log_bt).performClick();
+        com.dalbenia.edify.activity.WebViewActivity page = next(log, com.dalbenia.edify.activity.WebViewActivity.class);
+        assertTrue(page.getIntent().getStringExtra("URL"), page.getIntent().getStringExtra("URL").contains("30021"));
+
+        NavigationActivity feedback = openMenu("Feedback", NavigationActivity.class);
+        android.webkit.WebView web = feedback.findViewById(R.id.webview);
+        waitFor(() -> org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl().endsWith("StudentEnrollmentID=30021"));
+    }
 }

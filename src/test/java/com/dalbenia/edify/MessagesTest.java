@@ -229,11 +229,24 @@ public class MessagesTest extends AppTestCase {
         ListView likers = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lst_list);
         waitFor(() -> likers.getAdapter() != null && likers.getAdapter().getCount() > 0);
 
-        comments.getChildAt(0).findViewById(R.id.txv_like).performClick();
-        waitFor(() -> mServer.lastCall("saveSchoolConversationCommentLikes") != null);
-        // the comment now has a like: its count opens who liked it
-        waitFor(() -> comments.getChildCount() > 0 && !((android.widget.TextView) comments.getChildAt(0).findViewById(R.id.txv_like_count)).getText().toString().startsWith("0"));
-        comments.getChildAt(0).findViewById(R.id.txv_like_count).performClick();
+        // a comment that someone liked: its count opens who liked it; then a like of one's own
+        View liked = null;
+        for (int i = 0; i < comments.getChildCount(); i++) {
+            if (!((android.widget.TextView) comments.getChildAt(i).findViewById(R.id.txv_like_count)).getText().toString().startsWith("0")) {
+                liked = comments.getChildAt(i);
+            }
+        }
+        if (liked == null) {
+            comments.getChildAt(0).findViewById(R.id.txv_like).performClick();
+            waitFor(() -> mServer.lastCall("saveSchoolConversationCommentLikes") != null);
+            waitFor(() -> !((android.widget.TextView) comments.getChildAt(0).findViewById(R.id.txv_like_count)).getText().toString().startsWith("0"));
+            comments.getChildAt(0).findViewById(R.id.txv_like_count).performClick();
+        } else {
+            liked.findViewById(R.id.txv_like_count).performClick();
+            waitFor(() -> mServer.lastCall("getSchoolConversationCommentLikes") != null);
+            liked.findViewById(R.id.txv_like).performClick();
+            waitFor(() -> mServer.lastCall("saveSchoolConversationCommentLikes") != null);
+        }
         waitFor(() -> mServer.lastCall("getSchoolConversationCommentLikes") != null);
 
         android.widget.CompoundButton notifications = post.findViewById(R.id.switch_notification);
