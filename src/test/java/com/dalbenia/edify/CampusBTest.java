@@ -88,6 +88,17 @@ public class CampusBTest extends AppTestCase {
         NavigationActivity certificates = openMenu("Certificates", NavigationActivity.class);
         RecyclerView list = certificates.findViewById(R.id.rcv_certificates);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        // view each: an image opens in the web view, a missing file is told
+        String views = "";
+        for (int i = 0; i < 3; i++) {
+            org.robolectric.shadows.ShadowToast.reset();
+            View row = laidOut(list, i);
+            row.findViewById(R.id.txv_view).performClick();
+            android.content.Intent opened = org.robolectric.Shadows.shadowOf(certificates).getNextStartedActivity();
+            views += opened != null && opened.getComponent() != null ? opened.getComponent().getShortClassName() + ";"
+                    : opened != null ? opened.getAction() + ";" : org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ";";
+        }
+        assertTrue(views, views.contains("WebViewActivity") && views.contains("No Docs Found!"));
         certificates.findViewById(R.id.txv_upload_documents).performClick();
         SubmitCertificatesActivity upload = next(certificates, SubmitCertificatesActivity.class);
         java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "marks.pdf");
@@ -177,5 +188,18 @@ public class CampusBTest extends AppTestCase {
         android.webkit.WebView web = feedback.findViewById(R.id.webview);
         waitFor(() -> org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl().endsWith("StudentEnrollmentID=30021"));
+    }
+
+    @Test
+    public void aChildWithoutARouteIsToldSo() {
+        com.dalbenia.edify.activity.Theme2HomeActivity home = HomeTest.home();
+        ListView children = HomeTest.children(home);
+        children.performItemClick(children.getAdapter().getView(1, null, children), 1, 1);
+        NavigationActivity menu = next(home, NavigationActivity.class);
+        HomeTest.menu((com.dalbenia.edify.fragment.MenuHomeFragment) menu.getSupportFragmentManager().findFragmentById(R.id.container), "Transport").performClick();
+        NavigationActivity transport = next(menu, NavigationActivity.class);
+        waitFor(() -> mServer.lastCall("GetStudentTransportInfo") != null && text(transport.getWindow().getDecorView()).contains("Route not assigned"));
+        transport.findViewById(R.id.pickup_track).performClick();
+        assertEquals("This route is not assigned", dialogMessage());
     }
 }
