@@ -202,4 +202,23 @@ public class CampusBTest extends AppTestCase {
         transport.findViewById(R.id.pickup_track).performClick();
         assertEquals("This route is not assigned", dialogMessage());
     }
+
+    @Test
+    public void aPastMonthsLunchMenuIsKeptOnTheDevice() {
+        NavigationActivity lunch = openMenu("Lunch Menu", NavigationActivity.class);
+        android.widget.Spinner months = lunch.findViewById(R.id.static_spinner);
+        waitFor(() -> months.getAdapter() != null && months.getAdapter().getCount() == 12);
+        int november = 7, december = 8;
+        months.setSelection(november);
+        waitFor(() -> mServer.lastCall("GetLunchMenu") != null && "11".equals(mServer.lastCall("GetLunchMenu").params.get("Month")));
+        ListView menu = lunch.findViewById(R.id.listview_lunch);
+        waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 2);
+        long fetched = mServer.calls().stream().filter(c -> c.path.equals("GetLunchMenu") && "11".equals(c.params.get("Month"))).count();
+        months.setSelection(december);
+        waitFor(() -> "12".equals(mServer.lastCall("GetLunchMenu").params.get("Month")));
+        months.setSelection(november);
+        waitFor(() -> menu.getAdapter().getCount() == 2);
+        // November came back from the device's copy: no new call for it
+        assertEquals(fetched, mServer.calls().stream().filter(c -> c.path.equals("GetLunchMenu") && "11".equals(c.params.get("Month"))).count());
+    }
 }
