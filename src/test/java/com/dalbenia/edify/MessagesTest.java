@@ -219,7 +219,13 @@ public class MessagesTest extends AppTestCase {
         ViewGroupConversationsActivity posts = next(groups, ViewGroupConversationsActivity.class);
         LinearLayout conversations = posts.findViewById(R.id.lst_conversations);
         waitFor(() -> conversations.getChildCount() > 0);
-        conversations.getChildAt(0).findViewById(R.id.cv_main).performClick();
+        View ruskinBond = conversations.getChildAt(0);
+        for (int i = 0; i < conversations.getChildCount(); i++) {
+            if (text(conversations.getChildAt(i)).contains("Ruskin Bond")) {
+                ruskinBond = conversations.getChildAt(i);
+            }
+        }
+        ruskinBond.findViewById(R.id.cv_main).performClick();
         DetailedConversationActivity post = next(posts, DetailedConversationActivity.class);
         LinearLayout comments = post.findViewById(R.id.lst_comments);
         waitFor(() -> comments.getChildCount() > 0);
@@ -236,18 +242,10 @@ public class MessagesTest extends AppTestCase {
                 liked = comments.getChildAt(i);
             }
         }
-        if (liked == null) {
-            comments.getChildAt(0).findViewById(R.id.txv_like).performClick();
-            waitFor(() -> mServer.lastCall("saveSchoolConversationCommentLikes") != null);
-            waitFor(() -> !((android.widget.TextView) comments.getChildAt(0).findViewById(R.id.txv_like_count)).getText().toString().startsWith("0"));
-            comments.getChildAt(0).findViewById(R.id.txv_like_count).performClick();
-        } else {
-            liked.findViewById(R.id.txv_like_count).performClick();
-            waitFor(() -> mServer.lastCall("getSchoolConversationCommentLikes") != null);
-            liked.findViewById(R.id.txv_like).performClick();
-            waitFor(() -> mServer.lastCall("saveSchoolConversationCommentLikes") != null);
-        }
+        liked.findViewById(R.id.txv_like_count).performClick();
         waitFor(() -> mServer.lastCall("getSchoolConversationCommentLikes") != null);
+        liked.findViewById(R.id.txv_like).performClick();
+        waitFor(() -> mServer.lastCall("saveSchoolConversationCommentLikes") != null);
 
         android.widget.CompoundButton notifications = post.findViewById(R.id.switch_notification);
         notifications.performClick();
