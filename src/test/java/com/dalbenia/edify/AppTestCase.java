@@ -61,6 +61,8 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() {
+        // answers still on their way are delivered inside this test, not into the next one
+        shadowOf(Looper.getMainLooper()).idle();
         CONTROLLERS.clear();
         mServer.stop();
     }

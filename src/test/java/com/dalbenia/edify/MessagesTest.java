@@ -248,10 +248,11 @@ public class MessagesTest extends AppTestCase {
         waitFor(() -> mServer.lastCall("saveSchoolConversationCommentLikes") != null);
 
         android.widget.CompoundButton notifications = post.findViewById(R.id.switch_notification);
+        boolean wasOn = notifications.isChecked();
         notifications.performClick();
         waitFor(() -> mServer.lastCall("SaveSchoolConversationNotificationSettings") != null);
         String enabled = mServer.lastCall("SaveSchoolConversationNotificationSettings").params.get("EnableNotifications");
-        assertEquals(notifications.isChecked(), enabled.equals("1") || enabled.equalsIgnoreCase("true"));
+        assertEquals(!wasOn, enabled.equals("1") || enabled.equalsIgnoreCase("true"));
     }
 
     @Test
