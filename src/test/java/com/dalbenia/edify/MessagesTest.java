@@ -249,10 +249,11 @@ public class MessagesTest extends AppTestCase {
 
         android.widget.CompoundButton notifications = post.findViewById(R.id.switch_notification);
         boolean wasOn = notifications.isChecked();
+        int before = mServer.calls().size();
         notifications.performClick();
-        waitFor(() -> mServer.lastCall("SaveSchoolConversationNotificationSettings") != null);
-        String enabled = mServer.lastCall("SaveSchoolConversationNotificationSettings").params.get("EnableNotifications");
-        assertEquals(!wasOn, enabled.equals("1") || enabled.equalsIgnoreCase("true"));
+        // the switch sends its new state (loading a post sets the switch too, which sends the stored state)
+        waitFor(() -> mServer.calls().subList(before, mServer.calls().size()).stream().anyMatch(c -> c.path.equals("SaveSchoolConversationNotificationSettings")
+                && (c.params.get("EnableNotifications").equals("1") || c.params.get("EnableNotifications").equalsIgnoreCase("true")) == !wasOn));
     }
 
     @Test
