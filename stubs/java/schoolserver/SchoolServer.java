@@ -121,7 +121,9 @@ public class SchoolServer {
     }
 
     public List<RecordedCall> calls() {
-        return mCalls;
+        synchronized (mCalls) {
+            return new ArrayList<>(mCalls);
+        }
     }
 
     /** The last call made to a path (e.g. "GetParentLogin"), or null. */

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,7 +95,7 @@ public class MessagesTest extends AppTestCase {
         waitFor(() -> conversations.getChildCount() > 0);
         conversations.getChildAt(0).findViewById(R.id.cv_main).performClick();
         DetailedConversationActivity post = next(posts, DetailedConversationActivity.class);
-        waitFor(() -> mServer.lastCall("getSchoolConversationTopicsView") != null);
+        waitFor(() -> mServer.lastCall("getSchoolConversationTopicsView") != null && ((TextView) post.findViewById(R.id.txv_topic)).getText().length() > 0);
         post.findViewById(R.id.txv_like).performClick();
         waitFor(() -> mServer.lastCall("saveSchoolConversationLikes") != null);
         ((EditText) post.findViewById(R.id.edt_comment)).setText("Loved it!");
