@@ -124,6 +124,13 @@ public abstract class AppTestCase {
         return controller.get();
     }
 
+    // a recycler list's row at a position, once the list is laid out on a tall screen
+    protected static android.view.View laidOut(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 6000);
+        return list.getChildAt(position);
+    }
+
     // the first child chosen on the home screen after login: its home menu
     protected static NavigationActivity firstChildsMenu() {
         Theme2HomeActivity home = HomeTest.home();

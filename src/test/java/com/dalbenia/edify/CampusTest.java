@@ -25,12 +25,6 @@ import org.junit.Test;
 
 public class CampusTest extends AppTestCase {
 
-    private static View laidOut(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 6000);
-        return list.getChildAt(position);
-    }
-
     @Test
     public void attendanceMonthShowsPresentAndAbsentDays() {
         NavigationActivity attendance = openMenu("Attendance", NavigationActivity.class);

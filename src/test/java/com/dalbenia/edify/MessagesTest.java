@@ -36,10 +36,13 @@ public class MessagesTest extends AppTestCase {
         return openMenu(title, NavigationActivity.class);
     }
 
-    private static View laidOut(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        return list.getChildAt(position);
+    // the posts of the first of the child's conversation groups, as the group list opens them
+    private ViewGroupConversationsActivity firstGroupsPosts() {
+        GroupConversationsActivity groups = next(module("Group Conversations"), GroupConversationsActivity.class);
+        ListView list = groups.findViewById(R.id.lst_groups);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        return next(groups, ViewGroupConversationsActivity.class);
     }
 
     @Test
@@ -85,12 +88,7 @@ public class MessagesTest extends AppTestCase {
 
     @Test
     public void aGroupPostIsLikedAndCommented() {
-        NavigationActivity navigation = module("Group Conversations");
-        GroupConversationsActivity groups = next(navigation, GroupConversationsActivity.class);
-        ListView list = groups.findViewById(R.id.lst_groups);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        ViewGroupConversationsActivity posts = next(groups, ViewGroupConversationsActivity.class);
+        ViewGroupConversationsActivity posts = firstGroupsPosts();
         LinearLayout conversations = posts.findViewById(R.id.lst_conversations);
         waitFor(() -> conversations.getChildCount() > 0);
         conversations.getChildAt(0).findViewById(R.id.cv_main).performClick();
@@ -135,12 +133,7 @@ public class MessagesTest extends AppTestCase {
 
     @Test
     public void aNewPostIsAddedToTheGroup() {
-        NavigationActivity navigation = module("Group Conversations");
-        GroupConversationsActivity groups = next(navigation, GroupConversationsActivity.class);
-        ListView list = groups.findViewById(R.id.lst_groups);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        ViewGroupConversationsActivity posts = next(groups, ViewGroupConversationsActivity.class);
+        ViewGroupConversationsActivity posts = firstGroupsPosts();
         waitFor(() -> mServer.lastCall("getSchoolConversationTopics") != null);
         posts.findViewById(R.id.new_conversion_fab).performClick();
         com.dalbenia.edify.activity.NewConversationActivity post = next(posts, com.dalbenia.edify.activity.NewConversationActivity.class);
@@ -212,12 +205,7 @@ public class MessagesTest extends AppTestCase {
 
     @Test
     public void commentLikesWhoLikedAndTheNotificationSwitch() {
-        NavigationActivity navigation = module("Group Conversations");
-        GroupConversationsActivity groups = next(navigation, GroupConversationsActivity.class);
-        ListView list = groups.findViewById(R.id.lst_groups);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        ViewGroupConversationsActivity posts = next(groups, ViewGroupConversationsActivity.class);
+        ViewGroupConversationsActivity posts = firstGroupsPosts();
         LinearLayout conversations = posts.findViewById(R.id.lst_conversations);
         waitFor(() -> conversations.getChildCount() > 0);
         View ruskinBond = conversations.getChildAt(0);
