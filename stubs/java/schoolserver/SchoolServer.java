@@ -82,6 +82,11 @@ public class SchoolServer {
         ConcernCalls.register(mRoutes);
         CampusCalls.register(mRoutes);
         CampusBCalls.register(mRoutes);
+        // school store
+        // gate passes
+        // learning and DesignMate
+        // exams and report cards
+        // online classes and webinars
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);
     }

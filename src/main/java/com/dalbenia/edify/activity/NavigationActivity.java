@@ -124,6 +124,11 @@ public class NavigationActivity extends AppCompatActivity {
                 return withAcademicYear(new AssignmentsFragment());
             case "onlineassignments":
                 return withAcademicYear(new OnlineAssignmentsFragment());
+            // school store
+            // gate passes
+            // learning and DesignMate
+            // exams and report cards
+            // online classes and webinars
             default:
                 return new MenuHomeFragment();
         }

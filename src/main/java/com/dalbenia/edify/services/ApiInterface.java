@@ -508,4 +508,8 @@ public interface ApiInterface {
 
     @GET("GetStudentMarks")
     Call<StudentMarksModel> GetStudentMarks(@Query("ExaminationID") int examinationId, @Query("BranchSectionID") int branchSectionId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("TypeId") int typeId, @Query("apikey") String apiKey);
+
+    // gate passes
+
+    // exams and report cards
 }

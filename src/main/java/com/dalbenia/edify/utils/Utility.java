@@ -226,4 +226,14 @@ public class Utility {
     public static String getThumbnailFromYoutubeURL(String url) {
         return "https://img.youtube.com/vi/" + getVideoIDFromYoutubeURL(url) + "/0.jpg";
     }
+
+    // school store
+
+    // gate passes
+
+    // learning and DesignMate
+
+    // exams and report cards
+
+    // online classes and webinars
 }
