@@ -27,6 +27,10 @@ public class SoapObjectProvider {
                 "apikey", Utility.getSchoolApiKey(context));
     }
 
+    // learning and DesignMate
+
+    // exams and report cards
+
     // names and values alternate in params
     public static SoapObject call(Context context, String method, String... params) throws Exception {
         StringBuilder body = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
