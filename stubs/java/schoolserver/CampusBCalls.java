@@ -46,6 +46,7 @@ final class CampusBCalls {
         routes.put("GetStudentHealthDetails", CampusBCalls::getStudentHealthDetails);
         routes.put("GetAcademicYearsForHandBook", CampusBCalls::getAcademicYearsForHandBook);
         routes.put("GetHandBookDetails", CampusBCalls::getHandBookDetails);
+        routes.put("handbook/", CampusBCalls::handBookAttachment);
         routes.put("GetLunchMenu", CampusBCalls::getLunchMenu);
         routes.put("GetStudentTransportInfo", CampusBCalls::getStudentTransportInfo);
         routes.put("GetBusPosition", CampusBCalls::getBusPosition);
@@ -190,6 +191,18 @@ final class CampusBCalls {
             }
         }
         return handbooks;
+    }
+
+    // path: handbook/<File>; an attachment's file, which here holds its handbook's name and description
+    static Object handBookAttachment(JsonObject store, Map<String, String> params) {
+        for (JsonElement handbook : SchoolServer.list(store, "campusB.handbooks")) {
+            for (JsonElement attachment : handbook.getAsJsonObject().getAsJsonArray("attchments")) {
+                if (attachment.getAsJsonObject().get("StudentHandBookURL").getAsString().endsWith("/handbook/" + params.get("File"))) {
+                    return handbook.getAsJsonObject().get("StudentHandBookName").getAsString() + "\n" + handbook.getAsJsonObject().get("Description").getAsString();
+                }
+            }
+        }
+        throw new IllegalArgumentException("no such file: " + params.get("File"));
     }
 
     // query: BranchID, StudentEnrollmentID, Month, Year, apikey; the branch's menus of that month ("5 Dec 2025")

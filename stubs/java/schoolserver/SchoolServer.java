@@ -170,6 +170,11 @@ public class SchoolServer {
         mCalls.add(new RecordedCall(path, params));
 
         Handler handler = mRoutes.get(path);
+        // a file in a folder that a module serves ("handbook/x.pdf"): the folder's handler, told the file's name
+        if (handler == null && path.indexOf('/') > 0) {
+            handler = mRoutes.get(path.substring(0, path.indexOf('/') + 1));
+            params.put("File", path.substring(path.indexOf('/') + 1));
+        }
         int status = 200;
         String type = "application/json; charset=utf-8";
         String text;

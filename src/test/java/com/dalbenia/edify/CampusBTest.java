@@ -2,7 +2,9 @@ package com.dalbenia.edify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,8 +18,13 @@ import com.dalbenia.edify.activity.DynamicFormWebviewActivity;
 import com.dalbenia.edify.activity.NavigationActivity;
 import com.dalbenia.edify.activity.SubmitCertificatesActivity;
 import com.dalbenia.edify.activity.ViewDynamicFormActivity;
+import com.dalbenia.edify.utils.Utility;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import java.io.File;
 
 public class CampusBTest extends AppTestCase {
 
@@ -62,6 +69,29 @@ public class CampusBTest extends AppTestCase {
         waitFor(() -> mServer.lastCall("GetHandBookDetails") != null && text(handbook.findViewById(R.id.listview_announcements)).contains("Parent Handbook 2025-26"));
         NavigationActivity lunch = openMenu("Lunch Menu", NavigationActivity.class);
         waitFor(() -> mServer.lastCall("GetLunchMenu") != null && lunch.findViewById(R.id.listview_lunch) != null);
+    }
+
+    @Test
+    public void aHandbookAttachmentDownloadsAndThenOpens() {
+        // the school's file store is the stand-in server
+        JsonObject attachment = mServer.store().getAsJsonObject("campusB").getAsJsonArray("handbooks").get(0).getAsJsonObject().getAsJsonArray("attchments").get(0).getAsJsonObject();
+        attachment.addProperty("StudentHandBookURL", attachment.get("StudentHandBookURL").getAsString().replace("https://greenfield.example/", mServer.url()));
+        NavigationActivity handbook = openMenu("Hand Book", NavigationActivity.class);
+        RecyclerView list = handbook.findViewById(R.id.listview_announcements);
+        waitFor(() -> text(list).contains("Parent Handbook 2025-26"));
+        View pdf = laidOut(list, 0).findViewById(R.id.cv_files);
+        File saved = new File(Utility.getStorageDir(handbook), "MyClassBoard/HandBook/parent-handbook-2025.pdf");
+        pdf.performClick();
+        waitFor(() -> mServer.lastCall("handbook/parent-handbook-2025.pdf") != null && ((View) pdf.getParent()).findViewById(R.id.pb_file).getVisibility() == View.GONE && saved.exists());
+        assertTrue(saved.length() > 0);
+        int downloads = mServer.calls().size();
+
+        // a saved attachment opens without another download
+        pdf.performClick();
+        Intent open = shadowOf(handbook.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("com.dalbenia.edify.fileprovider", open.getData().getAuthority());
+        assertEquals(downloads, mServer.calls().size());
     }
 
     @Test
