@@ -87,6 +87,7 @@ public class SchoolServer {
         // learning and DesignMate
         // exams and report cards
         // online classes and webinars
+        VideoCalls.register(mRoutes);
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);
     }

@@ -129,6 +129,10 @@ public class NavigationActivity extends AppCompatActivity {
             // learning and DesignMate
             // exams and report cards
             // online classes and webinars
+            case "onlineclasses":
+                return com.dalbenia.edify.utils.Utility.onlineZoomClasses(this, R.id.container);
+            case "webinars":
+                return new com.dalbenia.edify.fragment.McbLiveWebinorsFragment();
             default:
                 return new MenuHomeFragment();
         }

@@ -173,6 +173,20 @@ public interface ApiInterface {
     Call<String> RemoveStudentSiblingAccount(@FieldMap HashMap<String, String> params);
 
     // live webinars
+    // online classes: the school's meeting SDK key and secret, the child's classes (of a day, MM/dd/yyyy, or all) and attendance
+    @GET("GetZoomCredentials")
+    Call<com.dalbenia.edify.model.ZoomCredentialsModel> GetZoomCredentials(@Query("OrganisationID") int orgId, @Query("apikey") String apiKey);
+
+    @GET("GetStudentZoomOnlineClassesByDate")
+    Call<ArrayList<com.dalbenia.edify.model.OnlineZoomClassesModel>> GetStudentZoomOnlineClassesByDate(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("Date") String date, @Query("apikey") String apiKey);
+
+    @GET("GetStudentZoomOnlineClasses")
+    Call<ArrayList<com.dalbenia.edify.model.OnlineZoomClassesModel>> GetStudentZoomOnlineClasses(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("apikey") String apiKey);
+
+    @FormUrlEncoded
+    @POST("SaveOnlineClassJoinedUsers")
+    Call<String> SaveOnlineClassJoinedUsers(@FieldMap HashMap<String, String> params);
+
     @GET("GetWebinarProgramTypes")
     Call<ArrayList<WebinarProgramTypesModel>> GetWebinarProgramTypes(@Query("apikey") String apiKey);
 

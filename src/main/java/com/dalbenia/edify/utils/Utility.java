@@ -236,4 +236,32 @@ public class Utility {
     // exams and report cards
 
     // online classes and webinars
+    // the online classes screen needs the school's meeting SDK key and secret (GetZoomCredentials): an empty screen
+    // waits for them, then OnlineZoomClassesFragment takes its place in the container
+    public static androidx.fragment.app.Fragment onlineZoomClasses(androidx.appcompat.app.AppCompatActivity activity, int containerId) {
+        int orgId = Integer.parseInt(activity.getSharedPreferences("", Context.MODE_PRIVATE).getString("orgnizationIdKey", "0"));
+        ApiInterface apiService = ApiClient.getClient1(activity).create(ApiInterface.class);
+        apiService.GetZoomCredentials(orgId, getSchoolApiKey(activity)).enqueue(new Callback<com.dalbenia.edify.model.ZoomCredentialsModel>() {
+            @Override
+            public void onResponse(Call<com.dalbenia.edify.model.ZoomCredentialsModel> call, Response<com.dalbenia.edify.model.ZoomCredentialsModel> response) {
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
+                if (response != null && response.body() != null) {
+                    com.dalbenia.edify.model.ZoomCredentialsModel credentials = response.body();
+                    activity.getSupportFragmentManager().beginTransaction().replace(containerId,
+                            new com.dalbenia.edify.fragment.OnlineZoomClassesFragment(credentials.getSdkKey(), credentials.getSdkSecret()))
+                            .commitAllowingStateLoss();
+                } else {
+                    showAlertDialog(activity);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<com.dalbenia.edify.model.ZoomCredentialsModel> call, Throwable t) {
+                showAlertDialog(activity);
+            }
+        });
+        return new androidx.fragment.app.Fragment();
+    }
 }
