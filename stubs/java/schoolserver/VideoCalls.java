@@ -6,11 +6,13 @@
 package schoolserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -43,7 +45,7 @@ final class VideoCalls {
             }
         }
         JsonObject account = null;
-        for (com.google.gson.JsonElement element : SchoolServer.list(store, "users")) {
+        for (JsonElement element : SchoolServer.list(store, "users")) {
             JsonObject login = element.getAsJsonObject().getAsJsonObject("Login");
             if (login.get("UserId").getAsString().equals(params.get("UserID")) && login.get("OrgId").getAsString().equals(params.get("OrganisationID"))) {
                 account = login;
@@ -75,7 +77,7 @@ final class VideoCalls {
     static Object getMcbLiveWebinors(JsonObject store, Map<String, String> params) {
         JsonArray found = new JsonArray();
         String typeId = params.get("WebinarProgramTypeID");
-        for (com.google.gson.JsonElement element : SchoolServer.list(store, "video.webinars")) {
+        for (JsonElement element : SchoolServer.list(store, "video.webinars")) {
             JsonObject webinar = element.getAsJsonObject();
             if (!"0".equals(typeId) && !webinar.get("WebinarProgramTypeID").getAsString().equals(typeId)) {
                 continue;
@@ -107,7 +109,7 @@ final class VideoCalls {
         JsonObject answer = new JsonObject();
         String programId = params.get("WebinarProgramID");
         String subscriberId = params.get("LiveClassSubscribersDetailID");
-        java.util.List<JsonObject> webinars = SchoolServer.where(SchoolServer.list(store, "video.webinars"), "WebinarProgramID", programId);
+        List<JsonObject> webinars = SchoolServer.where(SchoolServer.list(store, "video.webinars"), "WebinarProgramID", programId);
         if (webinars.isEmpty() || webinars.get(0).get("Expired").getAsBoolean()) {
             answer.addProperty("Status", 0);
             answer.addProperty("Message", "Registration for this webinar is closed.");
