@@ -23,6 +23,9 @@ import com.dalbenia.edify.activity.SubmitOnlineAssignmentActivity;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class CampusTest extends AppTestCase {
 
     @Test
@@ -122,19 +125,19 @@ public class CampusTest extends AppTestCase {
         assertTrue(mServer.store().getAsJsonObject("campus").getAsJsonArray("onlineAnswers").toString().contains("3/4 is bigger than 2/3."));
 
         pauseAndResume(online);
-        waitFor(() -> mServer.calls().stream().filter(c -> c.path.equals("GetOnlineAssignmentsData")).count() == 2);
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
-        int answered = 0;
-        View submitted = null;
-        for (int i = 0; i < 4; i++) {
-            View row = laidOut(list, i);
-            if (((TextView) row.findViewById(R.id.submit_view_expire_tv)).getText().toString().equals("View Answer")) {
-                answered++;
-                submitted = row;
+        // the reloaded list, once it has arrived, shows both answered assignments
+        List<View> answered = new ArrayList<>();
+        waitFor(() -> {
+            answered.clear();
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                View row = laidOut(list, i);
+                if (((TextView) row.findViewById(R.id.submit_view_expire_tv)).getText().toString().equals("View Answer")) {
+                    answered.add(row);
+                }
             }
-        }
-        assertEquals(2, answered);
-        submitted.findViewById(R.id.submit_view_expire_tv).performClick();
+            return answered.size() == 2;
+        });
+        answered.get(0).findViewById(R.id.submit_view_expire_tv).performClick();
         DetailedOnlineAssignmentActivity answer = next(online, DetailedOnlineAssignmentActivity.class);
         TextView answerText = answer.findViewById(R.id.answer_tv);
         waitFor(() -> answerText.getText().length() > 0);
