@@ -84,6 +84,7 @@ public class SchoolServer {
         CampusBCalls.register(mRoutes);
         // school store
         // gate passes
+        GatePassCalls.register(mRoutes);
         // learning and DesignMate
         // exams and report cards
         // online classes and webinars

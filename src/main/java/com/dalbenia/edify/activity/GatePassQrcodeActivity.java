@@ -133,7 +133,14 @@ public class GatePassQrcodeActivity extends AppCompatActivity {
         } catch (IllegalArgumentException Illegalargumentexception) {
 
             Illegalargumentexception.printStackTrace();
-            Toast.makeText(getApplicationContext(), Illegalargumentexception.getMessage(), Toast.LENGTH_SHORT).show();
+            // called from the background task: the toast is shown on the main thread
+            final String message = Illegalargumentexception.getMessage();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                }
+            });
             return null;
         }
         int bitMatrixWidth = bitMatrix.getWidth();

@@ -126,6 +126,12 @@ public class NavigationActivity extends AppCompatActivity {
                 return withAcademicYear(new OnlineAssignmentsFragment());
             // school store
             // gate passes
+            case "gatepass":
+                // a screen of its own, opened over the home menu as groupconversations is
+                startActivity(new Intent(this, GatePassTabbedActivity.class));
+                mToActivity = null;
+                getSupportActionBar().setTitle(getSharedPreferences("", Context.MODE_PRIVATE).getString("OrganisationNameKey", getString(R.string.app_name)));
+                return new MenuHomeFragment();
             // learning and DesignMate
             // exams and report cards
             // online classes and webinars

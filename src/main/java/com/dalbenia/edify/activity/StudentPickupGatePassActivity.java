@@ -115,7 +115,7 @@ public class StudentPickupGatePassActivity extends AppCompatActivity implements 
         studentName = mSharedPref.getString("Name", "");
         studentPhoto = mSharedPref.getString("ProfilePicPath", "");
         classSection = mSharedPref.getString("SectionNameKey", "");
-        searchedMobileNo = mSharedPref.getString("Father_phone", "");
+        searchedMobileNo = mSharedPref.getString("ParentMobileKey", "");
 
         // Must run after the preference reads above, because it fills the views from those fields.
         initializations();

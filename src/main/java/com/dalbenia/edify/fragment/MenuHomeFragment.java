@@ -558,6 +558,16 @@ public class MenuHomeFragment extends Fragment implements MoveToMenu {
         }
     }
 
+    // the options menu's gate pass item, shown when the school has visitor management, opens the gate passes
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.gate_pass) {
+            startActivity(new Intent(context, com.dalbenia.edify.activity.GatePassTabbedActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
     public ArrayList<StudentInActiveMenusModel> studentInActiveMenus = new ArrayList<>();
 
     /**

@@ -141,14 +141,14 @@ public class PreApprovedGatePassFragment extends Fragment implements
                     // The QR screen receives "GatePassID@date". The created date, in "dd MMM yyyy
                     // hh:mm a" form, is printed again as "MM/dd/yyyy" without the time. A date
                     // that fails to parse is caught below, and then no screen opens.
-                    String dateStr = studentGateList1.get(position).getCreatedDate();
+                    String dateStr = adapter.gatePassList.get(position).getCreatedDate();
                     SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.US);
                     Date date = formatter.parse(dateStr);
                     SimpleDateFormat fmt = new SimpleDateFormat("MM/dd/yyyy");
                     String formatDate = fmt.format(date);
                     Intent intent = new Intent(getActivity(), GatePassQrcodeActivity.class);
-                    intent.putExtra("gate_pass_id", studentGateList1.get(position).getGatePassID()+"@"+formatDate);
-                    intent.putExtra("name", studentGateList1.get(position).getFullName());
+                    intent.putExtra("gate_pass_id", adapter.gatePassList.get(position).getGatePassID()+"@"+formatDate);
+                    intent.putExtra("name", adapter.gatePassList.get(position).getFullName());
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -510,6 +510,22 @@ public interface ApiInterface {
     Call<StudentMarksModel> GetStudentMarks(@Query("ExaminationID") int examinationId, @Query("BranchSectionID") int branchSectionId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("TypeId") int typeId, @Query("apikey") String apiKey);
 
     // gate passes
+    @GET("getTodayStudentGatePass")
+    Call<com.dalbenia.edify.model.TodayStudentGatePassesModel> getTodayStudentGatePass(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
+
+    @GET("getStudentPendingGatePass")
+    Call<ArrayList<com.dalbenia.edify.model.StudentGatePassModel>> getStudentPendingGatePass(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
+
+    @GET("getStudentGatePass")
+    Call<ArrayList<com.dalbenia.edify.model.StudentGatePassModel>> getStudentGatePass(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
+
+    @FormUrlEncoded
+    @POST("requestStudentGatePass")
+    Call<String> requestStudentGatePass(@FieldMap HashMap<String, String> params);
+
+    @FormUrlEncoded
+    @POST("requestStudentPickupVisit")
+    Call<String> requestStudentPickupVisit(@FieldMap HashMap<String, String> params);
 
     // exams and report cards
 }
