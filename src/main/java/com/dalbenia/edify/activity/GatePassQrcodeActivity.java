@@ -134,13 +134,7 @@ public class GatePassQrcodeActivity extends AppCompatActivity {
 
             Illegalargumentexception.printStackTrace();
             // called from the background task: the toast is shown on the main thread
-            final String message = Illegalargumentexception.getMessage();
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                }
-            });
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), Illegalargumentexception.getMessage(), Toast.LENGTH_SHORT).show());
             return null;
         }
         int bitMatrixWidth = bitMatrix.getWidth();
