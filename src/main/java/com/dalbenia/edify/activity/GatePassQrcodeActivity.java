@@ -133,7 +133,8 @@ public class GatePassQrcodeActivity extends AppCompatActivity {
         } catch (IllegalArgumentException Illegalargumentexception) {
 
             Illegalargumentexception.printStackTrace();
-            Toast.makeText(getApplicationContext(), Illegalargumentexception.getMessage(), Toast.LENGTH_SHORT).show();
+            // called from the background task: the toast is shown on the main thread
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), Illegalargumentexception.getMessage(), Toast.LENGTH_SHORT).show());
             return null;
         }
         int bitMatrixWidth = bitMatrix.getWidth();
