@@ -85,6 +85,7 @@ public class SchoolServer {
         // school store
         // gate passes
         // learning and DesignMate
+        LearningCalls.register(mRoutes, this);
         // exams and report cards
         // online classes and webinars
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

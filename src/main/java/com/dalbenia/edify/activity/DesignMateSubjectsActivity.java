@@ -163,6 +163,22 @@ public class DesignMateSubjectsActivity extends AppCompatActivity {
                     // null body shows the alert dialog instead.
                     if (response.body().getStatus() == 1) {
                         subjectList.clear();
+                        // the demo's subjects are those of its topics, each with its number of topics
+                        for (DesignMateTopicsModel topic : response.body().getResult()) {
+                            DesignMateSubjectsModel subject = null;
+                            for (DesignMateSubjectsModel added : subjectList) {
+                                if (added.getSubjectId() == topic.getSubjectId()) {
+                                    subject = added;
+                                }
+                            }
+                            if (subject == null) {
+                                subject = new DesignMateSubjectsModel();
+                                subject.setSubjectId(topic.getSubjectId());
+                                subject.setSubjectName(topic.getSubjectName());
+                                subjectList.add(subject);
+                            }
+                            subject.setTopicsCount(subject.getTopicsCount() + 1);
+                        }
                         setData();
                     } else {
                         mSubjects.setVisibility(View.GONE);

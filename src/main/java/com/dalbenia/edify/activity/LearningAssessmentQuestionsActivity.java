@@ -195,7 +195,7 @@ public class LearningAssessmentQuestionsActivity extends AppCompatActivity {
         int startFrom = (position + 1);
         mQuestionNoTxv.setText(startFrom + ".");
 
-        if (laqmc.getQuestionImage() != null && laqmc.getQuestionImage().length() > 0 && !laqmc.getQuestionImage().equalsIgnoreCase(null)) {
+        if (laqmc.getQuestionImage() != null && laqmc.getQuestionImage().length() > 0 && !laqmc.getQuestionImage().equalsIgnoreCase("null")) {
 
             mQuestionImg.setVisibility(View.VISIBLE);
             Picasso.get().load(laqmc.getQuestionImage()).into(mQuestionImg);

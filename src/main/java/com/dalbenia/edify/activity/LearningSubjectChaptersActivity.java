@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -98,6 +99,24 @@ public class LearningSubjectChaptersActivity extends AppCompatActivity implement
 
         mChapters = (ListView) findViewById(R.id.lst_chapters);
         mChapters.setDividerHeight(0);
+        // a chapter opens its topic grid with the chapters' JSON; a locked one says so
+        mChapters.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                LearningChapterModelClass chapter = chapters.get(position);
+                if (chapter.isIslockingContent()) {
+                    viewTopics(chapter, position);
+                } else {
+                    Intent topicsIntent = new Intent(context, LearningTopicsActivity.class);
+                    topicsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    topicsIntent.putExtra("ChapterJson", chapterJson);
+                    topicsIntent.putExtra("ChapterPos", position);
+                    topicsIntent.putExtra("SubjectName", subjectName);
+                    topicsIntent.putExtra("SubjectGUID", subjectGUID);
+                    startActivity(topicsIntent);
+                }
+            }
+        });
         mNoData.setVisibility(View.GONE);
         mChapters.setVisibility(View.GONE);
     }

@@ -127,6 +127,8 @@ public class NavigationActivity extends AppCompatActivity {
             // school store
             // gate passes
             // learning and DesignMate
+            case "learning":
+                return new com.dalbenia.edify.fragment.LearningFragment();
             // exams and report cards
             // online classes and webinars
             default:

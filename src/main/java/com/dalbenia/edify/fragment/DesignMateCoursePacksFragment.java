@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.edify.R;
+import com.dalbenia.edify.activity.DesignMateSubjectsActivity;
 import com.dalbenia.edify.activity.OnlinePaymentActivity;
 import com.dalbenia.edify.activity.SoapObjectProvider;
 import com.dalbenia.edify.adapter.DesignMateCoursePacksAdapter;
@@ -104,6 +105,20 @@ public class DesignMateCoursePacksFragment extends Fragment implements BuyCourse
         mCoursePacks = getView().findViewById(R.id.lst_course_packs);
         mNoData = getView().findViewById(R.id.alert_message_text);
         mCoursePacks.setDividerHeight(0);
+        // a pack opens its demo
+        mCoursePacks.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+                DesignMateCoursePacksModel pack = (DesignMateCoursePacksModel) parent.getItemAtPosition(position);
+                Intent intent = new Intent(context, DesignMateSubjectsActivity.class);
+                intent.putExtra("MasterClassId", pack.getMasterClassId());
+                intent.putExtra("Grade", pack.getGrade());
+                intent.putExtra("CoursePackId", pack.getCoursePackId());
+                intent.putExtra("DesignmateLicenseId", pack.getDesignmateLicenseId());
+                intent.putExtra("IsDemo", true);
+                startActivity(intent);
+            }
+        });
         mCoursePacks.setVisibility(View.GONE);
         mNoData.setVisibility(View.GONE);
     }

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalbenia.edify.R;
+import com.dalbenia.edify.activity.DesignMateSubjectsActivity;
 import com.dalbenia.edify.activity.OnlinePaymentActivity;
 import com.dalbenia.edify.activity.SoapObjectProvider;
 import com.dalbenia.edify.adapter.DesignMateCoursePacksAdapter;
@@ -84,6 +85,20 @@ public class DesignMateSubscribedCoursePacksFragment extends Fragment implements
         mCoursePacks = (ListView) getView().findViewById(R.id.lst_course_packs);
         mNoData = (TextView) getView().findViewById(R.id.alert_message_text);
         mCoursePacks.setDividerHeight(0);
+        // a pack opens its subjects
+        mCoursePacks.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+                DesignMateCoursePacksModel pack = (DesignMateCoursePacksModel) parent.getItemAtPosition(position);
+                Intent intent = new Intent(context, DesignMateSubjectsActivity.class);
+                intent.putExtra("MasterClassId", pack.getMasterClassId());
+                intent.putExtra("Grade", pack.getGrade());
+                intent.putExtra("CoursePackId", pack.getCoursePackId());
+                intent.putExtra("DesignmateLicenseId", pack.getDesignmateLicenseId());
+                intent.putExtra("IsDemo", false);
+                startActivity(intent);
+            }
+        });
         // Both views stay hidden until a response decides which one to show.
         mCoursePacks.setVisibility(View.GONE);
         mNoData.setVisibility(View.GONE);

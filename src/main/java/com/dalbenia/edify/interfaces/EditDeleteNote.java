@@ -1,8 +1,8 @@
 package com.dalbenia.edify.interfaces;
 
 /**
- * Callback that receives the row position and the id of the note.
+ * Callback that receives the id of the note and its text ("" to delete it).
  */
 public interface EditDeleteNote{
-    void editDeleteNote(int position, String noteId);
+    void editDeleteNote(int noteId, String noteText);
 }

@@ -3,13 +3,15 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// One DesignMate course pack (subscribed or on offer) with its price and GST.
+// One DesignMate course pack (subscribed or on offer) with its price and GST, its grade, and for a subscribed one its licence.
 public class DesignMateCoursePacksModel {
 
     @Expose @SerializedName("CoursePackId") private int CoursePackId;
     @Expose @SerializedName("MasterClassId") private int MasterClassId;
     @Expose @SerializedName("Amount") private double Amount;
     @Expose @SerializedName("Gst") private double Gst;
+    @Expose @SerializedName("Grade") private String Grade;
+    @Expose @SerializedName("DesignmateLicenseId") private int DesignmateLicenseId;
 
     public int getCoursePackId() {
         return CoursePackId;
@@ -25,5 +27,13 @@ public class DesignMateCoursePacksModel {
 
     public double getGst() {
         return Gst;
+    }
+
+    public String getGrade() {
+        return Grade;
+    }
+
+    public int getDesignmateLicenseId() {
+        return DesignmateLicenseId;
     }
 }

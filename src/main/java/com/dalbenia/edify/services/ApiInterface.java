@@ -191,6 +191,64 @@ public interface ApiInterface {
     Call<SavingResponseModel> SaveWebinarProgramRegistration(@FieldMap HashMap<String, String> params);
 
     // learning
+    @GET("GetClassSubjects")
+    Call<ArrayList<com.dalbenia.edify.model.LearningSubjectsModelClass>> GetClassSubjects(@Query("ClassID") int classId, @Query("AcademicYearID") int academicYearId, @Query("BranchID") int branchId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+
+    @GET("GetLearningResources")
+    Call<com.dalbenia.edify.model.LearningResourcesModel> GetLearningResources(@Query("OrganisationID") int orgId, @Query("BranchID") int branchId, @Query("AcademicYearID") int academicYearId, @Query("ClassID") int classId, @Query("apikey") String apiKey);
+
+    @GET("GetSubjectChapters")
+    Call<ArrayList<com.dalbenia.edify.model.LearningChapterModelClass>> GetSubjectChapters(@Query("SubjectGUID") String subjectGUID, @Query("BranchID") int branchId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+
+    @GET("GetChapterTopics")
+    Call<ArrayList<com.dalbenia.edify.model.LearningChapterTopicModelClass>> GetChapterTopics(@Query("SubjectSyllabusID") int chapterId, @Query("apikey") String apiKey);
+
+    @GET("GetChapterTopics")
+    Call<ArrayList<com.dalbenia.edify.model.LearningTopicModel>> GetChapterTopics(@Query("SubjectSyllabusID") int chapterId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+
+    @GET("GetTopicContent")
+    Call<ArrayList<com.dalbenia.edify.model.LearningTopicDetailsModel>> GetTopicContent(@Query("TopicID") int topicId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+
+    @GET("GetLearningContentSubjects")
+    Call<ArrayList<com.dalbenia.edify.model.LearningSubjectWiseContentModelClass>> GetLearningContentSubjects(@Query("OrganisationID") int orgId, @Query("BranchID") int branchId, @Query("AcademicYearID") int academicYearId, @Query("ClassID") int classId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("Type") int type, @Query("apikey") String apiKey);
+
+    @GET("GetLearningContentBySubject")
+    Call<ArrayList<com.dalbenia.edify.model.LearningContentModel>> GetLearningContentBySubject(@Query("OrganisationID") int orgId, @Query("BranchID") int branchId, @Query("AcademicYearID") int academicYearId, @Query("ClassID") int classId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("Type") int type, @Query("SubjectID") int subjectId, @Query("apikey") String apiKey);
+
+    @FormUrlEncoded
+    @POST("SaveSubjectTopicsViewLog")
+    Call<String> SaveSubjectTopicsViewLog(@FieldMap HashMap<String, String> params);
+
+    @GET("GetLearningNotes")
+    Call<ArrayList<com.dalbenia.edify.model.LearningNoteModel>> GetLearningNotes(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("TopicID") int topicId, @Query("apikey") String apiKey);
+
+    @FormUrlEncoded
+    @POST("SaveLearningNotes")
+    Call<String> SaveLearningNotes(@FieldMap HashMap<String, String> params);
+
+    @FormUrlEncoded
+    @POST("DeleteLearningNotes")
+    Call<String> DeleteLearningNotes(@FieldMap HashMap<String, String> params);
+
+    @GET("GetTopicExerciseQuestionsForLearning")
+    Call<ArrayList<com.dalbenia.edify.model.LearningAssessmentQuestionModelClass>> GetTopicExerciseQuestionsForLearning(@Query("OrganisationID") int orgId, @Query("ClassID") int classId, @Query("SubjectSyllabusID") int chapterId, @Query("TopicID") int topicId, @Query("SubjectGUID") String subjectGUID, @Query("apikey") String apiKey);
+
+    @FormUrlEncoded
+    @POST("SaveTopicExerciseAnswers")
+    Call<String> SaveTopicExerciseAnswers(@FieldMap HashMap<String, String> params);
+
+    @GET("GetTopicExerciseAnswers")
+    Call<ArrayList<com.dalbenia.edify.model.LearningAssessmentQuestionWiseResultModelClass>> GetTopicExerciseAnswers(@Query("OrganisationID") int orgId, @Query("ClassID") int classId, @Query("SubjectSyllabusID") int chapterId, @Query("TopicID") int topicId, @Query("SubjectGUID") String subjectGUID, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+
+    @GET("getDesignMateDemo")
+    Call<ApiResponse<com.dalbenia.edify.model.DesignMateTopicsModel>> getDesignMateDemo(@Query("MasterClassID") int masterClassId);
+
+    @GET("getDesginmateCoursePackSubjects")
+    Call<ApiResponse<com.dalbenia.edify.model.DesignMateSubjectsModel>> getDesginmateCoursePackSubjects(@Query("CoursePackID") int coursePackId);
+
+    @GET("getDesginmateSubjectTopics")
+    Call<ApiResponse<com.dalbenia.edify.model.DesignMateTopicsModel>> getDesginmateSubjectTopics(@Query("MasterClassID") int masterClassId, @Query("SubjectID") int subjectId, @Query("DesignmateLicenseID") int designmateLicenseId);
+
     @GET("getDesginmateSubscribedCoursePacks")
     Call<ApiResponse<DesignMateCoursePacksModel>> getDesginmateSubscribedCoursePacks(@Query("MasterClassID") int masterClassId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("DBName") String dbName);
 

@@ -232,6 +232,20 @@ public class Utility {
     // gate passes
 
     // learning and DesignMate
+    // a text, or nothing for a null one
+    public static void setTextViewText(TextView textView, String text) {
+        textView.setText(text != null ? text : "");
+    }
+
+    // tells the school that a learning link was opened (0) or closed (1)
+    public static void saveLinkViewLog(Context context, String subjectGUID, int chapterId, int topicId, int resourceId, int isClosed) {
+        saveViewLog(context, "Link", subjectGUID, chapterId, topicId, resourceId, isClosed);
+    }
+
+    // the same for a topic's note
+    public static void saveNoteViewLog(Context context, String subjectGUID, int chapterId, int topicId, int resourceId, int isClosed) {
+        saveViewLog(context, "Note", subjectGUID, chapterId, topicId, resourceId, isClosed);
+    }
 
     // exams and report cards
 
