@@ -4,6 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+
+import com.dalbenia.edify.activity.EditLearningNoteActivity;
+import com.dalbenia.edify.activity.LearningAssessmentQuestionsActivity;
+import com.dalbenia.edify.activity.LearningAssessmentResultActivity;
+import com.dalbenia.edify.activity.LearningTopicDescriptionActivity;
+import com.dalbenia.edify.activity.LearningTopicNoteActivity;
+import com.dalbenia.edify.activity.LearningTopicsActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -83,6 +99,139 @@ public class LearningTest extends AppTestCase {
                 && id.equals(mServer.lastCall("GetLearningContentBySubject").params.get("SubjectID"))
                 && ((ListView) content.findViewById(R.id.lst_content)).getAdapter() != null);
         return content;
+    }
+
+    // the chapters of the first child's Science
+    private LearningSubjectChaptersActivity scienceChapters() {
+        NavigationActivity learning = learning();
+        subject(learning, "Science").findViewById(R.id.cv).performClick();
+        LearningSubjectChaptersActivity chapters = next(learning, LearningSubjectChaptersActivity.class);
+        ListView list = chapters.findViewById(R.id.lst_chapters);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        return chapters;
+    }
+
+    // the topic grid of Science's first chapter, "Plants Around Us"
+    private LearningTopicsActivity plantTopics() {
+        LearningSubjectChaptersActivity chapters = scienceChapters();
+        ListView list = chapters.findViewById(R.id.lst_chapters);
+        list.performItemClick(row(list, 0), 0, 0);
+        LearningTopicsActivity topics = next(chapters, LearningTopicsActivity.class);
+        GridView grid = topics.findViewById(R.id.grid_topics);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        return topics;
+    }
+
+    private static View cell(GridView grid, int position) {
+        return grid.getAdapter().getView(position, null, grid);
+    }
+
+    // a screen that `from` starts, started as Android would, with its controller to end it
+    private static <T extends android.app.Activity> ActivityController<T> open(android.app.Activity from, Class<T> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    // the note on the notes screen, once the list shows this many
+    private static ListView notesShown(LearningTopicNoteActivity notes, int count) {
+        ListView list = notes.findViewById(R.id.lst_notes);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count && list.isShown());
+        return list;
+    }
+
+    // a note written on the edit screen and saved; Ok on the server's answer goes back
+    private void saveNote(LearningTopicNoteActivity notes, String text, String answer) {
+        ActivityController<EditLearningNoteActivity> edit = open(notes, EditLearningNoteActivity.class);
+        ((EditText) edit.get().findViewById(R.id.edt_note)).setText(text);
+        edit.get().findViewById(R.id.btn_save).performClick();
+        assertEquals(answer, dialogMessage());
+        confirmDialog();
+        assertTrue(edit.get().isFinishing());
+        edit.pause().stop().destroy();
+        ShadowDialog.reset();
+    }
+
+    @Test
+    public void topicGridOpensTheDescriptionAndItsNotesAreWrittenEditedAndDeleted() {
+        LearningTopicsActivity topics = plantTopics();
+        GridView grid = topics.findViewById(R.id.grid_topics);
+        assertTrue(text(cell(grid, 0)), text(cell(grid, 0)).startsWith("1.1\nParts of a Plant\n1 Notes, 0 Views\n"));
+        cell(grid, 0).findViewById(R.id.cv).performClick();
+        ActivityController<LearningTopicDescriptionActivity> description = open(topics, LearningTopicDescriptionActivity.class);
+        waitFor(() -> stored("topicViews").size() == 1);
+        assertEquals("Roots, Leaves", description.get().getSupportActionBar().getSubtitle().toString());
+
+        shadowOf(description.get()).clickMenuItem(R.id.action_note);
+        ActivityController<LearningTopicNoteActivity> notesScreen = open(description.get(), LearningTopicNoteActivity.class);
+        LearningTopicNoteActivity notes = notesScreen.get();
+        notesShown(notes, 1);
+
+        // a new note
+        shadowOf(notes).clickMenuItem(R.id.create_new);
+        saveNote(notes, "Stems carry water up", "Note saved successfully");
+        JsonObject added = stored("notes").get(1);
+        assertEquals("Stems carry water up", added.get("Note").getAsString());
+        assertEquals(7001, added.get("ChapterId").getAsInt());
+        notesScreen.pause().resume();
+        ListView list = notesShown(notes, 2);
+
+        // the new note edited
+        row(list, 1).findViewById(R.id.img_edit).performClick();
+        saveNote(notes, "Stems carry water and food", "Note updated successfully");
+        assertEquals("Stems carry water and food", stored("notes").get(1).get("Note").getAsString());
+        assertEquals(2, stored("notes").size());
+
+        // the first deleted, after a yes
+        notesScreen.pause().resume();
+        notesShown(notes, 2);
+        row(list, 0).findViewById(R.id.img_delete).performClick();
+        assertEquals("Are you sure, you want to delete", dialogMessage());
+        confirmDialog();
+        assertEquals("Note deleted successfully", dialogMessage());
+        confirmDialog();
+        notesShown(notes, 1);
+        assertEquals("Stems carry water and food", stored("notes").get(0).get("Note").getAsString());
+    }
+
+    @Test
+    public void anExerciseIsAnsweredQuestionByQuestionAndScored() {
+        LearningTopicsActivity topics = plantTopics();
+        GridView grid = topics.findViewById(R.id.grid_topics);
+        assertEquals("2 Questions", ((TextView) cell(grid, 0).findViewById(R.id.txv_questions)).getText().toString());
+        cell(grid, 0).findViewById(R.id.txv_questions).performClick();
+        ActivityController<LearningAssessmentQuestionsActivity> questions = open(topics, LearningAssessmentQuestionsActivity.class);
+        LearningAssessmentQuestionsActivity exercise = questions.get();
+        TableLayout options = exercise.findViewById(R.id.tl_options);
+        waitFor(() -> options.getChildCount() == 1 && ((TableRow) options.getChildAt(0)).getChildCount() == 4);
+        option(options, 2).performClick();
+        option(options, 0).performClick();
+        option(options, 2).performClick();
+        assertTrue(((RadioButton) option(options, 2)).isChecked() && !((RadioButton) option(options, 0)).isChecked());
+        shadowOf(exercise).clickMenuItem(R.id.action_save);
+        waitFor(() -> stored("answers").size() == 1 && ((TextView) exercise.findViewById(R.id.txv_question_no)).getText().toString().equals("2."));
+        // the second question's image is "null": its text shows
+        assertTrue(exercise.findViewById(R.id.txv_question).getVisibility() == View.VISIBLE
+                && exercise.findViewById(R.id.img_question).getVisibility() == View.GONE);
+        option(options, 1).performClick();
+        shadowOf(exercise).clickMenuItem(R.id.action_save);
+
+        ActivityController<LearningAssessmentResultActivity> result = open(exercise, LearningAssessmentResultActivity.class);
+        TextView score = result.get().findViewById(R.id.txv_score);
+        waitFor(() -> score.isShown());
+        assertEquals("Your Score: 1/2", score.getText().toString());
+        assertEquals("Percentage: 50%", ((TextView) result.get().findViewById(R.id.txv_percentage)).getText().toString());
+        String answers = text(result.get().findViewById(R.id.ll_answers));
+        assertTrue(answers, answers.contains("Given Answer : 3\nCorrect Answer : 3\nExplanation : Leaves make food using sunlight.")
+                && answers.contains("Given Answer : 2\nCorrect Answer : 1"));
+        JsonObject wrong = stored("answers").get(1);
+        assertEquals("2", wrong.get("GivenAnswer").getAsString());
+        assertEquals(0.0, wrong.get("Marks").getAsDouble(), 0);
+    }
+
+    private static View option(TableLayout options, int index) {
+        return ((TableRow) options.getChildAt(0)).getChildAt(index);
     }
 
     @Test
