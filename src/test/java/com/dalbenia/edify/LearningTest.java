@@ -17,6 +17,9 @@ import com.dalbenia.edify.activity.LearningAssessmentResultActivity;
 import com.dalbenia.edify.activity.LearningTopicDescriptionActivity;
 import com.dalbenia.edify.activity.LearningTopicNoteActivity;
 import com.dalbenia.edify.activity.LearningTopicsActivity;
+import com.dalbenia.edify.activity.LearningLinkActivity;
+import com.dalbenia.edify.activity.LearningTopicDataActivity;
+import com.dalbenia.edify.activity.LearningVideoActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -278,5 +281,72 @@ public class LearningTest extends AppTestCase {
 
         pauseAndResume(chapters);
         waitFor(() -> text(row(list, 0)).contains("1/2 Topics\n50%"));
+    }
+
+    @Test
+    public void audioLinkVideoAndNoteResourcesOpenAndLogTheirViews() {
+        NavigationActivity learning = learning();
+        // a link: opened, then closed
+        LearningSubjectContentActivity links = content(learning, R.id.cv_links, 0);
+        row(links.findViewById(R.id.lst_content), 0).findViewById(R.id.cv).performClick();
+        ActivityController<LearningLinkActivity> link = open(links, LearningLinkActivity.class);
+        assertEquals("https://learn.school-portal.example/science/plant-parts", link.get().getIntent().getStringExtra("Path"));
+        waitFor(() -> logged("Link", 9002, 0));
+        link.pause().stop().destroy();
+        waitFor(() -> logged("Link", 9002, 1));
+
+        // a video: its YouTube address for the player
+        LearningSubjectContentActivity videos = content(learning, R.id.cv_videos, 1);
+        row(videos.findViewById(R.id.lst_content), 0).findViewById(R.id.cv).performClick();
+        waitFor(() -> shadowOf(videos).peekNextStartedActivity() != null);
+        Intent video = shadowOf(videos).getNextStartedActivity();
+        assertEquals(LearningVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("https://www.youtube.com/watch?v=Gp1aNtPa7ts", video.getStringExtra("VIDEO_URL"));
+        waitFor(() -> logged("Video", 9001, 0));
+
+        // an audio file: played, then closed (the host's media has a song of three minutes there)
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                "https://files.school-portal.example/learning/photosynthesis-song.mp3"), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(180000, 0));
+        LearningSubjectContentActivity files = content(learning, R.id.cv_files, 1);
+        row(files.findViewById(R.id.lst_content), 1).findViewById(R.id.cv).performClick();
+        ActivityController<LearningAudioActivity> audio = open(files, LearningAudioActivity.class);
+        assertEquals("Photosynthesis song", audio.get().getSupportActionBar().getTitle().toString());
+        assertTrue(audio.get().mPlayer.isPlaying());
+        waitFor(() -> logged("File", 9004, 0));
+        audio.pause().stop().destroy();
+        waitFor(() -> logged("File", 9004, 1));
+        assertTrue(text(row(files.findViewById(R.id.lst_content), 1)).contains("0 Views"));
+        pauseAndResume(files);
+        waitFor(() -> text(row(files.findViewById(R.id.lst_content), 1)).contains("1 Views"));
+    }
+
+    @Test
+    public void aTopicsNoteOpensOnItsOwnScreenAndLogsItsView() {
+        LearningSubjectChaptersActivity chapters = scienceChapters();
+        row(chapters.findViewById(R.id.lst_chapters), 0).findViewById(R.id.txv_start).performClick();
+        LearningTopicContentActivity topic = next(chapters, LearningTopicContentActivity.class);
+        ListView items = topic.findViewById(R.id.lst_content);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 4);
+        assertTrue(text(row(items, 3)).contains("Teacher's note\nNote - 0 Views"));
+        row(items, 3).performClick();
+        ActivityController<LearningTopicDataActivity> note = open(topic, LearningTopicDataActivity.class);
+        assertEquals("<p>Bring one leaf from home for Monday's class.</p>", note.get().getIntent().getStringExtra("Description"));
+        waitFor(() -> logged("Note", 9008, 0));
+        note.pause().stop().destroy();
+        waitFor(() -> logged("Note", 9008, 1));
+    }
+
+    @Test
+    public void aLockedChapterStaysLockedAndASubjectWithoutChaptersOpensNothing() {
+        LearningSubjectChaptersActivity chapters = scienceChapters();
+        ListView list = chapters.findViewById(R.id.lst_chapters);
+        row(list, 1).findViewById(R.id.txv_start).performClick();
+        assertEquals("Access to the content of this chapter is locked.", dialogMessage());
+        confirmDialog();
+        ShadowDialog.reset();
+        list.performItemClick(row(list, 1), 1, 1);
+        assertEquals("Access to the content of this chapter is locked.", dialogMessage());
+        assertEquals(null, shadowOf(chapters).peekNextStartedActivity());
+        assertEquals(null, mServer.lastCall("GetChapterTopics"));
     }
 }
