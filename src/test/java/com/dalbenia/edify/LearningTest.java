@@ -11,6 +11,19 @@ import android.widget.RadioButton;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
+import com.dalbenia.edify.activity.DesignMateContentActivity;
+import com.dalbenia.edify.activity.DesignMateSubjectsActivity;
+import com.dalbenia.edify.activity.DesignMateTopicsActivity;
+import com.dalbenia.edify.activity.OnlinePaymentActivity;
+import com.dalbenia.edify.activity.TransactionCancelACtivity;
+import com.google.android.material.navigation.NavigationView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import com.dalbenia.edify.activity.EditLearningNoteActivity;
 import com.dalbenia.edify.activity.LearningAssessmentQuestionsActivity;
 import com.dalbenia.edify.activity.LearningAssessmentResultActivity;
@@ -348,5 +361,122 @@ public class LearningTest extends AppTestCase {
         assertEquals("Access to the content of this chapter is locked.", dialogMessage());
         assertEquals(null, shadowOf(chapters).peekNextStartedActivity());
         assertEquals(null, mServer.lastCall("GetChapterTopics"));
+    }
+
+    // DesignMate as the first child's menu opens it, on the packs that it shows first
+    private DesignMateContentActivity designMate() {
+        return openMenu("DesignMate Content", DesignMateContentActivity.class);
+    }
+
+    // the list of the DesignMate fragment shown, once it shows this many packs
+    private static ListView packs(DesignMateContentActivity designMate, int id, int count) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView list = designMate.getSupportFragmentManager().findFragmentById(R.id.design_mate_content_navigation).getView().findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count && list.isShown());
+        return list;
+    }
+
+    // a drawer entry of DesignMate chosen
+    private static void drawer(DesignMateContentActivity designMate, int item) {
+        NavigationView navigation = designMate.findViewById(R.id.nav_view);
+        navigation.getMenu().performIdentifierAction(item, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    // the first not-bought pack's Buy, through the gateway's page to its result page, as the payment WebView would go
+    private OnlinePaymentActivity buyFirstPack(DesignMateContentActivity designMate) throws Exception {
+        ListView list = packs(designMate, R.id.lst_course_packs, 1);
+        assertTrue(text(row(list, 0)).contains("Total: Rs.1180"));
+        row(list, 0).findViewById(R.id.btn_buy).performClick();
+        OnlinePaymentActivity payment = next(designMate, OnlinePaymentActivity.class);
+        String url = payment.getIntent().getStringExtra("PayOnlineUrl").replaceFirst("^https?://[^/]+/", mServer.url());
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            Matcher page = Pattern.compile("url=([^\"]+)\"").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertTrue(page.find());
+            payment.onPaymentPage(page.group(1));
+        }
+        return payment;
+    }
+
+    @Test
+    public void designMateShowsTheSubscribedPacksTheirSubjectsTopicsAndPayments() {
+        DesignMateContentActivity designMate = designMate();
+        assertEquals("Subscribed", designMate.getIntent().getStringExtra("To"));
+        assertEquals("designmate_class5", mServer.lastCall("getDesginmateSubscribedCoursePacks").params.get("DBName"));
+        ListView subscribed = packs(designMate, R.id.lst_course_packs, 1);
+        assertTrue(text(row(subscribed, 0)).contains("Amount: Rs.800\nGST: Rs.144\nTotal: Rs.944"));
+        subscribed.performItemClick(row(subscribed, 0), 0, 0);
+        DesignMateSubjectsActivity subjects = next(designMate, DesignMateSubjectsActivity.class);
+        ListView subjectList = subjects.findViewById(R.id.lst_subjects);
+        waitFor(() -> subjectList.getAdapter() != null && subjectList.getAdapter().getCount() == 1);
+        assertEquals("English\n2 Topics\n", text(row(subjectList, 0)));
+        subjectList.performItemClick(row(subjectList, 0), 0, 0);
+        DesignMateTopicsActivity topics = next(subjects, DesignMateTopicsActivity.class);
+        ListView topicList = topics.findViewById(R.id.lst_topics);
+        waitFor(() -> topicList.getAdapter() != null && topicList.getAdapter().getCount() == 2);
+        assertEquals("Nouns and Pronouns\n", text(row(topicList, 0)));
+        assertEquals("9501", mServer.lastCall("getDesginmateSubjectTopics").params.get("DesignmateLicenseID"));
+
+        drawer(designMate, R.id.nav_payments);
+        ListView payments = packs(designMate, R.id.lst_payments, 1);
+        assertTrue(text(row(payments, 0)).contains("Total: Rs.944"));
+    }
+
+    @Test
+    public void aBoughtPackIsNotSubscribedUnlessTheGatewayPays() throws Exception {
+        DesignMateContentActivity designMate = designMate();
+        packs(designMate, R.id.lst_course_packs, 1);
+        drawer(designMate, R.id.nav_course_packs);
+        OnlinePaymentActivity payment = buyFirstPack(designMate);
+        next(payment, TransactionCancelACtivity.class);
+        JsonObject attempt = stored("payments").get(0);
+        assertEquals("Failed", attempt.get("TransactionStatus").getAsString());
+        assertEquals(1180.0, attempt.get("Amount").getAsDouble(), 0);
+        assertEquals(301, attempt.get("CoursePackId").getAsInt());
+        assertEquals(1, stored("subscriptions").size());
+        drawer(designMate, R.id.nav_subscribed_course_packs);
+        packs(designMate, R.id.lst_course_packs, 1);
+
+        // paid, the pack is the child's
+        mServer.setGatewayPays(true);
+        drawer(designMate, R.id.nav_course_packs);
+        payment = buyFirstPack(designMate);
+        assertEquals("Payment successful", toast());
+        assertTrue(payment.isFinishing());
+        drawer(designMate, R.id.nav_subscribed_course_packs);
+        packs(designMate, R.id.lst_course_packs, 2);
+        drawer(designMate, R.id.nav_course_packs);
+        ListView offered = designMate.getSupportFragmentManager().findFragmentById(R.id.design_mate_content_navigation).getView().findViewById(R.id.lst_course_packs);
+        TextView none = designMate.findViewById(R.id.alert_message_text);
+        waitFor(() -> mServer.calls().stream().filter(c -> c.path.equals("getDesginmateNotSubscribedCoursePacks")).count() == 3 && none.isShown());
+        assertTrue(!offered.isShown());
+    }
+
+    @Test
+    public void aPacksDemoShowsItsSubjectsAndTopicsAndALicenceOpensOnlyItsOwnSubjects() {
+        DesignMateContentActivity designMate = designMate();
+        packs(designMate, R.id.lst_course_packs, 1);
+        drawer(designMate, R.id.nav_course_packs);
+        ListView offered = packs(designMate, R.id.lst_course_packs, 1);
+        offered.performItemClick(row(offered, 0), 0, 0);
+        DesignMateSubjectsActivity demo = next(designMate, DesignMateSubjectsActivity.class);
+        ListView subjects = demo.findViewById(R.id.lst_subjects);
+        waitFor(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 2);
+        assertEquals("Science\n1 Topics\n", text(row(subjects, 0)));
+        assertEquals("Mathematics\n1 Topics\n", text(row(subjects, 1)));
+        subjects.performItemClick(row(subjects, 0), 0, 0);
+        DesignMateTopicsActivity topics = next(demo, DesignMateTopicsActivity.class);
+        ListView topicList = topics.findViewById(R.id.lst_topics);
+        waitFor(() -> topicList.getAdapter() != null && topicList.getAdapter().getCount() == 1);
+        assertEquals("Living and Non-living Things\n", text(row(topicList, 0)));
+
+        // the English pack's licence opens no Science topics
+        Intent other = new Intent(topics, DesignMateTopicsActivity.class).putExtra("MasterClassId", 5).putExtra("SubjectId", 41)
+                .putExtra("DesignmateLicenseId", 9501).putExtra("IsDemo", false);
+        DesignMateTopicsActivity unlicensed = Robolectric.buildActivity(DesignMateTopicsActivity.class, other).setup().get();
+        TextView noData = unlicensed.findViewById(R.id.alert_message_text);
+        waitFor(() -> noData.isShown());
+        assertTrue(!unlicensed.findViewById(R.id.lst_topics).isShown());
     }
 }
