@@ -178,6 +178,9 @@ public class LearningTest extends AppTestCase {
         ActivityController<LearningTopicDescriptionActivity> description = open(topics, LearningTopicDescriptionActivity.class);
         waitFor(() -> stored("topicViews").size() == 1);
         assertEquals("Roots, Leaves", description.get().getSupportActionBar().getSubtitle().toString());
+        String page = new String(android.util.Base64.decode(shadowOf((android.webkit.WebView) description.get().findViewById(R.id.webview))
+                .getLastLoadData().data, android.util.Base64.DEFAULT), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("font-family: 'roboto'") && page.contains("<p>A plant has roots, a stem, leaves, flowers and fruits.</p></body>"));
 
         shadowOf(description.get()).clickMenuItem(R.id.action_note);
         ActivityController<LearningTopicNoteActivity> notesScreen = open(description.get(), LearningTopicNoteActivity.class);

@@ -184,7 +184,7 @@ public class LearningTopicDescriptionActivity extends AppCompatActivity {
             // Base64 keeps characters such as '#' and '%' in the HTML from being read as URL
             // syntax by loadData. The charset in the MIME type tells the decoder the bytes are
             // UTF-8.
-            String encodedHtml = Base64.encodeToString(mTopicInfo.getBytes("UTF-8"), Base64.DEFAULT);
+            String encodedHtml = Base64.encodeToString(pull.getBytes("UTF-8"), Base64.DEFAULT);
             mWebView.loadData(encodedHtml, "text/html; charset=utf-8", "base64");
 
         }
