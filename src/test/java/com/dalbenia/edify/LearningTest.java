@@ -30,6 +30,7 @@ import com.dalbenia.edify.activity.LearningAssessmentResultActivity;
 import com.dalbenia.edify.activity.LearningTopicDescriptionActivity;
 import com.dalbenia.edify.activity.LearningTopicNoteActivity;
 import com.dalbenia.edify.activity.LearningTopicsActivity;
+import com.dalbenia.edify.activity.LearningTopicWiseContentActivity;
 import com.dalbenia.edify.activity.LearningLinkActivity;
 import com.dalbenia.edify.activity.LearningTopicDataActivity;
 import com.dalbenia.edify.activity.LearningVideoActivity;
@@ -174,6 +175,12 @@ public class LearningTest extends AppTestCase {
         LearningTopicsActivity topics = plantTopics();
         GridView grid = topics.findViewById(R.id.grid_topics);
         assertTrue(text(cell(grid, 0)), text(cell(grid, 0)).startsWith("1.1\nParts of a Plant\n1 Notes, 0 Views\n"));
+        cell(grid, 0).findViewById(R.id.txv_overview).performClick();
+        ActivityController<LearningTopicWiseContentActivity> overview = open(topics, LearningTopicWiseContentActivity.class);
+        assertEquals("Science", ((TextView) overview.get().findViewById(R.id.txv_subject)).getText().toString());
+        overview.get().findViewById(R.id.ll_explore).performClick();
+        assertTrue(overview.get().isFinishing());
+
         cell(grid, 0).findViewById(R.id.cv).performClick();
         ActivityController<LearningTopicDescriptionActivity> description = open(topics, LearningTopicDescriptionActivity.class);
         waitFor(() -> stored("topicViews").size() == 1);
