@@ -86,6 +86,7 @@ public class SchoolServer {
         // gate passes
         GatePassCalls.register(mRoutes);
         // learning and DesignMate
+        LearningCalls.register(mRoutes, this);
         // exams and report cards
         // online classes and webinars
         VideoCalls.register(mRoutes);

@@ -133,6 +133,8 @@ public class NavigationActivity extends AppCompatActivity {
                 getSupportActionBar().setTitle(getSharedPreferences("", Context.MODE_PRIVATE).getString("OrganisationNameKey", getString(R.string.app_name)));
                 return new MenuHomeFragment();
             // learning and DesignMate
+            case "learning":
+                return new com.dalbenia.edify.fragment.LearningFragment();
             // exams and report cards
             // online classes and webinars
             case "onlineclasses":
