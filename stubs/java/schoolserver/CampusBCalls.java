@@ -1,7 +1,7 @@
 /*
  * The school server's stand-in: library, discipline, anecdotes, health, handbook, lunch menu, transport
  * (with bus positions and notifications), certificates (with uploads), dynamic forms (with saving answers),
- * admission enquiries (years, grades by date of birth, saving) and IPE marks, answered from the store's
+ * admission enquiries (years, grades by date of birth, saving), answered from the store's
  * "campusB" (and a child's record under "students", its years under "studentAcademicYears").
  */
 package schoolserver;
@@ -59,7 +59,6 @@ final class CampusBCalls {
         routes.put("getAcademicYears", CampusBCalls::getAcademicYears);
         routes.put("getGradesByDob", CampusBCalls::getGradesByDob);
         routes.put("saveEnquiry", CampusBCalls::saveEnquiry);
-        routes.put("GetStudentMarks", CampusBCalls::getStudentMarks);
     }
 
     // query: StudentEnrollmentID, AcademicYearID, OrganisationID, apikey; the books issued to the child that year
@@ -443,21 +442,6 @@ final class CampusBCalls {
         enquiry.addProperty("CreatedDate", LocalDate.now().format(SHOWN));
         enquiries.add(enquiry);
         return "Enquiry submitted successfully. Your enquiry number is " + enquiry.get("EnquiryNo").getAsString();
-    }
-
-    // query: ExaminationID, BranchSectionID, StudentEnrollmentID, TypeId, apikey; the child's subject-wise marks in the exam
-    static Object getStudentMarks(JsonObject store, Map<String, String> params) {
-        JsonArray results = new JsonArray();
-        for (JsonObject marks : ofChild(store, "campusB.ipeMarks", params)) {
-            if (marks.get("ExaminationID").getAsString().equals(params.get("ExaminationID"))
-                    && marks.get("BranchSectionId").getAsString().equals(params.get("BranchSectionID"))
-                    && marks.get("TypeId").getAsString().equals(params.get("TypeId"))) {
-                results.addAll(marks.getAsJsonArray("OverAllResult"));
-            }
-        }
-        JsonObject reply = new JsonObject();
-        reply.add("OverAllResult", results);
-        return reply;
     }
 
     /** The records of a list that belong to the call's child (StudentEnrollmentID). */

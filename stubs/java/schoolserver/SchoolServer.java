@@ -86,6 +86,7 @@ public class SchoolServer {
         // gate passes
         // learning and DesignMate
         // exams and report cards
+        ExamCalls.register(mRoutes);
         // online classes and webinars
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);

@@ -128,6 +128,20 @@ public class NavigationActivity extends AppCompatActivity {
             // gate passes
             // learning and DesignMate
             // exams and report cards
+            case "exams":
+                return new com.dalbenia.edify.fragment.MonthWiseExamsFragment();
+            case "objectiveexams":
+                return new com.dalbenia.edify.fragment.ObjectiveFragment();
+            case "onlineexams":
+                return new com.dalbenia.edify.fragment.OnlineExamsFragment();
+            case "summativeexams":
+                return new com.dalbenia.edify.fragment.SummativeExamsFragment();
+            case "reportcard":
+                return new com.dalbenia.edify.fragment.EvaluationReportCardFragment();
+            case "termreportcard":
+                return new com.dalbenia.edify.fragment.TermsReportCardFragment();
+            case "otherexams":
+                return new com.dalbenia.edify.fragment.OtherExamsReportCardFragment();
             // online classes and webinars
             default:
                 return new MenuHomeFragment();

@@ -184,8 +184,8 @@ public class OnlineExamResultActivity extends AppCompatActivity {
 
                         // Whole-number marks lose their ".0", so 7.0 becomes "Correct(7)".
                         // Incorrect is max minus marks: 20 and 14 give "Incorrect(6)".
-                        String[] label = {"Correct(" + String.valueOf(onlineExamResultModelClass.getTotalMarks()).replace(".0", "") + ")",
-                                          "Incorrect(" + String.valueOf(onlineExamResultModelClass.getToalMax() - onlineExamResultModelClass.getTotalMarks()).replace(".0", "") + ")"};
+                        String[] label = {"Correct(" + String.valueOf(onlineExamResultModelClass.getTotalMarks()).replaceAll("\\.0$", "") + ")",
+                                          "Incorrect(" + String.valueOf(onlineExamResultModelClass.getToalMax() - onlineExamResultModelClass.getTotalMarks()).replaceAll("\\.0$", "") + ")"};
                         ArrayList<Entry> yvalues = new ArrayList<Entry>();
                         // The second Entry argument is the x-index. Index 0 and 1 must match the
                         // label order in xVals.

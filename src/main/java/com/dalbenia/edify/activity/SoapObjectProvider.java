@@ -30,6 +30,25 @@ public class SoapObjectProvider {
     // learning and DesignMate
 
     // exams and report cards
+    public static SoapObject GetStudentOnlineExaminations(Context context, int studentEnrollmentId, int academicYearId) throws Exception {
+        return call(context, "GET_StudentOnlineExaminations",
+                "StudentEnrollmentID", String.valueOf(studentEnrollmentId),
+                "AcademicYearID", String.valueOf(academicYearId),
+                "apikey", Utility.getSchoolApiKey(context));
+    }
+
+    public static SoapObject GetStudentOnlineExaminationsAnswers(Context context, int studentEnrollmentId, int onlineExaminationId) throws Exception {
+        return call(context, "GET_StudentOnlineExaminations_Answers",
+                "StudentEnrollmentID", String.valueOf(studentEnrollmentId),
+                "OnlineExaminationID", String.valueOf(onlineExaminationId),
+                "apikey", Utility.getSchoolApiKey(context));
+    }
+
+    public static SoapObject GetOnlineExaminationSyllabus(Context context, int onlineExaminationId) throws Exception {
+        return call(context, "GET_OnlineExaminationSyllabus",
+                "OnlineExaminationID", String.valueOf(onlineExaminationId),
+                "apikey", Utility.getSchoolApiKey(context));
+    }
 
     // names and values alternate in params
     public static SoapObject call(Context context, String method, String... params) throws Exception {

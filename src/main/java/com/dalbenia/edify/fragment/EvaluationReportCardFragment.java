@@ -167,6 +167,7 @@ public class EvaluationReportCardFragment extends Fragment implements View.OnCli
                 terms.clear();
                 termId = 0;
                 term = "";
+                evaluationId = "";
                 evaluations.clear();
                 // Clearing the evaluation spinner stops evaluations from the old year being shown.
                 mEvaluationsSpn.setAdapter(null);
@@ -185,6 +186,7 @@ public class EvaluationReportCardFragment extends Fragment implements View.OnCli
                 if (terms != null && terms.size() > 0) {
                     termId = terms.get(i).getTermId();
                     term = terms.get(i).getTermName();
+                    evaluationId = "";
                     // The evaluation listener indexes this list, so it must be the same list the
                     // evaluation adapter is built from.
                     evaluations = terms.get(i).getEvaluations();
@@ -193,6 +195,8 @@ public class EvaluationReportCardFragment extends Fragment implements View.OnCli
                         ArrayAdapter<EvaluationsModelClass> dataAdapter = new ArrayAdapter<EvaluationsModelClass>(context,
                                 R.layout.custom_textview, evaluations);
                         mEvaluationsSpn.setAdapter(dataAdapter);
+                    } else {
+                        mEvaluationsSpn.setAdapter(null);
                     }
                 }
             }

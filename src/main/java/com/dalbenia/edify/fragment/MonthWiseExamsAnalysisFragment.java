@@ -250,7 +250,7 @@ public class MonthWiseExamsAnalysisFragment extends Fragment{
         ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
         dataSets.add(set1);
 
-        ChartData<IBarDataSet> data = new BarData(xvalues, dataSets);
+        BarData data = new BarData(xvalues, dataSets);
         data.setValueTextSize(10f);
         data.setValueTypeface(fontMuseo);
         Legend chartLegend = mChart.getLegend();

@@ -512,4 +512,36 @@ public interface ApiInterface {
     // gate passes
 
     // exams and report cards
+    @GET("GetAcademicMonthsExam")
+    Call<ArrayList<AcademicMonthsModelClass>> GetAcademicMonthsExam(@Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("ClassID") int classId, @Query("apikey") String apiKey);
+
+    @GET("GetExams")
+    Call<ArrayList<com.dalbenia.edify.model.ExamMonthModelClass>> GetExams(@Query("ClassID") int classId, @Query("BranchID") int branchId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("Month") int month, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("TypeId") int typeId, @Query("apikey") String apiKey);
+
+    @GET("GetObjectiveExamDetails")
+    Call<com.dalbenia.edify.model.ObjectiveExamDetailsModel> GetObjectiveExamDetails(@Query("ClassID") int classId, @Query("BranchID") int branchId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("TypeId") int typeId, @Query("apikey") String apiKey);
+
+    @GET("GetStudentObjectiveExamMarksDetailsByExamType")
+    Call<ArrayList<com.dalbenia.edify.model.MonthWiseExamAnalysisModelClass>> GetStudentObjectiveExamMarksDetailsByExamType(@Query("ClassID") int classId, @Query("BranchID") int branchId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("Month") int month, @Query("Year") int year, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("TypeId") int typeId, @Query("ExamType") int examType, @Query("apikey") String apiKey);
+
+    @GET("GetSubjectDetails")
+    Call<ArrayList<com.dalbenia.edify.model.SubjectModelClass>> GetSubjectDetails(@Query("ClassID") int classId, @Query("AcademicYearID") int academicYearId, @Query("TypeId") int typeId, @Query("ExamType") int examType, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("BranchID") int branchId, @Query("apikey") String apiKey);
+
+    @GET("GetStudentObjectiveExamMarksDetailsBySubjectWise")
+    Call<com.dalbenia.edify.model.ObjectiveExamSubjectDetailsModel> GetStudentObjectiveExamMarksDetailsBySubjectWise(@Query("ClassID") int classId, @Query("BranchID") int branchId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("Month") int month, @Query("Year") int year, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("TypeId") int typeId, @Query("ExamType") int examType, @Query("SubjectName") String subjectName, @Query("apikey") String apiKey);
+
+    @GET("GetStudentOnlineSummativeExams")
+    Call<ArrayList<com.dalbenia.edify.model.SummativeExamModelClass>> GetStudentOnlineSummativeExams(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
+
+    @GET("GetStudentOnlineSummativeExamAnswers")
+    Call<ArrayList<com.dalbenia.edify.model.SummativeExamAnswerFilesModel>> GetStudentOnlineSummativeExamAnswers(@Query("StudentEnrollmentID") String studentEnrollmentId, @Query("OnlineSummativeExaminationID") int examId, @Query("apikey") String apiKey);
+
+    @GET("GetEvaluationReportCardTerms")
+    Call<ArrayList<com.dalbenia.edify.model.TermEvaluationsModelClass>> GetEvaluationReportCardTerms(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
+
+    @GET("GetReportCardTerms")
+    Call<ArrayList<com.dalbenia.edify.model.TermsModelClass>> GetReportCardTerms(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
+
+    @GET("GetOtherExamsDetails")
+    Call<ArrayList<com.dalbenia.edify.model.OtherExamsDetailsModel>> GetOtherExamsDetails(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
 }

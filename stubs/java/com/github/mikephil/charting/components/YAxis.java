@@ -4,24 +4,5 @@
  */
 package com.github.mikephil.charting.components;
 
-public class YAxis {
-
-    private float mAxisMinValue = 0f;
-    private float mAxisMaxValue = 100f;
-
-    public void setAxisMaxValue(float max) {
-        mAxisMaxValue = max;
-    }
-
-    public void setAxisMinValue(float min) {
-        mAxisMinValue = min;
-    }
-
-    public float getAxisMaxValue() {
-        return mAxisMaxValue;
-    }
-
-    public float getAxisMinValue() {
-        return mAxisMinValue;
-    }
+public class YAxis extends AxisBase {
 }

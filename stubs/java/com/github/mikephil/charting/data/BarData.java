@@ -1,26 +1,26 @@
 /*
  * Stand-in for MPAndroidChart 2.x's BarData (served only by JitPack, not Maven Central): the x labels
- * and the one data set that a bar chart shows.
+ * and the data sets that a bar chart shows.
  */
 package com.github.mikephil.charting.data;
 
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+
+import java.util.Collections;
 import java.util.List;
 
-public class BarData {
+public class BarData extends ChartData<IBarDataSet> {
 
-    private final List<String> mXVals;
-    private final BarDataSet mDataSet;
-
-    public BarData(List<String> xVals, BarDataSet dataSet) {
-        mXVals = xVals;
-        mDataSet = dataSet;
+    public BarData(List<String> xVals, IBarDataSet dataSet) {
+        super(xVals, Collections.singletonList(dataSet));
     }
 
-    public List<String> getXVals() {
-        return mXVals;
+    public BarData(List<String> xVals, List<IBarDataSet> dataSets) {
+        super(xVals, dataSets);
     }
 
-    public BarDataSet getDataSet() {
-        return mDataSet;
+    // the first data set, the one the plain renderer draws
+    public IBarDataSet getDataSet() {
+        return getDataSets().isEmpty() ? null : getDataSets().get(0);
     }
 }

@@ -4,43 +4,13 @@
  */
 package com.github.mikephil.charting.data;
 
-import android.graphics.Color;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import java.util.List;
 
-public class BarDataSet {
-
-    private final List<BarEntry> mYVals;
-    private final String mLabel;
-    private int[] mColors = {Color.rgb(140, 234, 255)};
+public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
 
     public BarDataSet(List<BarEntry> yVals, String label) {
-        mYVals = yVals;
-        mLabel = label;
-    }
-
-    public void setColors(int[] colors) {
-        mColors = colors;
-    }
-
-    public int[] getColors() {
-        return mColors;
-    }
-
-    // the colour of bar index, the colours repeating when there are more bars than colours
-    public int getColor(int index) {
-        return mColors[index % mColors.length];
-    }
-
-    public List<BarEntry> getYVals() {
-        return mYVals;
-    }
-
-    public int getEntryCount() {
-        return mYVals.size();
-    }
-
-    public String getLabel() {
-        return mLabel;
+        super(yVals, label);
     }
 }

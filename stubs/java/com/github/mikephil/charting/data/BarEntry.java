@@ -4,21 +4,9 @@
  */
 package com.github.mikephil.charting.data;
 
-public class BarEntry {
-
-    private final float mVal;
-    private final int mXIndex;
+public class BarEntry extends Entry {
 
     public BarEntry(float val, int xIndex) {
-        mVal = val;
-        mXIndex = xIndex;
-    }
-
-    public float getVal() {
-        return mVal;
-    }
-
-    public int getXIndex() {
-        return mXIndex;
+        super(val, xIndex);
     }
 }

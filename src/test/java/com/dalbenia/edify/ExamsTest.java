@@ -1,0 +1,110 @@
+package com.dalbenia.edify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalbenia.edify.activity.IPEDetailActivity;
+import com.dalbenia.edify.activity.NavigationActivity;
+import com.dalbenia.edify.activity.ObjectiveDetailActivity;
+import com.dalbenia.edify.activity.ExamAnalysisActivity;
+import com.dalbenia.edify.fragment.MonthSubjectWiseExamsAnalysisFragment;
+import com.dalbenia.edify.fragment.MonthWiseExamsAnalysisFragment;
+import com.dalbenia.edify.fragment.QuestionResultFragment;
+import com.dalbenia.edify.fragment.SubjectResultFragment;
+import com.github.mikephil.charting.data.BarData;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+public class ExamsTest extends AppTestCase {
+
+    // the position of the spinner entry that reads text, once the spinner has entries
+    private static int entry(Spinner spinner, String text) {
+        waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 0);
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no entry " + text);
+    }
+
+    // the row of a list's adapter whose text holds text
+    private static View row(Adapter adapter, ListView list, String text) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (text(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    // the fragment of a class that a screen shows, once it is there
+    private static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
+        waitFor(() -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        return type.cast(screen.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+    }
+
+    // the values of a bar chart's bars, in order
+    private static float[] bars(BarData data) {
+        float[] values = new float[data.getDataSet().getEntryCount()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = data.getDataSet().getEntryForIndex(i).getVal();
+        }
+        return values;
+    }
+
+    // the exams menu's list of a kind (0 objective, 1 IPE), its months laid out for the exam type picked
+    private NavigationActivity examsByMonth(int kind, String examType) {
+        NavigationActivity exams = openMenu("Exams", NavigationActivity.class);
+        Spinner kinds = exams.findViewById(R.id.spn_exam_category);
+        Spinner types = exams.findViewById(R.id.spn_exam_type);
+        waitFor(() -> kinds.getAdapter() != null);
+        kinds.setSelection(kind);
+        waitFor(() -> mServer.lastCall("GetObjectiveExamDetails") != null
+                && String.valueOf(kind).equals(mServer.lastCall("GetObjectiveExamDetails").params.get("TypeId")) && types.getAdapter() != null);
+        types.setSelection(entry(types, examType));
+        ListView months = exams.findViewById(R.id.lst_exam_months);
+        waitFor(() -> months.getAdapter() != null && months.getAdapter().getCount() > 0);
+        return exams;
+    }
+
+    @Test
+    public void anIpeExamOfAMonthShowsItsMarksTableAndChart() {
+        NavigationActivity exams = examsByMonth(1, "All Exam Types");
+        ListView months = exams.findViewById(R.id.lst_exam_months);
+        View july = row(months.getAdapter(), months, "July");
+        assertEquals(View.GONE, july.findViewById(R.id.img_chart).getVisibility());
+        ListView julyExams = july.findViewById(R.id.lst_exams);
+        row(julyExams.getAdapter(), julyExams, "IPE Term 1").findViewById(R.id.cv).performClick();
+
+        IPEDetailActivity detail = next(exams, IPEDetailActivity.class);
+        assertEquals(701, detail.getIntent().getIntExtra("ExaminationID", 0));
+        TableLayout table = detail.findViewById(R.id.marks_table);
+        waitFor(() -> table.getChildCount() > 0);
+        String marks = text(table);
+        assertTrue(marks, marks.contains("English") && marks.contains("42/50") && marks.contains("45.5/50") && marks.contains("AB/50"));
+        BarData chart = detail.mChart.getData();
+        assertEquals(Arrays.asList("English", "Mathematics", "Science", "Hindi"), chart.getXVals());
+        assertEquals(84f, bars(chart)[0], 0.01f);
+        assertEquals(0f, bars(chart)[3], 0.01f);
+    }
+}
