@@ -107,4 +107,67 @@ public class ExamsTest extends AppTestCase {
         assertEquals(84f, bars(chart)[0], 0.01f);
         assertEquals(0f, bars(chart)[3], 0.01f);
     }
+
+    @Test
+    public void anObjectiveExamShowsSubjectMarksAndAnswersQuestionByQuestion() {
+        NavigationActivity objective = openMenu("Objective Exams", NavigationActivity.class);
+        Spinner months = objective.findViewById(R.id.static_months);
+        months.setSelection(entry(months, "July 2025"));
+        ListView exams = objective.findViewById(R.id.exams_list);
+        waitFor(() -> mServer.lastCall("GetExams") != null && "7".equals(mServer.lastCall("GetExams").params.get("Month"))
+                && exams.getAdapter() != null && exams.getAdapter().getCount() == 2);
+        View weekly = row(exams.getAdapter(), exams, "Weekly Test 1");
+        exams.performItemClick(weekly, text(exams.getAdapter().getView(0, null, exams)).contains("Weekly Test 1") ? 0 : 1, 0);
+
+        ObjectiveDetailActivity detail = next(objective, ObjectiveDetailActivity.class);
+        SubjectResultFragment subjects = fragment(detail, SubjectResultFragment.class);
+        waitFor(() -> subjects.mMain.getVisibility() == View.VISIBLE);
+        // subjects in the order of their ids, then the totals: 5 correct, 1 wrong, 1 unattempted, 5 marks
+        TableLayout table = (TableLayout) subjects.mMarks.getChildAt(0);
+        assertEquals(4, table.getChildCount());
+        assertTrue(text(table.getChildAt(1)).startsWith("English\n2\n0\n1\n0\n2\n4\n9"));
+        assertTrue(text(table.getChildAt(3)), text(table.getChildAt(3)).startsWith("TOTAL\n5\n1\n1\n0\n5\n3\n7"));
+        assertEquals(Arrays.asList("English", "Mathematics"), subjects.mChart.getData().getXVals());
+        assertEquals(66.67f, bars(subjects.mChart.getData())[0], 0.01f);
+        assertEquals(75f, bars(subjects.mChart.getData())[1], 0.01f);
+
+        QuestionResultFragment questions = fragment(detail, QuestionResultFragment.class);
+        waitFor(() -> questions.staticSubjects.getAdapter() != null && questions.mMarks.getChildCount() > 0);
+        questions.staticSubjects.setSelection(entry(questions.staticSubjects, "Mathematics"));
+        waitFor(() -> questions.mSubjectID == 2);
+        TableLayout answers = (TableLayout) questions.mMarks.getChildAt(0);
+        assertEquals(5, answers.getChildCount());
+        TableRow wrong = (TableRow) answers.getChildAt(2);
+        assertTrue(text(wrong).startsWith("2\nA\nB"));
+        View icon = ((android.view.ViewGroup) wrong.getChildAt(3)).getChildAt(0);
+        assertEquals(R.drawable.wrong_mark, shadowOf(icon.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aMonthsExamsOfOneTypeAreAnalysedByMonthAndBySubject() {
+        NavigationActivity exams = examsByMonth(0, "Weekly Test");
+        ListView months = exams.findViewById(R.id.lst_exam_months);
+        assertEquals(1, months.getAdapter().getCount());
+        View july = months.getAdapter().getView(0, null, months);
+        ListView julyExams = july.findViewById(R.id.lst_exams);
+        assertEquals(2, julyExams.getAdapter().getCount());
+        assertEquals(View.VISIBLE, july.findViewById(R.id.img_chart).getVisibility());
+        july.findViewById(R.id.img_chart).performClick();
+
+        ExamAnalysisActivity analysis = next(exams, ExamAnalysisActivity.class);
+        assertEquals("July", analysis.getSupportActionBar().getTitle());
+        MonthWiseExamsAnalysisFragment byMonth = fragment(analysis, MonthWiseExamsAnalysisFragment.class);
+        waitFor(() -> byMonth.mChart.getData() != null);
+        assertEquals("1", mServer.lastCall("GetStudentObjectiveExamMarksDetailsByExamType").params.get("ExamType"));
+        assertTrue(Arrays.equals(new float[]{5f, 4.5f}, bars(byMonth.mChart.getData())));
+        assertEquals(Arrays.asList("Weekly Test 1", "Weekly Test 2"), Arrays.asList(byMonth.mChart.getLegend().getLabels()));
+
+        MonthSubjectWiseExamsAnalysisFragment bySubject = fragment(analysis, MonthSubjectWiseExamsAnalysisFragment.class);
+        waitFor(() -> bySubject.mChart.getData() != null);
+        assertEquals("Mathematics", mServer.lastCall("GetStudentObjectiveExamMarksDetailsBySubjectWise").params.get("SubjectName"));
+        assertTrue(Arrays.equals(new float[]{3f, 1.5f}, bars(bySubject.mChart.getData())));
+        bySubject.staticSubjects.setSelection(entry(bySubject.staticSubjects, "English"));
+        waitFor(() -> "English".equals(mServer.lastCall("GetStudentObjectiveExamMarksDetailsBySubjectWise").params.get("SubjectName"))
+                && bars(bySubject.mChart.getData())[1] == 3f);
+    }
 }
