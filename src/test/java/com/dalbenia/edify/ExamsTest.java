@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalbenia.edify.activity.IPEDetailActivity;
 import com.dalbenia.edify.activity.NavigationActivity;
 import com.dalbenia.edify.activity.ObjectiveDetailActivity;
+import com.dalbenia.edify.activity.OnlineExamResultActivity;
+import com.dalbenia.edify.activity.OnlineExamSyllabusActivity;
 import com.dalbenia.edify.activity.ExamAnalysisActivity;
 import com.dalbenia.edify.fragment.MonthSubjectWiseExamsAnalysisFragment;
 import com.dalbenia.edify.fragment.MonthWiseExamsAnalysisFragment;
@@ -169,5 +171,55 @@ public class ExamsTest extends AppTestCase {
         bySubject.staticSubjects.setSelection(entry(bySubject.staticSubjects, "English"));
         waitFor(() -> "English".equals(mServer.lastCall("GetStudentObjectiveExamMarksDetailsBySubjectWise").params.get("SubjectName"))
                 && bars(bySubject.mChart.getData())[1] == 3f);
+    }
+
+    // the online exams menu's list, laid out
+    private RecyclerView onlineExams(NavigationActivity online) {
+        RecyclerView list = online.findViewById(R.id.rcv_students);
+        waitFor(() -> mServer.lastCall("GET_StudentOnlineExaminations") != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        laidOut(list, 0);
+        return list;
+    }
+
+    @Test
+    public void anAnsweredOnlineExamShowsItsScoreSubjectsAndAnswers() {
+        NavigationActivity online = openMenu("Online Exams", NavigationActivity.class);
+        RecyclerView list = onlineExams(online);
+        View answered = laidOut(list, 0);
+        assertEquals(View.VISIBLE, answered.findViewById(R.id.txv_view_result).getVisibility());
+        assertEquals(View.GONE, laidOut(list, 1).findViewById(R.id.txv_view_result).getVisibility());
+        // its header opens the subjects
+        assertEquals(View.GONE, answered.findViewById(R.id.lst_subjects).getVisibility());
+        answered.findViewById(R.id.ll_exam_header).performClick();
+        ListView subjects = answered.findViewById(R.id.lst_subjects);
+        assertEquals(View.VISIBLE, subjects.getVisibility());
+        assertTrue(text(subjects.getAdapter().getView(0, null, subjects)).contains("05 Nov 2025"));
+        answered.findViewById(R.id.txv_view_result).performClick();
+
+        OnlineExamResultActivity result = next(online, OnlineExamResultActivity.class);
+        waitFor(() -> result.mMainLL.getVisibility() == View.VISIBLE);
+        assertEquals("601", mServer.lastCall("GET_StudentOnlineExaminations_Answers").params.get("OnlineExaminationID"));
+        assertEquals("Your Score: (7.05/20)", result.mScore.getText().toString());
+        assertEquals("Percentage: 35.25%", result.mPercentage.getText().toString());
+        assertEquals("Rank: 12", result.mRank.getText().toString());
+        // slice labels keep a number's inner ".0": 7.05 stays 7.05
+        assertEquals("Correct(7.05)", result.mChart.getData().getXVals().get(0));
+        assertEquals(2, result.mSubjectWiseResult.getAdapter().getCount());
+        assertTrue(text(result.mSubjectWiseResult.getAdapter().getView(0, null, result.mSubjectWiseResult)).contains("English (4.05/10)"));
+        assertEquals(2, result.mAnswersTL.getChildCount());
+        assertEquals("Q2. (A/C)", ((TextView) ((TableRow) result.mAnswersTL.getChildAt(0)).getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void anOnlineExamsSyllabusListsSubjectsChaptersAndTopics() {
+        NavigationActivity online = openMenu("Online Exams", NavigationActivity.class);
+        laidOut(onlineExams(online), 0).findViewById(R.id.txv_syllabus).performClick();
+        OnlineExamSyllabusActivity syllabus = next(online, OnlineExamSyllabusActivity.class);
+        waitFor(() -> syllabus.mSyllabus.getVisibility() == View.VISIBLE);
+        assertEquals("601", mServer.lastCall("GET_OnlineExaminationSyllabus").params.get("OnlineExaminationID"));
+        assertEquals(2, syllabus.mSyllabus.getAdapter().getCount());
+        View maths = row(syllabus.mSyllabus.getAdapter(), syllabus.mSyllabus, "Mathematics");
+        ListView chapters = maths.findViewById(R.id.lst_chapters);
+        assertEquals("Fractions\nLike fractions\rUnlike fractions\rMixed numbers\n", text(chapters.getAdapter().getView(0, null, chapters)));
     }
 }
