@@ -1,14 +1,11 @@
 package com.dalbenia.edify;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.Adapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
@@ -19,23 +16,44 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalbenia.edify.activity.EvaluationReportCardActivity;
+import com.dalbenia.edify.activity.ExamAnalysisActivity;
 import com.dalbenia.edify.activity.IPEDetailActivity;
 import com.dalbenia.edify.activity.NavigationActivity;
 import com.dalbenia.edify.activity.ObjectiveDetailActivity;
 import com.dalbenia.edify.activity.OnlineExamResultActivity;
 import com.dalbenia.edify.activity.OnlineExamSyllabusActivity;
-import com.dalbenia.edify.activity.ExamAnalysisActivity;
+import com.dalbenia.edify.activity.OtherExamsReportActivity;
+import com.dalbenia.edify.activity.ReportCardActivity;
+import com.dalbenia.edify.activity.SummativeExamResultsActivity;
+import com.dalbenia.edify.activity.TermsReportCardDetailedActivity;
+import com.dalbenia.edify.activity.WebViewActivity;
+import com.dalbenia.edify.fragment.EvaluationReportCardFragment;
 import com.dalbenia.edify.fragment.MonthSubjectWiseExamsAnalysisFragment;
 import com.dalbenia.edify.fragment.MonthWiseExamsAnalysisFragment;
 import com.dalbenia.edify.fragment.QuestionResultFragment;
 import com.dalbenia.edify.fragment.SubjectResultFragment;
 import com.github.mikephil.charting.data.BarData;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import java.util.Arrays;
 
 public class ExamsTest extends AppTestCase {
+
+    // a spinner tells its listener of a selection once, when it is laid out, as Android does (Robolectric's
+    // own spinner also tells it at once from setSelection: twice for one pick)
+    @Before
+    public void spinnersSelectAsAndroidDoes() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void spinnersBackToRobolectrics() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
 
     // the position of the spinner entry that reads text, once the spinner has entries
     private static int entry(Spinner spinner, String text) {
@@ -118,8 +136,8 @@ public class ExamsTest extends AppTestCase {
         ListView exams = objective.findViewById(R.id.exams_list);
         waitFor(() -> mServer.lastCall("GetExams") != null && "7".equals(mServer.lastCall("GetExams").params.get("Month"))
                 && exams.getAdapter() != null && exams.getAdapter().getCount() == 2);
-        View weekly = row(exams.getAdapter(), exams, "Weekly Test 1");
-        exams.performItemClick(weekly, text(exams.getAdapter().getView(0, null, exams)).contains("Weekly Test 1") ? 0 : 1, 0);
+        int weekly = text(exams.getAdapter().getView(0, null, exams)).contains("Weekly Test 1") ? 0 : 1;
+        exams.performItemClick(exams.getAdapter().getView(weekly, null, exams), weekly, 0);
 
         ObjectiveDetailActivity detail = next(objective, ObjectiveDetailActivity.class);
         SubjectResultFragment subjects = fragment(detail, SubjectResultFragment.class);
@@ -221,5 +239,135 @@ public class ExamsTest extends AppTestCase {
         View maths = row(syllabus.mSyllabus.getAdapter(), syllabus.mSyllabus, "Mathematics");
         ListView chapters = maths.findViewById(R.id.lst_chapters);
         assertEquals("Fractions\nLike fractions\rUnlike fractions\rMixed numbers\n", text(chapters.getAdapter().getView(0, null, chapters)));
+    }
+
+    // a page of the web portal as a WebView opened at url would load it from the stand-in
+    private String portalPage(String url) throws Exception {
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url.replaceFirst("^https?://[^/]+/", mServer.url())).openConnection();
+        try (java.io.InputStream in = page.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void aMarkedSummativeExamShowsTheAnswersUploadedAndTheTeachersCorrections() throws Exception {
+        NavigationActivity summative = openMenu("Summative Exams", NavigationActivity.class);
+        RecyclerView list = summative.findViewById(R.id.rcv_exams);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        View marked = laidOut(list, 0), open = laidOut(list, 1);
+        assertEquals("Marks: 34", ((TextView) marked.findViewById(R.id.txv_marks)).getText().toString());
+        assertEquals(View.GONE, marked.findViewById(R.id.txv_upload_answers).getVisibility());
+        assertEquals(View.GONE, open.findViewById(R.id.txv_marks).getVisibility());
+        assertEquals(View.GONE, open.findViewById(R.id.txv_view_results).getVisibility());
+        // the question paper is the portal's page of the exam
+        marked.findViewById(R.id.txv_view_question_paper).performClick();
+        String paper = next(summative, WebViewActivity.class).getIntent().getStringExtra("URL");
+        assertTrue(portalPage(paper).contains("Write a letter to your friend"));
+        marked.findViewById(R.id.txv_view_results).performClick();
+
+        SummativeExamResultsActivity results = next(summative, SummativeExamResultsActivity.class);
+        waitFor(() -> results.mMainLL.getVisibility() == View.VISIBLE);
+        assertEquals("501", mServer.lastCall("GetStudentOnlineSummativeExamAnswers").params.get("OnlineSummativeExaminationID"));
+        assertEquals("Obtained Marks : 34", results.mObtainedMarks.getText().toString());
+        assertEquals(1, results.mAnsListFiles.getAdapter().getCount());
+        assertEquals(1, results.mAnsListImagesOrVideos.getAdapter().getCount());
+        assertEquals("Staff Corrections : ", results.mStaffCorrectionsHeader.getText().toString());
+        assertEquals(1, results.mSubmittedFilesLL.getChildCount());
+        assertTrue(text(results.mSubmittedFilesLL).contains("Good letter. Watch your spellings."));
+    }
+
+    @Test
+    public void answersUploadedOnThePortalAreKeptForTheExam() throws Exception {
+        NavigationActivity summative = openMenu("Summative Exams", NavigationActivity.class);
+        RecyclerView list = summative.findViewById(R.id.rcv_exams);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        laidOut(list, 1).findViewById(R.id.txv_upload_answers).performClick();
+        String upload = next(summative, WebViewActivity.class).getIntent().getStringExtra("URL");
+        assertTrue(portalPage(upload).contains("action=\"SaveAnswers_App\""));
+        // the form's post, as the WebView sends it
+        String boundary = "exam-answers";
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(mServer.url() + "OnlineSummativeExam/SaveAnswers_App").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"ExamGUID\"\r\n\r\nc1f0a502-summative-maths\r\n"
+                + "--" + boundary + "\r\nContent-Disposition: form-data; name=\"StudentEnrollmentID\"\r\n\r\n30021\r\n"
+                + "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"maths.pdf\"\r\n\r\n%PDF\r\n--" + boundary + "--\r\n";
+        post.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+        String kept = mServer.store().getAsJsonObject("exams").getAsJsonArray("summativeAnswers").toString();
+        assertTrue(kept, kept.contains("\"FileName\":\"maths.pdf\""));
+    }
+
+    @Test
+    public void anEvaluationsReportOpensAndATermWithoutEvaluationsHasNone() throws Exception {
+        NavigationActivity report = openMenu("Report Card", NavigationActivity.class);
+        EvaluationReportCardFragment picker = (EvaluationReportCardFragment) report.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor(() -> picker.evaluationId.equals("401"));
+        assertEquals(12, picker.academicYearId);
+        picker.mGetReport.performClick();
+        EvaluationReportCardActivity page = next(report, EvaluationReportCardActivity.class);
+        assertEquals(31, page.getIntent().getIntExtra("TermId", 0));
+        assertTrue(portalPage(page.reportCardUrl).contains("<td>English</td><td>A1</td>"));
+
+        // Term 2 has no evaluations: Term 1's is not kept for it
+        picker.mTermsSpn.setSelection(entry(picker.mTermsSpn, "Term 2"));
+        waitFor(() -> picker.termId == 32);
+        picker.mGetReport.performClick();
+        assertEquals("Evaluation Report card is not Available! ", toast());
+    }
+
+    @Test
+    public void otherExamsReportIsOfTheExamsPickedOrAll() throws Exception {
+        NavigationActivity other = openMenu("Other Exams Report", NavigationActivity.class);
+        ListView exams = other.findViewById(R.id.lst_exams);
+        waitFor(() -> exams.getAdapter() != null && exams.getAdapter().getCount() == 2);
+        other.findViewById(R.id.get_report_bt).performClick();
+        assertEquals("please select atleast one", toast());
+
+        exams.performItemClick(exams.getAdapter().getView(1, null, exams), 1, 0);
+        other.findViewById(R.id.get_report_bt).performClick();
+        OtherExamsReportActivity picked = next(other, OtherExamsReportActivity.class);
+        assertEquals("902", picked.getIntent().getStringExtra("Examination_IDs"));
+        String page = portalPage(picked.reportUrl);
+        assertTrue(page.contains("45/50") && !page.contains("78/100"));
+
+        ((android.widget.CheckBox) other.findViewById(R.id.all_cb)).setChecked(true);
+        other.findViewById(R.id.get_report_bt).performClick();
+        OtherExamsReportActivity all = next(other, OtherExamsReportActivity.class);
+        assertEquals("All Exams", all.getIntent().getStringExtra("ExamName"));
+        assertEquals("901,902", all.getIntent().getStringExtra("Examination_IDs"));
+    }
+
+    @Test
+    public void aTermsReportCardDownloadsAsAPdfAndADetailedTermOpensItsPage() throws Exception {
+        ReportCardActivity.base64String = "";
+        NavigationActivity terms = openMenu("Term Report Cards", NavigationActivity.class);
+        ListView list = terms.findViewById(R.id.lst_terms);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ReportCardActivity card = next(terms, ReportCardActivity.class);
+        assertEquals("12", card.yearId);
+        android.webkit.WebView web = card.findViewById(R.id.webview);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.contains("TermID=31"));
+        card.mDownload.performClick();
+        assertEquals("Unable to download now!", dialogMessage());
+
+        // the page hands its report card over as a blob, which the WebView reads back through "app"
+        java.util.regex.Matcher pdf = java.util.regex.Pattern.compile("var data = '([^']+)'").matcher(portalPage(url));
+        assertTrue(pdf.find());
+        shadowOf(web).getDownloadListener().onDownloadStart("blob:http://localhost/report", "", "", "application/pdf", 0);
+        assertEquals(View.VISIBLE, card.mDownload.getVisibility());
+        ((ReportCardActivity.JavaScriptInterface) shadowOf(web).getJavascriptInterface("app")).getBase64FromBlobData("data:application/pdf;base64," + pdf.group(1));
+        card.mDownload.performClick();
+        android.content.Intent viewer = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        TermsReportCardDetailedActivity detailed = next(terms, TermsReportCardDetailedActivity.class);
+        String detailedUrl = shadowOf((android.webkit.WebView) detailed.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(detailedUrl, detailedUrl.contains("AcademicYearID=12&TermID=32"));
+        assertTrue(portalPage(detailedUrl).contains("<td>95</td>"));
     }
 }
