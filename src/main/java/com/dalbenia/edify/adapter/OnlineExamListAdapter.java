@@ -46,9 +46,7 @@ public class OnlineExamListAdapter extends RecyclerView.Adapter<OnlineExamListAd
         holder.mExamDate.setText(exam.getExamDate());
         exam.setSubjectsView(holder.mSubjects);
         exam.setArrowImg(holder.mArrow);
-        if (exam.getOnlineExamSubjects() != null) {
-            holder.mSubjects.setAdapter(new OnlineExamSubjectAdapter(mContext, exam.getOnlineExamSubjects()));
-        }
+        holder.mSubjects.setAdapter(exam.getOnlineExamSubjects() != null ? new OnlineExamSubjectAdapter(mContext, exam.getOnlineExamSubjects()) : null);
         showSubjects(exam);
         holder.mResult.setVisibility(exam.isExamDone == 1 ? View.VISIBLE : View.GONE);
 
