@@ -28,9 +28,11 @@ import com.dalbenia.edify.activity.ReportCardActivity;
 import com.dalbenia.edify.activity.SummativeExamResultsActivity;
 import com.dalbenia.edify.activity.TermsReportCardDetailedActivity;
 import com.dalbenia.edify.activity.WebViewActivity;
+import com.dalbenia.edify.adapter.ExamMonthsAdapter;
 import com.dalbenia.edify.fragment.EvaluationReportCardFragment;
 import com.dalbenia.edify.fragment.MonthSubjectWiseExamsAnalysisFragment;
 import com.dalbenia.edify.fragment.MonthWiseExamsAnalysisFragment;
+import com.dalbenia.edify.fragment.MonthWiseExamsFragment;
 import com.dalbenia.edify.fragment.QuestionResultFragment;
 import com.dalbenia.edify.fragment.SubjectResultFragment;
 import com.github.mikephil.charting.data.BarData;
@@ -92,18 +94,20 @@ public class ExamsTest extends AppTestCase {
         return values;
     }
 
-    // the exams menu's list of a kind (0 objective, 1 IPE), its months laid out for the exam type picked
-    private NavigationActivity examsByMonth(int kind, String examType) {
+    // the exams menu's list of a kind (0 objective, 1 IPE), its months shown for the exam type picked
+    private static NavigationActivity examsByMonth(int kind, String examType) {
         NavigationActivity exams = openMenu("Exams", NavigationActivity.class);
+        ListView months = exams.findViewById(R.id.lst_exam_months);
         Spinner kinds = exams.findViewById(R.id.spn_exam_category);
         Spinner types = exams.findViewById(R.id.spn_exam_type);
-        waitFor(() -> kinds.getAdapter() != null);
+        MonthWiseExamsFragment list = (MonthWiseExamsFragment) exams.getSupportFragmentManager().findFragmentById(R.id.container);
+        // the objective exams come first
+        waitFor(() -> months.getAdapter() instanceof ExamMonthsAdapter && ((ExamMonthsAdapter) months.getAdapter()).typeId == 0);
         kinds.setSelection(kind);
-        waitFor(() -> mServer.lastCall("GetObjectiveExamDetails") != null
-                && String.valueOf(kind).equals(mServer.lastCall("GetObjectiveExamDetails").params.get("TypeId")) && types.getAdapter() != null);
-        types.setSelection(entry(types, examType));
-        ListView months = exams.findViewById(R.id.lst_exam_months);
-        waitFor(() -> months.getAdapter() != null && months.getAdapter().getCount() > 0);
+        waitFor(() -> ((ExamMonthsAdapter) months.getAdapter()).typeId == kind);
+        int type = entry(types, examType);
+        types.setSelection(type);
+        waitFor(() -> ((ExamMonthsAdapter) months.getAdapter()).examType == list.mExamTypeIds.get(type));
         return exams;
     }
 
