@@ -21,7 +21,6 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
     private final Legend mLegend = new Legend();
     private String mDescription = "Description";
     private T mData;
-    private boolean mHighlightPerTap = true;
 
     public Chart(Context context) {
         super(context);
@@ -78,11 +77,6 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
     }
 
     public void setHighlightPerTapEnabled(boolean enabled) {
-        mHighlightPerTap = enabled;
-    }
-
-    public boolean isHighlightPerTapEnabled() {
-        return mHighlightPerTap;
     }
 
     @Override

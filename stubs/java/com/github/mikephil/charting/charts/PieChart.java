@@ -36,10 +36,6 @@ public class PieChart extends Chart<PieData> {
         mUsePercentValues = enabled;
     }
 
-    public boolean isUsePercentValuesEnabled() {
-        return mUsePercentValues;
-    }
-
     public void setDrawHoleEnabled(boolean enabled) {
         mDrawHole = enabled;
     }
@@ -72,7 +68,7 @@ public class PieChart extends Chart<PieData> {
     }
 
     // the text that slice index shows: its label and its value, as a share of the total with percent values on
-    public String sliceText(int index) {
+    private String sliceText(int index) {
         PieData data = getData();
         PieDataSet set = data.getDataSet();
         float value = set.getEntryForIndex(index).getVal();

@@ -38,15 +38,7 @@ public abstract class AxisBase extends ComponentBase {
         mDrawAxisLine = draw;
     }
 
-    public boolean isDrawAxisLineEnabled() {
-        return mDrawAxisLine;
-    }
-
     public void setDrawGridLines(boolean draw) {
         mDrawGridLines = draw;
-    }
-
-    public boolean isDrawGridLinesEnabled() {
-        return mDrawGridLines;
     }
 }

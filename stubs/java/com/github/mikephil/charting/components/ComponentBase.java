@@ -15,15 +15,7 @@ public abstract class ComponentBase {
         mEnabled = enabled;
     }
 
-    public boolean isEnabled() {
-        return mEnabled;
-    }
-
     public void setTypeface(Typeface typeface) {
         mTypeface = typeface;
-    }
-
-    public Typeface getTypeface() {
-        return mTypeface;
     }
 }

@@ -28,18 +28,10 @@ public class Legend extends ComponentBase {
         mPosition = position;
     }
 
-    public LegendPosition getPosition() {
-        return mPosition;
-    }
-
     // the entries to list instead of the data sets' own: colors[i] beside labels[i]
     public void setCustom(int[] colors, String[] labels) {
         mColors = colors;
         mLabels = labels;
-    }
-
-    public int[] getColors() {
-        return mColors;
     }
 
     public String[] getLabels() {
@@ -56,10 +48,6 @@ public class Legend extends ComponentBase {
 
     public void setForm(LegendForm form) {
         mForm = form;
-    }
-
-    public LegendForm getForm() {
-        return mForm;
     }
 
     public void setWordWrapEnabled(boolean enabled) {

@@ -37,10 +37,6 @@ public abstract class ChartData<T> {
         mValueTextSize = size;
     }
 
-    public float getValueTextSize() {
-        return mValueTextSize;
-    }
-
     public void setValueTextColor(int color) {
         mValueTextColor = color;
     }
@@ -51,10 +47,6 @@ public abstract class ChartData<T> {
 
     public void setValueTypeface(Typeface typeface) {
         mValueTypeface = typeface;
-    }
-
-    public Typeface getValueTypeface() {
-        return mValueTypeface;
     }
 
     public void setValueFormatter(ValueFormatter formatter) {

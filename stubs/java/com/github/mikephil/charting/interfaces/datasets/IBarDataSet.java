@@ -13,6 +13,4 @@ public interface IBarDataSet {
     BarEntry getEntryForIndex(int index);
 
     int getColor(int index);
-
-    String getLabel();
 }
