@@ -88,6 +88,7 @@ public class SchoolServer {
         // learning and DesignMate
         LearningCalls.register(mRoutes, this);
         // exams and report cards
+        ExamCalls.register(mRoutes);
         // online classes and webinars
         VideoCalls.register(mRoutes);
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -136,6 +136,20 @@ public class NavigationActivity extends AppCompatActivity {
             case "learning":
                 return new com.dalbenia.edify.fragment.LearningFragment();
             // exams and report cards
+            case "exams":
+                return new com.dalbenia.edify.fragment.MonthWiseExamsFragment();
+            case "objectiveexams":
+                return new com.dalbenia.edify.fragment.ObjectiveFragment();
+            case "onlineexams":
+                return new com.dalbenia.edify.fragment.OnlineExamsFragment();
+            case "summativeexams":
+                return new com.dalbenia.edify.fragment.SummativeExamsFragment();
+            case "reportcard":
+                return new com.dalbenia.edify.fragment.EvaluationReportCardFragment();
+            case "termreportcard":
+                return new com.dalbenia.edify.fragment.TermsReportCardFragment();
+            case "otherexams":
+                return new com.dalbenia.edify.fragment.OtherExamsReportCardFragment();
             // online classes and webinars
             case "onlineclasses":
                 return com.dalbenia.edify.utils.Utility.onlineZoomClasses(this, R.id.container);
