@@ -345,6 +345,9 @@ public class ExamsTest extends AppTestCase {
     @Test
     public void aTermsReportCardDownloadsAsAPdfAndADetailedTermOpensItsPage() throws Exception {
         ReportCardActivity.base64String = "";
+        // the parent has let the app save and open files
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         NavigationActivity terms = openMenu("Term Report Cards", NavigationActivity.class);
         ListView list = terms.findViewById(R.id.lst_terms);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
