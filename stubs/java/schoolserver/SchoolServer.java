@@ -83,6 +83,7 @@ public class SchoolServer {
         CampusCalls.register(mRoutes);
         CampusBCalls.register(mRoutes);
         // school store
+        StoreCalls.register(mRoutes);
         // gate passes
         // learning and DesignMate
         // exams and report cards

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,6 @@ import com.dalbenia.edify.services.ApiInterface;
 import com.dalbenia.edify.utils.TransparentProgressDialog;
 import com.dalbenia.edify.utils.Utility;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -252,10 +252,10 @@ public class SchoolStoreIndividualItemsAdapter extends BaseAdapter {
                     SchoolStoreIndividualItemsModelClass model = itemList.get(position);
                     int quantity = model.getSelectedItemQuantity();
                     int maxQuantity = 18;
-                    // The check allows an increment while the quantity is at most 18, so the
-                    // highest quantity reached is 19. Only a real increment is saved to the
+                    // The check allows an increment while the quantity is below 18, so the
+                    // highest quantity reached is 18. Only a real increment is saved to the
                     // server.
-                    if (quantity < maxQuantity + 1) {
+                    if (quantity < maxQuantity) {
                         quantity++;
                         model.setSelectedItemQuantity(quantity);
                         calculatePrices(model);
@@ -312,7 +312,7 @@ public class SchoolStoreIndividualItemsAdapter extends BaseAdapter {
                     Intent intent = new Intent(mContext, SchoolStoreIndividualItemDetailActivity.class);
                     // This flag lets the start work when mContext is not an Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("ItemsModel", (Serializable) model);
+                    intent.putExtra("ItemsModel", (Parcelable) model);
                     mContext.startActivity(intent);
                 }
             });

@@ -176,6 +176,10 @@ public class SchoolStoreItemsModelClass implements Parcelable {
         this.isKit = isKit;
     }
 
+    public int getSchoolStoreItemGroupId() {
+        return schoolStoreItemGroupId;
+    }
+
     public void setSchoolStoreItemGroupId(int schoolStoreItemGroupId) {
         this.schoolStoreItemGroupId = schoolStoreItemGroupId;
     }

@@ -205,6 +205,51 @@ public interface ApiInterface {
     Call<String> SaveFileViewLog(@FieldMap HashMap<String, String> params);
 
     // school store
+    @GET("GetSchoolStoreAddresses")
+    Call<ArrayList<com.dalbenia.edify.model.AddressModel>> GetSchoolStoreAddresses(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+
+    @FormUrlEncoded
+    @POST("SaveSchoolStoreAddresses")
+    Call<ArrayList<com.dalbenia.edify.model.AddressModel>> SaveSchoolStoreAddresses(@FieldMap HashMap<String, String> params);
+
+    @FormUrlEncoded
+    @POST("DeleteSchoolStoreAddressById")
+    Call<String> DeleteSchoolStoreAddressById(@FieldMap HashMap<String, String> params);
+
+    @GET("GetSchoolStoreOrderAcademicYears")
+    Call<ArrayList<com.dalbenia.edify.model.AcademicYearsModelClass>> GetSchoolStoreOrderAcademicYears(@Query("OrganisationID") int orgId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+
+    @GET("GetSchoolStoreOrders")
+    Call<ArrayList<com.dalbenia.edify.model.MySchoolStoreOrdersModelClass>> GetSchoolStoreOrders(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("OrderType") int orderType, @Query("apikey") String apiKey);
+
+    @GET("GetSchoolStoreOrderItemsByCat")
+    Call<ArrayList<com.dalbenia.edify.model.SchoolStoreItemsVendorCatsModel>> GetSchoolStoreOrderItemsByCat(@Query("SchoolStoreSaleID") int schoolStoreSaleId, @Query("apikey") String apiKey);
+
+    @GET("GetSchoolStoreOrderItems")
+    Call<ArrayList<com.dalbenia.edify.model.SchoolStoreItemsVendorsModel>> GetSchoolStoreOrderItems(@Query("SchoolStoreSaleID") int schoolStoreSaleId, @Query("apikey") String apiKey);
+
+    @FormUrlEncoded
+    @POST("TrackSchoolStoreOrder")
+    Call<String> TrackSchoolStoreOrder(@FieldMap HashMap<String, String> params);
+
+    @FormUrlEncoded
+    @POST("CancelSchoolStoreOrder")
+    Call<String> CancelSchoolStoreOrder(@FieldMap HashMap<String, String> params);
+
+    @FormUrlEncoded
+    @POST("SaveSchoolStoreOrder")
+    Call<ArrayList<com.dalbenia.edify.model.MySchoolStoreOrdersModelClass>> SaveSchoolStoreOrder(@FieldMap HashMap<String, String> params);
+
+    @GET("GetSchoolStoreItemsByCategory")
+    Call<ArrayList<com.dalbenia.edify.model.SchoolStoreIndividualItemsCatsModel>> GetSchoolStoreItemsByCategory(@Query("OrganisationID") int orgId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("SubCategoryID") int subCategoryId, @Query("apikey") String apiKey);
+
+    @GET("GetSchoolStoreCategorySizeChart")
+    Call<com.dalbenia.edify.model.SchoolStoreSizeChartModel> GetSchoolStoreCategorySizeChart(@Query("OrganisationID") int orgId, @Query("AcademicYearID") int academicYearId, @Query("SchoolStoreID") int schoolStoreId, @Query("SchoolStoreItemCategoryID") int itemCategoryId, @Query("SchoolStoreItemID") int selectedItemId, @Query("apikey") String apiKey);
+
+    @FormUrlEncoded
+    @POST("SaveSchoolStoreCartItems")
+    Call<String> SaveSchoolStoreCartItems(@FieldMap HashMap<String, String> params);
+
     @GET("GetSchoolStoreSettings")
     Call<SchoolStoreSettingsModel> GetSchoolStoreSettings(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
 

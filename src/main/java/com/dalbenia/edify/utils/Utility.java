@@ -228,6 +228,101 @@ public class Utility {
     }
 
     // school store
+    // fills the size chart dialog's table (a header and a line a size) and shows the dialog; no sizes show its no-data text
+    public static void showSizeChart(Context context, String[] header, ArrayList<String[]> rows, android.widget.LinearLayout table, TextView noData, android.app.Dialog dialog) {
+        table.removeAllViews();
+        if (rows.size() > 0) {
+            table.addView(sizeChartRow(context, header, true));
+            for (String[] row : rows) {
+                table.addView(sizeChartRow(context, row, false));
+            }
+            table.setVisibility(android.view.View.VISIBLE);
+            noData.setVisibility(android.view.View.GONE);
+        } else {
+            table.setVisibility(android.view.View.GONE);
+            noData.setVisibility(android.view.View.VISIBLE);
+        }
+        dialog.show();
+    }
+
+    private static android.widget.LinearLayout sizeChartRow(Context context, String[] cells, boolean header) {
+        android.widget.LinearLayout line = new android.widget.LinearLayout(context);
+        line.setOrientation(android.widget.LinearLayout.HORIZONTAL);
+        for (String cell : cells) {
+            TextView text = new TextView(context);
+            text.setText(cell == null ? "" : cell);
+            text.setPadding(8, 8, 8, 8);
+            text.setTypeface(getFontStyle(context), header ? Typeface.BOLD : Typeface.NORMAL);
+            line.addView(text, new android.widget.LinearLayout.LayoutParams(0, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        }
+        return line;
+    }
+
+    // the shirt size chart as a table in the size chart dialog, or its no-data text
+    public static void showShirtSizeChart(Context context, ArrayList<com.dalbenia.edify.model.SchoolStoreShirtSizesModel> sizes, android.widget.LinearLayout table, TextView noData, android.app.Dialog dialog) {
+        ArrayList<String[]> rows = new ArrayList<>();
+        if (sizes != null) {
+            for (com.dalbenia.edify.model.SchoolStoreShirtSizesModel row : sizes) {
+                rows.add(new String[]{row.getSize(), row.getChest(), row.getLength(), row.getShoulder(), row.getSleeve()});
+            }
+        }
+        showSizeChart(context, new String[]{"Size", "Chest", "Length", "Shoulder", "Sleeve"}, rows, table, noData, dialog);
+    }
+
+    // the skirt size chart as a table in the size chart dialog, or its no-data text
+    public static void showSkirtSizeChart(Context context, ArrayList<com.dalbenia.edify.model.SchoolStoreSkirtSizesModel> sizes, android.widget.LinearLayout table, TextView noData, android.app.Dialog dialog) {
+        ArrayList<String[]> rows = new ArrayList<>();
+        if (sizes != null) {
+            for (com.dalbenia.edify.model.SchoolStoreSkirtSizesModel row : sizes) {
+                rows.add(new String[]{row.getSize(), row.getWaist(), row.getLength()});
+            }
+        }
+        showSizeChart(context, new String[]{"Size", "Waist", "Length"}, rows, table, noData, dialog);
+    }
+
+    // the pant size chart as a table in the size chart dialog, or its no-data text
+    public static void showPantSizeChart(Context context, ArrayList<com.dalbenia.edify.model.SchoolStorePantSizesModel> sizes, android.widget.LinearLayout table, TextView noData, android.app.Dialog dialog) {
+        ArrayList<String[]> rows = new ArrayList<>();
+        if (sizes != null) {
+            for (com.dalbenia.edify.model.SchoolStorePantSizesModel row : sizes) {
+                rows.add(new String[]{row.getSize(), row.getWaist(), row.getLength(), row.getHip()});
+            }
+        }
+        showSizeChart(context, new String[]{"Size", "Waist", "Length", "Hip"}, rows, table, noData, dialog);
+    }
+
+    // the shoe size chart as a table in the size chart dialog, or its no-data text
+    public static void showShoeSizeChart(Context context, ArrayList<com.dalbenia.edify.model.SchoolStoreShoeSizeTypeModel> sizes, android.widget.LinearLayout table, TextView noData, android.app.Dialog dialog) {
+        ArrayList<String[]> rows = new ArrayList<>();
+        if (sizes != null) {
+            for (com.dalbenia.edify.model.SchoolStoreShoeSizeTypeModel row : sizes) {
+                rows.add(new String[]{row.getSize(), row.getUk(), row.getInches()});
+            }
+        }
+        showSizeChart(context, new String[]{"Size", "UK", "Inches"}, rows, table, noData, dialog);
+    }
+
+    // the pinos size chart as a table in the size chart dialog, or its no-data text
+    public static void showPinosSizeChart(Context context, ArrayList<com.dalbenia.edify.model.SchoolStorePinosSizesModel> sizes, android.widget.LinearLayout table, TextView noData, android.app.Dialog dialog) {
+        ArrayList<String[]> rows = new ArrayList<>();
+        if (sizes != null) {
+            for (com.dalbenia.edify.model.SchoolStorePinosSizesModel row : sizes) {
+                rows.add(new String[]{row.getSize(), row.getWaist(), row.getLength()});
+            }
+        }
+        showSizeChart(context, new String[]{"Size", "Waist", "Length"}, rows, table, noData, dialog);
+    }
+
+    // the belt size chart as a table in the size chart dialog, or its no-data text
+    public static void showBeltSizeChart(Context context, ArrayList<com.dalbenia.edify.model.SchoolStoreBeltSizesModel> sizes, android.widget.LinearLayout table, TextView noData, android.app.Dialog dialog) {
+        ArrayList<String[]> rows = new ArrayList<>();
+        if (sizes != null) {
+            for (com.dalbenia.edify.model.SchoolStoreBeltSizesModel row : sizes) {
+                rows.add(new String[]{row.getSize(), row.getLength()});
+            }
+        }
+        showSizeChart(context, new String[]{"Size", "Length"}, rows, table, noData, dialog);
+    }
 
     // gate passes
 

@@ -1,0 +1,23 @@
+// Stand-in for the Google Places SDK's entry point: the client answers from the school server stand-in's localities.
+package com.google.android.libraries.places.api;
+
+import android.content.Context;
+
+import com.google.android.libraries.places.api.net.PlacesClient;
+
+public final class Places {
+
+    private static String sApiKey;
+
+    public static void initialize(Context context, String apiKey) {
+        sApiKey = apiKey;
+    }
+
+    public static boolean isInitialized() {
+        return sApiKey != null;
+    }
+
+    public static PlacesClient createClient(Context context) {
+        return new PlacesClient(context);
+    }
+}
