@@ -9,6 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalbenia.edify.activity.DeliveryAddressesActivity;
+import com.dalbenia.edify.activity.MySchoolStoreOrdersActivity;
+import com.dalbenia.edify.activity.MySchoolStoreOrdersFilterActivity;
+import com.dalbenia.edify.activity.MySchoolStoreOrdersItemsActivity;
+import com.dalbenia.edify.activity.MySchoolStoreOrdersItemsToPayActivity;
+import com.dalbenia.edify.activity.TrackOrderActivity;
 import com.dalbenia.edify.activity.OnlinePaymentActivity;
 import com.dalbenia.edify.activity.SchoolStoreBillSummaryActivity;
 import com.dalbenia.edify.activity.SchoolStoreHomeActivity;
@@ -19,6 +24,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -157,5 +163,107 @@ public class StoreTest extends AppTestCase {
         JsonObject attempt = mServer.store().getAsJsonObject("fees").getAsJsonArray("payments").get(mServer.store().getAsJsonObject("fees").getAsJsonArray("payments").size() - 1).getAsJsonObject();
         assertEquals("Failed", attempt.get("TransactionStatus").getAsString());
         assertEquals(0, stored.get("PaymentModeID").getAsInt());
+    }
+
+    // the orders screen that the store home's menu opens, once its orders have loaded
+    private MySchoolStoreOrdersActivity orders(SchoolStoreHomeActivity home) {
+        home.onMenuItemClick(new RoboMenuItem(R.id.action_orders));
+        MySchoolStoreOrdersActivity orders = next(home, MySchoolStoreOrdersActivity.class);
+        waitFor(() -> orders.mOrders.getAdapter() != null);
+        return orders;
+    }
+
+    // the row of the order with this transaction id
+    private static View orderRow(MySchoolStoreOrdersActivity orders, String transactionId) {
+        for (int i = 0; i < orders.mOrders.getAdapter().getCount(); i++) {
+            View row = row(orders.mOrders, i);
+            if (text(row).contains(transactionId)) {
+                return row;
+            }
+        }
+        throw new AssertionError(transactionId + " is not listed");
+    }
+
+    // applies an order type (0 all .. 3 cancelled) and a year (its position) on the filter screen, and comes back
+    private void filter(MySchoolStoreOrdersActivity orders, int orderType, int year) {
+        shadowOf(orders).clickMenuItem(R.id.action_filter);
+        MySchoolStoreOrdersFilterActivity filter = next(orders, MySchoolStoreOrdersFilterActivity.class);
+        waitFor(() -> filter.mAcademicYears.getChildCount() == 2);
+        filter.mOrderType.getChildAt(orderType).performClick();
+        filter.mAcademicYears.getChildAt(year).performClick();
+        filter.findViewById(R.id.txv_apply).performClick();
+        assertTrue(filter.isFinishing());
+        long before = mServer.calls().stream().filter(c -> c.path.equals("GetSchoolStoreOrders")).count();
+        pauseAndResume(orders);
+        waitFor(() -> mServer.calls().stream().filter(c -> c.path.equals("GetSchoolStoreOrders")).count() > before);
+    }
+
+    @Test
+    public void ordersAreFilteredShownAndAnUnpaidOneIsPaid() throws Exception {
+        MySchoolStoreOrdersActivity orders = orders(storeHome());
+        assertEquals(3, orders.mOrders.getAdapter().getCount());
+        filter(orders, 2, 1);
+        assertEquals("2", mServer.lastCall("GetSchoolStoreOrders").params.get("OrderType"));
+        assertEquals("11", mServer.lastCall("GetSchoolStoreOrders").params.get("AcademicYearID"));
+        waitFor(() -> orders.mOrders.getAdapter().getCount() == 1);
+        assertTrue(text(row(orders.mOrders, 0)).contains("SS-9003"));
+        filter(orders, 0, 0);
+        waitFor(() -> orders.mOrders.getAdapter().getCount() == 2);
+
+        // a dispatched order's items, by category
+        orderRow(orders, "SS-9001").findViewById(R.id.txv_view_items).performClick();
+        MySchoolStoreOrdersItemsActivity items = next(orders, MySchoolStoreOrdersItemsActivity.class);
+        ListView categories = items.findViewById(R.id.lst_orders);
+        waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 2);
+        String notebooks = text(row(row(categories, 1).findViewById(R.id.lst_item), 0));
+        assertTrue(notebooks, notebooks.contains("Geometry Box") && notebooks.contains("Qty: 3"));
+        assertEquals(View.GONE, orderRow(orders, "SS-9001").findViewById(R.id.txv_pay_now).getVisibility());
+
+        // the unpaid order is paid, and the gateway takes it
+        mServer.setGatewayPays(true);
+        orderRow(orders, "SS-9002").findViewById(R.id.txv_pay_now).performClick();
+        MySchoolStoreOrdersItemsToPayActivity toPay = next(orders, MySchoolStoreOrdersItemsToPayActivity.class);
+        waitFor(() -> toPay.mOrderItems.getAdapter() != null && toPay.mOrderItems.getAdapter().getCount() == 1);
+        assertEquals("Rs.890", toPay.mAmountToBePaid.getText().toString());
+        toPay.mPayNow.performClick();
+        SelectPaymentGateWayActivity gateways = next(toPay, SelectPaymentGateWayActivity.class);
+        waitFor(() -> gateways.gatewayGroup.getChildCount() > 0);
+        gateways.findViewById(R.id.proceed_pay_tv).performClick();
+        OnlinePaymentActivity payment = next(gateways, OnlinePaymentActivity.class);
+        payment.onPaymentPage(gatewayResult(payment));
+        assertEquals("Payment successful", toast());
+        pauseAndResume(orders);
+        waitFor(() -> orderRow(orders, "SS-9002").findViewById(R.id.txv_pay_now).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aShippedOrderIsTrackedAndAPlacedOneCancelled() {
+        MySchoolStoreOrdersActivity orders = orders(storeHome());
+        orderRow(orders, "SS-9001").findViewById(R.id.txv_track_order).performClick();
+        TrackOrderActivity track = next(orders, TrackOrderActivity.class);
+        waitFor(() -> mServer.lastCall("TrackSchoolStoreOrder") != null && track.mStatus.getVisibility() == View.VISIBLE);
+        assertEquals("9001", mServer.lastCall("TrackSchoolStoreOrder").params.get("SchoolStoreSaleID"));
+        assertEquals("In Transit", track.mStatus.getText().toString());
+        assertEquals("DLV7781920", track.mShipmentId.getText().toString());
+        assertEquals("Reached Pune hub, out for delivery tomorrow", track.mDesc.getText().toString());
+
+        // an order not yet shipped has nothing to track
+        View placed = orderRow(orders, "SS-9002");
+        assertEquals(View.GONE, placed.findViewById(R.id.txv_track_order).getVisibility());
+        orders.startActivity(new android.content.Intent(orders, TrackOrderActivity.class).putExtra("SchoolStoreSaleId", 9002));
+        TrackOrderActivity notShipped = next(orders, TrackOrderActivity.class);
+        waitFor(() -> "This order has not been shipped yet".equals(notShipped.mDesc.getText().toString()));
+        assertEquals(View.GONE, notShipped.mStatus.getVisibility());
+
+        // only a placed order can be cancelled
+        assertEquals(View.GONE, orderRow(orders, "SS-9001").findViewById(R.id.txv_cancel_order).getVisibility());
+        placed.findViewById(R.id.txv_cancel_order).performClick();
+        assertEquals("Are you sure you want to cancel this order?", dialogMessage());
+        confirmDialog();
+        assertEquals("Order cancelled successfully", toast());
+        assertEquals("Cancelled", order(9002).get("SchoolStoreOrderStatus").getAsString());
+        waitFor(() -> text(orderRow(orders, "SS-9002")).contains("Cancelled"));
+        assertEquals(View.GONE, orderRow(orders, "SS-9002").findViewById(R.id.txv_cancel_order).getVisibility());
+        assertEquals(View.GONE, orderRow(orders, "SS-9002").findViewById(R.id.txv_pay_now).getVisibility());
     }
 }
