@@ -17,6 +17,10 @@ import com.dalbenia.edify.activity.TrackOrderActivity;
 import com.dalbenia.edify.activity.OnlinePaymentActivity;
 import com.dalbenia.edify.activity.SchoolStoreBillSummaryActivity;
 import com.dalbenia.edify.activity.SchoolStoreHomeActivity;
+import com.dalbenia.edify.activity.SchoolStoreIndividualItemCatsActivity;
+import com.dalbenia.edify.activity.SchoolStoreIndividualItemDetailActivity;
+import com.dalbenia.edify.adapter.SchoolStoreIndividualItemsAdapter;
+import com.dalbenia.edify.fragment.SchoolStoreIndividualItemsFragment;
 import com.dalbenia.edify.activity.SchoolStoreKitCatWiseItemsActivity;
 import com.dalbenia.edify.activity.SelectPaymentGateWayActivity;
 import com.dalbenia.edify.fragment.DeliveryAddressListFragment;
@@ -265,5 +269,158 @@ public class StoreTest extends AppTestCase {
         waitFor(() -> text(orderRow(orders, "SS-9002")).contains("Cancelled"));
         assertEquals(View.GONE, orderRow(orders, "SS-9002").findViewById(R.id.txv_cancel_order).getVisibility());
         assertEquals(View.GONE, orderRow(orders, "SS-9002").findViewById(R.id.txv_pay_now).getVisibility());
+    }
+
+    // the store's quantity of a single item in the child's cart (0 when it is not there)
+    private int inCart(int itemId) {
+        for (JsonElement line : mServer.store().getAsJsonObject("store").getAsJsonArray("cart")) {
+            if (line.getAsJsonObject().get("ItemId").getAsInt() == itemId) {
+                return line.getAsJsonObject().get("Quantity").getAsInt();
+            }
+        }
+        return 0;
+    }
+
+    // the quantity of an item in the cart as the item page last read it back (after a change's save)
+    private static int shownInCart(SchoolStoreIndividualItemsAdapter items, int itemId) {
+        for (JsonElement line : com.google.gson.JsonParser.parseString(items.cartItems).getAsJsonArray()) {
+            if (line.getAsJsonObject().get("ItemId").getAsInt() == itemId) {
+                return line.getAsJsonObject().get("Quantity").getAsInt();
+            }
+        }
+        return 0;
+    }
+
+    // the page of the item category that holds this item, once its items are shown
+    private static SchoolStoreIndividualItemsFragment page(SchoolStoreIndividualItemCatsActivity screen, String itemName) {
+        SchoolStoreIndividualItemsFragment[] found = new SchoolStoreIndividualItemsFragment[1];
+        waitFor(() -> {
+            for (androidx.fragment.app.Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof SchoolStoreIndividualItemsFragment && ((SchoolStoreIndividualItemsFragment) fragment).mIndividualData != null
+                        && ((SchoolStoreIndividualItemsFragment) fragment).mIndividualData.getAdapter() != null
+                        && ((SchoolStoreIndividualItemsFragment) fragment).schoolStoreItems.get(0).getItemName().equals(itemName)) {
+                    found[0] = (SchoolStoreIndividualItemsFragment) fragment;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    // the screen that `from` starts, its intent written to a Parcel and read back as Android hands it over
+    private static <T extends android.app.Activity> T nextAcrossProcesses(android.app.Activity from, Class<T> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        android.content.Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        started.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        android.content.Intent delivered = android.content.Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        delivered.setExtrasClassLoader(expected.getClassLoader());
+        return org.robolectric.Robolectric.buildActivity(expected, delivered).setup().get();
+    }
+
+    // picks a line of the colour or size dialog and confirms it, a moment after the last confirmation
+    private static void pick(SchoolStoreIndividualItemsAdapter items, int position) {
+        assertTrue(items.dialog.isShowing());
+        ListView choices = items.dialog.findViewById(R.id.lstv_items);
+        choices.performItemClick(choices.getAdapter().getView(position, null, choices), position, position);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        items.dialog.findViewById(R.id.txv_ok).performClick();
+    }
+
+    @Test
+    public void singleItemsGoToTheCartWithTheirColourSizeAndQuantityAndOnToTheBill() {
+        SchoolStoreHomeActivity home = storeHome();
+        row(home.mCategories, 0).findViewById(R.id.cv).performClick();
+        SchoolStoreIndividualItemCatsActivity shirts = next(home, SchoolStoreIndividualItemCatsActivity.class);
+        waitFor(() -> shirts.mTabs.getTabCount() == 2 && "1".equals(shirts.mCartCount.getText().toString()));
+        assertEquals("Shirts", shirts.mTabs.getTabAt(0).getText().toString());
+        assertEquals("Belts", shirts.mTabs.getTabAt(1).getText().toString());
+        SchoolStoreIndividualItemsFragment page = page(shirts, "House T-Shirt");
+        SchoolStoreIndividualItemsAdapter items = (SchoolStoreIndividualItemsAdapter) page.mIndividualData.getAdapter();
+        View tShirt = row(page.mIndividualData, 0);
+        assertEquals("Red", ((TextView) tShirt.findViewById(R.id.txv_colour)).getText().toString());
+        assertEquals("28", ((TextView) tShirt.findViewById(R.id.txv_size)).getText().toString());
+        assertEquals("Rs.350", ((TextView) tShirt.findViewById(R.id.txv_item_price)).getText().toString());
+
+        // the other colour and size
+        tShirt.findViewById(R.id.rl_colour).performClick();
+        pick(items, 1);
+        tShirt = row(page.mIndividualData, 0);
+        assertEquals("Blue", ((TextView) tShirt.findViewById(R.id.txv_colour)).getText().toString());
+        tShirt.findViewById(R.id.rl_size).performClick();
+        pick(items, 1);
+        tShirt = row(page.mIndividualData, 0);
+        assertEquals("30", ((TextView) tShirt.findViewById(R.id.txv_size)).getText().toString());
+        assertEquals("Rs.370", ((TextView) tShirt.findViewById(R.id.txv_item_price)).getText().toString());
+
+        // into the cart, and up to the limit of 18
+        tShirt.findViewById(R.id.txv_add_to_cart).performClick();
+        waitFor(() -> inCart(7004) == 1 && shownInCart(items, 7004) == 1 && "2".equals(shirts.mCartCount.getText().toString()));
+        for (int quantity = 2; quantity <= 18; quantity++) {
+            final int expected = quantity;
+            row(page.mIndividualData, 0).findViewById(R.id.img_plus).performClick();
+            waitFor(() -> inCart(7004) == expected && shownInCart(items, 7004) == expected);
+        }
+        int saves = (int) mServer.calls().stream().filter(c -> c.path.equals("SaveSchoolStoreCartItems")).count();
+        row(page.mIndividualData, 0).findViewById(R.id.img_plus).performClick();
+        waitFor(() -> mServer.lastCall("GetSchoolStoreCartItems") != null);
+        assertEquals(saves, mServer.calls().stream().filter(c -> c.path.equals("SaveSchoolStoreCartItems")).count());
+        assertEquals("18", ((TextView) row(page.mIndividualData, 0).findViewById(R.id.txv_quantity)).getText().toString());
+        row(page.mIndividualData, 0).findViewById(R.id.img_minus).performClick();
+        waitFor(() -> inCart(7004) == 17);
+
+        // the size chart of the shirts
+        row(page.mIndividualData, 0).findViewById(R.id.txv_size_chart).performClick();
+        waitFor(() -> items.sizeChartDialog.isShowing());
+        assertEquals("601", mServer.lastCall("GetSchoolStoreCategorySizeChart").params.get("SchoolStoreItemCategoryID"));
+        assertEquals(3, items.mSizeChartTL.getChildCount());
+        assertTrue(text(items.mSizeChartTL).contains("Chest"));
+        items.mClose.performClick();
+
+        // the item's own page
+        row(page.mIndividualData, 0).findViewById(R.id.rl_img_item).performClick();
+        SchoolStoreIndividualItemDetailActivity detail = nextAcrossProcesses(shirts, SchoolStoreIndividualItemDetailActivity.class);
+        assertEquals("House colours T-shirt for sports days", detail.mDescription.getText().toString());
+        assertTrue(detail.mColours.getText().toString().contains("Blue: 28 - Rs.350, 30 - Rs.370"));
+
+        // the cart's bill: a line taken out
+        shirts.mCartRL.performClick();
+        SchoolStoreBillSummaryActivity bill = next(shirts, SchoolStoreBillSummaryActivity.class);
+        waitFor(() -> bill.billLines.size() == 2);
+        assertTrue(!bill.getIntent().getBooleanExtra("IsKit", true));
+        row(bill.mBillItems, 0).findViewById(R.id.img_delete).performClick();
+        waitFor(() -> inCart(7009) == 0 && bill.billLines.size() == 1);
+        assertEquals("House T-Shirt", bill.billLines.get(0).itemName);
+        assertEquals(17, bill.billLines.get(0).quantity);
+    }
+
+    @Test
+    public void measurementsAndStoreNotificationsAreShownThroughTheirBindings() {
+        SchoolStoreHomeActivity home = storeHome();
+        home.onMenuItemClick(new RoboMenuItem(R.id.action_measurements));
+        com.dalbenia.edify.activity.BaseLineMeasurementsActivity measurements = next(home, com.dalbenia.edify.activity.BaseLineMeasurementsActivity.class);
+        waitFor(() -> "71".equals(measurements.binding.txvChestInCm.getText().toString()));
+        assertEquals("28", measurements.binding.txvChestInInches.getText().toString());
+        assertEquals("7", measurements.binding.txvHalfSleeveInInches.getText().toString());
+        assertEquals("8.3", measurements.binding.txvShoeSizeInInches.getText().toString());
+        assertEquals("", measurements.binding.txvKurthiInCm.getText().toString());
+
+        home.onMenuItemClick(new RoboMenuItem(R.id.action_notifications));
+        com.dalbenia.edify.activity.SchoolStoreNotificationsActivity notifications = next(home, com.dalbenia.edify.activity.SchoolStoreNotificationsActivity.class);
+        waitFor(() -> notifications.binding.lstNotifications.getAdapter() != null);
+        assertEquals(2, notifications.binding.lstNotifications.getAdapter().getCount());
+        String first = text(row(notifications.binding.lstNotifications, 0));
+        assertTrue(first, first.contains("has been dispatched") && first.contains("9876543210"));
+
+        // no messages: the no-data text
+        mServer.store().getAsJsonObject("store").add("notifications", new com.google.gson.JsonArray());
+        home.onMenuItemClick(new RoboMenuItem(R.id.action_notifications));
+        com.dalbenia.edify.activity.SchoolStoreNotificationsActivity none = next(home, com.dalbenia.edify.activity.SchoolStoreNotificationsActivity.class);
+        waitFor(() -> none.binding.txvNoData.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, none.binding.lstNotifications.getVisibility());
     }
 }

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dalbenia.edify.R;
 import com.dalbenia.edify.adapter.SchoolStoreIndividualItemCatsViewPagerAdapter;
+import com.dalbenia.edify.model.SchoolStoreCartItemsModel;
 import com.dalbenia.edify.model.SchoolStoreIndividualItemColoursModelClass;
 import com.dalbenia.edify.model.SchoolStoreIndividualItemsCatsModel;
 import com.dalbenia.edify.model.SchoolStoreIndividualItemsCatsModelClass;
@@ -43,7 +44,7 @@ public class SchoolStoreIndividualItemCatsActivity extends AppCompatActivity imp
     public boolean isList = false;
     public int schoolStoreSubCategoryId;
     public String schoolStoreSubCategoryName = "";
-    public String organizationId = "0", studentEnrollmentId = "0", academicYearId = "0", classId = "0";
+    public String organizationId = "0", studentEnrollmentId = "0", academicYearId = "0", classId = "0", studentGUID = "";
     public Activity activity;
     public SharedPreferences mSharedPref;
     public TabLayout mTabs;
@@ -73,6 +74,7 @@ public class SchoolStoreIndividualItemCatsActivity extends AppCompatActivity imp
         studentEnrollmentId = mSharedPref.getString("studentEnrollmentIdKey", studentEnrollmentId);
         academicYearId = mSharedPref.getString("academicyearIdKey", academicYearId);
         classId = mSharedPref.getString("ClassidKey", classId);
+        studentGUID = mSharedPref.getString("StudentGUID", studentGUID);
         mProgressbar = new TransparentProgressDialog(this, R.drawable.spinner_loading_imag);
 
         mTabs = findViewById(R.id.tabs);
@@ -84,6 +86,34 @@ public class SchoolStoreIndividualItemCatsActivity extends AppCompatActivity imp
         mCartCount.setText("0");
         mTabs.setupWithViewPager(mPager);
         getItems();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getCartCount();
+    }
+
+    // the badge starts from the cart's lines; the item pages update it after each change
+    public final void getCartCount() {
+        ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (conMgr.getActiveNetworkInfo() == null || !conMgr.getActiveNetworkInfo().isConnected()) {
+            return;
+        }
+        ApiClient.getClient1(getApplicationContext()).create(ApiInterface.class)
+                .GetSchoolStoreCartItems(studentGUID, Integer.parseInt(studentEnrollmentId), Utility.getSchoolApiKey(this))
+                .enqueue(new Callback<ArrayList<SchoolStoreCartItemsModel>>() {
+                    @Override
+                    public void onResponse(Call<ArrayList<SchoolStoreCartItemsModel>> call, Response<ArrayList<SchoolStoreCartItemsModel>> response) {
+                        if (response != null && response.body() != null) {
+                            updateCartCount(response.body().size());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ArrayList<SchoolStoreCartItemsModel>> call, Throwable t) {
+                    }
+                });
     }
 
     @Override
