@@ -8,6 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalbenia.edify.activity.AddDeliveryAddressActivity;
 import com.dalbenia.edify.activity.DeliveryAddressesActivity;
 import com.dalbenia.edify.activity.MySchoolStoreOrdersActivity;
 import com.dalbenia.edify.activity.MySchoolStoreOrdersFilterActivity;
@@ -39,6 +40,9 @@ import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
+// The Places adapter asks a native library ("keys") for its key, as the app's build ships one; Robolectric's
+// instrumentation stands in for that library here (its key comes back null, which the Places stand-in takes).
+@org.robolectric.annotation.Config(instrumentedPackages = {"com.dalbenia.edify.adapter.GooglePlacesAutocompleteAdapter"})
 public class StoreTest extends AppTestCase {
 
     // the store home as the first child's menu opens it, once its kits, categories and cart have loaded
@@ -422,5 +426,103 @@ public class StoreTest extends AppTestCase {
         com.dalbenia.edify.activity.SchoolStoreNotificationsActivity none = next(home, com.dalbenia.edify.activity.SchoolStoreNotificationsActivity.class);
         waitFor(() -> none.binding.txvNoData.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.binding.lstNotifications.getVisibility());
+    }
+
+    // the stored delivery address with this title
+    private JsonObject address(String title) {
+        for (JsonElement address : mServer.store().getAsJsonObject("store").getAsJsonArray("addresses")) {
+            if (address.getAsJsonObject().get("AddressTitle").getAsString().equals(title)) {
+                return address.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    // taps Save on the address screen and returns the toast it shows
+    private static String save(AddDeliveryAddressActivity add) {
+        org.robolectric.shadows.ShadowToast.reset();
+        shadowOf(add).clickMenuItem(R.id.action_save);
+        return toast();
+    }
+
+    // an item of an address row's Edit/Delete menu
+    private static void addressMenu(DeliveryAddressListFragment list, int position, int item) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        row(list.mAddress, position).findViewById(R.id.img_menu).performClick();
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+
+    @Test
+    public void deliveryAddressesAreAddedEditedDeletedAndOneChosenForTheBill() {
+        SchoolStoreHomeActivity home = storeHome();
+        home.mCartCountRL.performClick();
+        SchoolStoreBillSummaryActivity bill = next(home, SchoolStoreBillSummaryActivity.class);
+        waitFor(() -> bill.billLines.size() == 1);
+        bill.mChangeAddress.performClick();
+        android.content.Intent asked = shadowOf(bill).peekNextStartedActivityForResult().intent;
+        DeliveryAddressesActivity addresses = next(bill, DeliveryAddressesActivity.class);
+        DeliveryAddressListFragment list = (DeliveryAddressListFragment) addresses.getSupportFragmentManager().findFragmentById(R.id.view_container);
+        waitFor(() -> list.mAddress.getAdapter() != null && list.mAddress.getAdapter().getCount() == 1);
+
+        // a new address: each empty field is named, the first one missing only
+        list.mAddAddressRL.performClick();
+        AddDeliveryAddressActivity add = next(addresses, AddDeliveryAddressActivity.class);
+        add.mOtherBtn.performClick();
+        android.widget.EditText[] fields = {add.mAddressTitle, add.mFirstName, add.mLastName, add.mMobileNo, add.mFlat, add.mStreet, add.mPincode};
+        String[] messages = {"Enter Address Title", "Enter First Name", "Enter Last Name", "Enter Mobile Number", "Enter Flat/House/Office No", "Enter Street/Society/Office Name", "Enter Pincode"};
+        String[] values = {"Grandparents", "Kavya", "Mehta", "9876501234", "House 7, Sunrise Villas", "Baner Road", "411045"};
+        for (android.widget.EditText field : fields) {
+            field.setText("");
+        }
+        for (int i = 0; i < fields.length; i++) {
+            assertEquals(messages[i], save(add));
+            fields[i].setText(values[i]);
+        }
+
+        // the locality from the Places suggestions (they answer the text typed before, as the adapter reads them)
+        add.mLocality.setText("Ban");
+        waitFor(() -> mServer.lastCall("PlacesAutocomplete") != null);
+        add.mLocality.setText("Bane");
+        waitFor(() -> add.results.size() == 1 && "Baner, Pune, Maharashtra, India".equals(add.results.get(0)));
+        add.mLocality.getOnItemClickListener().onItemClick(null, add.mLocality, 0, 0);
+        waitFor(() -> mServer.lastCall("PlaceDetails") != null && AddDeliveryAddressActivity.lng == 73.7868);
+        assertEquals("Address Added Successfully", save(add));
+        assertTrue(add.isFinishing());
+        assertEquals(200, shadowOf(add).getResultCode());
+        JsonObject saved = address("Grandparents");
+        assertEquals("Baner, Pune, Maharashtra, India", saved.get("SelectedLocation").getAsString());
+        assertEquals(73.7868, saved.get("Langitude").getAsDouble(), 0.00001);
+        assertEquals("411045", saved.get("PinCode").getAsString());
+
+        pauseAndResume(addresses);
+        waitFor(() -> list.mAddress.getAdapter().getCount() == 2);
+
+        // edited: the screen opens filled in
+        addressMenu(list, 1, R.id.action_edit);
+        AddDeliveryAddressActivity edit = next(addresses, AddDeliveryAddressActivity.class);
+        assertEquals("Kavya", edit.mFirstName.getText().toString());
+        assertEquals("Baner, Pune, Maharashtra, India", edit.mLocality.getText().toString());
+        edit.mStreet.setText("Baner Pashan Link Road");
+        save(edit);
+        assertEquals("Baner Pashan Link Road", address("Grandparents").get("Address2").getAsString());
+        assertEquals(2, mServer.store().getAsJsonObject("store").getAsJsonArray("addresses").size());
+
+        // deleted, once confirmed
+        pauseAndResume(addresses);
+        waitFor(() -> text(row(list.mAddress, 1)).contains("Baner Pashan Link Road"));
+        addressMenu(list, 0, R.id.action_delete);
+        assertEquals("Are you sure you want to delete?", dialogMessage());
+        confirmDialog();
+        assertEquals("Address deleted successfully", toast());
+        waitFor(() -> list.mAddress.getAdapter().getCount() == 1);
+        assertEquals(null, address("Home"));
+
+        // the one left is chosen for the bill
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        row(list.mAddress, 0).findViewById(R.id.txv_deliverthiaddress).performClick();
+        shadowOf(bill).receiveResult(asked, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        assertTrue(bill.mAddress.getText().toString(), bill.mAddress.getText().toString().startsWith("Grandparents: Kavya Mehta"));
+        assertEquals(saved.get("SchoolStoreStudentAddressDetailsID").getAsInt(), bill.addressId);
     }
 }
