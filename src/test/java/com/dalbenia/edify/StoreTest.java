@@ -22,7 +22,9 @@ import com.dalbenia.edify.activity.SchoolStoreIndividualItemCatsActivity;
 import com.dalbenia.edify.activity.SchoolStoreIndividualItemDetailActivity;
 import com.dalbenia.edify.adapter.SchoolStoreIndividualItemsAdapter;
 import com.dalbenia.edify.fragment.SchoolStoreIndividualItemsFragment;
+import com.dalbenia.edify.activity.SchoolStoreKitCatVendorWiseItemsActivity;
 import com.dalbenia.edify.activity.SchoolStoreKitCatWiseItemsActivity;
+import com.dalbenia.edify.activity.SchoolStoreKitCatsActivity;
 import com.dalbenia.edify.activity.SelectPaymentGateWayActivity;
 import com.dalbenia.edify.fragment.DeliveryAddressListFragment;
 import com.google.gson.JsonElement;
@@ -524,5 +526,52 @@ public class StoreTest extends AppTestCase {
         shadowOf(bill).receiveResult(asked, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
         assertTrue(bill.mAddress.getText().toString(), bill.mAddress.getText().toString().startsWith("Grandparents: Kavya Mehta"));
         assertEquals(saved.get("SchoolStoreStudentAddressDetailsID").getAsInt(), bill.addressId);
+    }
+
+    @Test
+    public void aUniformKitCategoryNeedsItemsAndSizesBeforeItsOrderIsConfirmed() {
+        SchoolStoreHomeActivity home = storeHome();
+        row(kits(home), 1).findViewById(R.id.cv).performClick();
+        SchoolStoreKitCatsActivity categories = next(home, SchoolStoreKitCatsActivity.class);
+        // a uniform kit asks for no languages
+        assertEquals(null, mServer.lastCall("GetSchoolStoreLanguageSubjectsByKit"));
+        waitFor(() -> categories.mKitCatData.getAdapter() != null && categories.mKitCatData.getAdapter().getCount() == 2);
+        View shirtsAndTrousers = row(categories.mKitCatData, 0);
+        assertEquals("(2 items)", ((TextView) shirtsAndTrousers.findViewById(R.id.txv_items_count)).getText().toString());
+        shirtsAndTrousers.findViewById(R.id.cv).performClick();
+        SchoolStoreKitCatVendorWiseItemsActivity items = next(categories, SchoolStoreKitCatVendorWiseItemsActivity.class);
+        waitFor(() -> items.mCatWiseItems.getAdapter() != null && items.mCatWiseItems.getAdapter().getCount() == 1);
+
+        items.mProceed.performClick();
+        assertEquals("Please select items", dialogMessage());
+        org.robolectric.shadows.ShadowDialog.reset();
+        android.widget.GridView uniform = kitItems(items.mCatWiseItems, 0);
+        row(uniform, 0).findViewById(R.id.chk_item).performClick();
+        items.mProceed.performClick();
+        assertEquals("Please select size of item", dialogMessage());
+
+        // the shirt's size is chosen
+        row(uniform, 0).findViewById(R.id.rl_size).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        ListView sizes = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        sizes.performItemClick(sizes.getAdapter().getView(1, null, sizes), 1, 1);
+        assertEquals("30", ((TextView) row(uniform, 0).findViewById(R.id.txv_size)).getText().toString());
+        items.mProceed.performClick();
+        SchoolStoreBillSummaryActivity bill = next(items, SchoolStoreBillSummaryActivity.class);
+        assertEquals(1, bill.billLines.size());
+        assertEquals("30", bill.billLines.get(0).size);
+        assertEquals(2, bill.billLines.get(0).quantity);
+        assertEquals(2, bill.getIntent().getIntExtra("SaleTypeId", 0));
+
+        chooseFirstAddress(bill);
+        bill.mPlaceOrder.performClick();
+        waitFor(() -> bill.placedOrder != null);
+        assertEquals("Half Sleeve Shirt", order(bill.placedOrder.getSchoolStoreSaleId()).getAsJsonArray("Lines").get(0).getAsJsonObject().get("ItemName").getAsString());
+
+        // the category now waits for its payment, which the orders screen takes
+        pauseAndResume(categories);
+        waitFor(() -> "Order Confirmed\nProceed For Payment".equals(((TextView) row(categories.mKitCatData, 0).findViewById(R.id.txv_purchased)).getText().toString()));
+        row(categories.mKitCatData, 0).findViewById(R.id.cv).performClick();
+        next(categories, com.dalbenia.edify.activity.MySchoolStoreOrdersActivity.class);
     }
 }
