@@ -574,4 +574,30 @@ public class StoreTest extends AppTestCase {
         row(categories.mKitCatData, 0).findViewById(R.id.cv).performClick();
         next(categories, com.dalbenia.edify.activity.MySchoolStoreOrdersActivity.class);
     }
+
+    @Test
+    public void theKitScreenOffersTheChosenLanguagesAndChangesTheBooksWithThem() {
+        SchoolStoreHomeActivity home = storeHome();
+        row(kits(home), 0).findViewById(R.id.cv).performClick();
+        waitFor(() -> home.mLanguageSelectionDialog.isShowing());
+        home.mUpdate.performClick();
+        SchoolStoreKitCatWiseItemsActivity kit = next(home, SchoolStoreKitCatWiseItemsActivity.class);
+        waitFor(() -> kit.mCatWiseItems.getAdapter() != null);
+        // no subject chosen for the Third Language: its choice is cleared, the Second Language one too
+        assertEquals("1,0/2,0", mServer.lastCall("UpdateSchoolStoreStudentLanguages").params.get("tabledata"));
+        assertEquals(2, kitItems(kit.mCatWiseItems, 0).getAdapter().getCount());
+
+        // the kit screen's own languages: Marathi chosen there brings its book in
+        kit.mLanguage.performClick();
+        waitFor(() -> kit.mLanguageSelectionDialog.isShowing());
+        assertEquals(0, kit.languageList.get(0).getSubjectSpn().getSelectedItemPosition());
+        kit.languageList.get(0).getSubjectSpn().setSelection(2);
+        kit.mUpdate.performClick();
+        waitFor(() -> mServer.calls().stream().filter(c -> c.path.equals("GetSchoolStoreItemsByKit")).count() == 2
+                && kitItems(kit.mCatWiseItems, 0).getAdapter().getCount() == 3);
+        assertTrue(text(row(kitItems(kit.mCatWiseItems, 0), 2)).contains("Marathi Balbharati 5"));
+        kit.mLanguage.performClick();
+        waitFor(() -> kit.mLanguageSelectionDialog.isShowing() && mServer.calls().stream().filter(c -> c.path.equals("GetSchoolStoreLanguages")).count() == 2);
+        assertEquals("Marathi", kit.languageList.get(0).getSubjectSpn().getSelectedItem().toString());
+    }
 }
