@@ -14,19 +14,19 @@ import com.dalbenia.edify.activity.MySchoolStoreOrdersActivity;
 import com.dalbenia.edify.activity.MySchoolStoreOrdersFilterActivity;
 import com.dalbenia.edify.activity.MySchoolStoreOrdersItemsActivity;
 import com.dalbenia.edify.activity.MySchoolStoreOrdersItemsToPayActivity;
-import com.dalbenia.edify.activity.TrackOrderActivity;
 import com.dalbenia.edify.activity.OnlinePaymentActivity;
 import com.dalbenia.edify.activity.SchoolStoreBillSummaryActivity;
 import com.dalbenia.edify.activity.SchoolStoreHomeActivity;
 import com.dalbenia.edify.activity.SchoolStoreIndividualItemCatsActivity;
 import com.dalbenia.edify.activity.SchoolStoreIndividualItemDetailActivity;
-import com.dalbenia.edify.adapter.SchoolStoreIndividualItemsAdapter;
-import com.dalbenia.edify.fragment.SchoolStoreIndividualItemsFragment;
 import com.dalbenia.edify.activity.SchoolStoreKitCatVendorWiseItemsActivity;
 import com.dalbenia.edify.activity.SchoolStoreKitCatWiseItemsActivity;
 import com.dalbenia.edify.activity.SchoolStoreKitCatsActivity;
 import com.dalbenia.edify.activity.SelectPaymentGateWayActivity;
+import com.dalbenia.edify.activity.TrackOrderActivity;
+import com.dalbenia.edify.adapter.SchoolStoreIndividualItemsAdapter;
 import com.dalbenia.edify.fragment.DeliveryAddressListFragment;
+import com.dalbenia.edify.fragment.SchoolStoreIndividualItemsFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -94,6 +94,8 @@ public class StoreTest extends AppTestCase {
         DeliveryAddressesActivity addresses = next(bill, DeliveryAddressesActivity.class);
         DeliveryAddressListFragment list = (DeliveryAddressListFragment) addresses.getSupportFragmentManager().findFragmentById(R.id.view_container);
         waitFor(() -> list.mAddress.getAdapter() != null && list.mAddress.getAdapter().getCount() > 0);
+        // the row ignores a tap within a second of the last one
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         row(list.mAddress, 0).findViewById(R.id.txv_deliverthiaddress).performClick();
         assertTrue(addresses.isFinishing());
         shadowOf(bill).receiveResult(asked, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
@@ -172,7 +174,9 @@ public class StoreTest extends AppTestCase {
         waitFor(() -> mServer.lastCall("getPayOnlineWithStatusCheckingSchoolStoreResult") != null);
         JsonObject attempt = mServer.store().getAsJsonObject("fees").getAsJsonArray("payments").get(mServer.store().getAsJsonObject("fees").getAsJsonArray("payments").size() - 1).getAsJsonObject();
         assertEquals("Failed", attempt.get("TransactionStatus").getAsString());
-        assertEquals(0, stored.get("PaymentModeID").getAsInt());
+        JsonObject paid = attempt.getAsJsonArray("Items").get(0).getAsJsonObject();
+        assertEquals(bill.placedOrder.getSchoolStoreSaleId(), paid.get("AssignFeeTypeID").getAsInt());
+        assertEquals(stored.get("SaleTotal").getAsDouble() + 50, paid.get("PaidAmount").getAsDouble(), 0.001);
     }
 
     // the orders screen that the store home's menu opens, once its orders have loaded
