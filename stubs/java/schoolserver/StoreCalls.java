@@ -543,12 +543,15 @@ final class StoreCalls {
             int quantity = element.getAsJsonObject().get("Quantity").getAsInt();
             JsonObject line = new JsonObject();
             JsonObject size;
+            double price;
             if (isKit) {
                 JsonObject[] found = kitItemSize(store, itemId);
                 if (found == null || quantity <= 0) {
                     return new JsonArray();
                 }
                 size = found[1];
+                // a kit price (IsKitPrice 1) is the kit's assigned price for the item, whatever its size
+                price = size.get("IsKitPrice").getAsInt() == 1 ? found[0].get("AssignedItemPrice").getAsDouble() : size.get("ItemPrice").getAsDouble();
                 line.addProperty("VendorID", found[0].get("VendorId").getAsInt());
                 line.addProperty("VendorName", found[0].get("VendorName").getAsString());
                 line.addProperty("FeeAccountID", found[0].get("FeeAccountId").getAsInt());
@@ -559,7 +562,7 @@ final class StoreCalls {
                 line.addProperty("Brand", size.get("ItemBrandName").getAsString());
                 line.addProperty("IsLanguage", found[0].get("IsLanguage").getAsBoolean());
                 line.addProperty("IsGenderSpecific", found[0].get("IsGenderSpecific").getAsBoolean());
-                line.addProperty("TaxAmount", tax(found[0].get("TaxType").getAsInt(), found[0].get("TaxValue").getAsDouble(), quantity * size.get("ItemPrice").getAsDouble()));
+                line.addProperty("TaxAmount", tax(found[0].get("TaxType").getAsInt(), found[0].get("TaxValue").getAsDouble(), quantity * price));
                 for (JsonObject kit : SchoolServer.where(list(store, "kits"), "KitId", found[0].get("SchoolStoreItemGroupId").getAsString())) {
                     kitName = kit.get("KitName").getAsString();
                 }
@@ -569,6 +572,7 @@ final class StoreCalls {
                     return new JsonArray();
                 }
                 size = found[2];
+                price = size.get("ItemPrice").getAsDouble();
                 line.addProperty("VendorID", found[0].get("VendorId").getAsInt());
                 line.addProperty("VendorName", found[0].get("VendorName").getAsString());
                 line.addProperty("FeeAccountID", found[0].get("FeeAccountID").getAsInt());
@@ -581,7 +585,7 @@ final class StoreCalls {
                 line.addProperty("Brand", size.get("ItemBrandName").getAsString());
                 line.addProperty("IsLanguage", false);
                 line.addProperty("IsGenderSpecific", found[0].get("IsGenderSpecific").getAsBoolean());
-                line.addProperty("TaxAmount", tax(size.get("TaxType").getAsInt(), size.get("TaxValue").getAsDouble(), quantity * size.get("ItemPrice").getAsDouble()));
+                line.addProperty("TaxAmount", tax(size.get("TaxType").getAsInt(), size.get("TaxValue").getAsDouble(), quantity * price));
                 for (JsonObject cartLine : ofChild(store, "cart", params)) {
                     if (cartLine.get("ItemId").getAsInt() == itemId) {
                         list(store, "cart").remove(cartLine);
@@ -591,10 +595,10 @@ final class StoreCalls {
             line.addProperty("SchoolStorePaymentID", saleId * 10 + line.get("VendorID").getAsInt() % 10);
             line.addProperty("Size", size.get("Size").getAsString());
             line.addProperty("SaleQuantity", quantity);
-            line.addProperty("SalePrice", size.get("ItemPrice").getAsDouble());
+            line.addProperty("SalePrice", price);
             line.addProperty("ImagePath", "");
             line.addProperty("ItemDescription", size.get("ItemDescription").getAsString());
-            total += quantity * size.get("ItemPrice").getAsDouble() + line.get("TaxAmount").getAsDouble();
+            total += quantity * price + line.get("TaxAmount").getAsDouble();
             lines.add(line);
         }
         if (lines.size() == 0) {

@@ -150,6 +150,9 @@ public class StoreTest extends AppTestCase {
         kit.mProceed.performClick();
         SchoolStoreBillSummaryActivity bill = next(kit, SchoolStoreBillSummaryActivity.class);
         assertEquals(4, bill.billLines.size());
+        // 12% on the seven notebooks at Rs.45
+        assertEquals("GST: Rs.37.8", bill.mGst.getText().toString());
+        assertEquals("Total: Rs.1137.8", bill.mGrandTotal.getText().toString());
 
         bill.mPlaceOrder.performClick();
         assertEquals("Please select a delivery address", dialogMessage());
@@ -162,6 +165,9 @@ public class StoreTest extends AppTestCase {
         assertEquals(1201, stored.get("AddressId").getAsInt());
         assertEquals(4, stored.getAsJsonArray("Lines").size());
         assertTrue(bill.mDeliveryCharges.getText().toString().contains("Courier Charges: Rs.50"));
+        // the school prices the order as the bill did
+        assertEquals(1137.8, stored.get("SaleTotal").getAsDouble(), 0.001);
+        assertEquals("Total: Rs.1187.8", bill.mGrandTotal.getText().toString());
 
         bill.mPlaceOrder.performClick();
         SelectPaymentGateWayActivity gateways = next(bill, SelectPaymentGateWayActivity.class);

@@ -54,7 +54,7 @@ public class SchoolStoreBillSummaryActivity extends AppCompatActivity implements
     public ArrayList<SchoolStoreItemsModelClass> selectedItems = new ArrayList<>();
     public ArrayList<BillLine> billLines = new ArrayList<>();
     public ListView mBillItems;
-    public TextView mNoData, mGrandTotal, mAddress, mChangeAddress, mDeliveryCharges, mPlaceOrder;
+    public TextView mNoData, mGrandTotal, mGst, mAddress, mChangeAddress, mDeliveryCharges, mPlaceOrder;
     public int addressId;
     public String organizationId = "0";
     public MySchoolStoreOrdersModelClass placedOrder;
@@ -86,6 +86,7 @@ public class SchoolStoreBillSummaryActivity extends AppCompatActivity implements
         mBillItems = findViewById(R.id.lst_bill_items);
         mNoData = findViewById(R.id.txv_no_data);
         mGrandTotal = findViewById(R.id.txv_grand_total);
+        mGst = findViewById(R.id.txv_gst);
         mAddress = findViewById(R.id.txv_address);
         mChangeAddress = findViewById(R.id.txv_change_address);
         mDeliveryCharges = findViewById(R.id.txv_delivery_charges);
@@ -105,7 +106,7 @@ public class SchoolStoreBillSummaryActivity extends AppCompatActivity implements
                 if (item.getTaxType() != 0 && item.getTaxType() != 1) {
                     amount = amount + item.getGst();
                 }
-                billLines.add(new BillLine(item.getSelectedItemId(), item.getItemName(), item.getSelectedSize(), item.getSelectedItemQuantity(), amount));
+                billLines.add(new BillLine(item.getSelectedItemId(), item.getItemName(), item.getSelectedSize(), item.getSelectedItemQuantity(), amount, item.getGst()));
             }
             showBill();
         } else {
@@ -141,10 +142,14 @@ public class SchoolStoreBillSummaryActivity extends AppCompatActivity implements
                     for (SchoolStoreCartItemsModel cartItem : response.body()) {
                         // Priced as the individual items screen prices a cart line.
                         double amount = cartItem.getSelectedItemQuantity() * cartItem.getSelectedSizePrice();
-                        if (cartItem.getTaxType() != 0 && cartItem.getTaxType() != 1 && cartItem.getTaxValue() > 0) {
-                            amount = amount + amount * cartItem.getTaxValue() / 100;
+                        double gst = 0;
+                        if (cartItem.getTaxType() == 1 && cartItem.getTaxValue() > 0) {
+                            gst = amount - amount / (100 + cartItem.getTaxValue()) * 100;
+                        } else if (cartItem.getTaxType() != 0 && cartItem.getTaxValue() > 0) {
+                            gst = amount * cartItem.getTaxValue() / 100;
+                            amount = amount + gst;
                         }
-                        billLines.add(new BillLine(cartItem.getSelectedItemId(), cartItem.getItemName(), cartItem.getSelectedSize(), cartItem.getSelectedItemQuantity(), amount));
+                        billLines.add(new BillLine(cartItem.getSelectedItemId(), cartItem.getItemName(), cartItem.getSelectedSize(), cartItem.getSelectedItemQuantity(), amount, gst));
                     }
                     showBill();
                 } else {
@@ -164,10 +169,15 @@ public class SchoolStoreBillSummaryActivity extends AppCompatActivity implements
 
     public final void showBill() {
         double grandTotal = 0;
+        double gst = 0;
         for (BillLine line : billLines) {
             grandTotal += line.amount;
+            gst += line.gst;
         }
         mGrandTotal.setText("Total: Rs." + df.format(grandTotal));
+        // the tax inside the total, of the items that carry one
+        mGst.setText("GST: Rs." + df.format(gst));
+        mGst.setVisibility(gst > 0 ? View.VISIBLE : View.GONE);
         mBillItems.setAdapter(new BillAdapter());
         if (billLines.size() > 0) {
             mBillItems.setVisibility(View.VISIBLE);
@@ -401,9 +411,10 @@ public class SchoolStoreBillSummaryActivity extends AppCompatActivity implements
     public static class BillLine {
         public String itemName, size;
         public int itemId, quantity;
-        public double amount;
+        public double amount, gst;
 
-        public BillLine(int itemId, String itemName, String size, int quantity, double amount) {
+        public BillLine(int itemId, String itemName, String size, int quantity, double amount, double gst) {
+            this.gst = gst;
             this.itemId = itemId;
             this.itemName = itemName;
             this.size = size;
