@@ -83,6 +83,7 @@ public class SchoolServer {
         CampusCalls.register(mRoutes);
         CampusBCalls.register(mRoutes);
         // school store
+        StoreCalls.register(mRoutes);
         // gate passes
         GatePassCalls.register(mRoutes);
         // learning and DesignMate
