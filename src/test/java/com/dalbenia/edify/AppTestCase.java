@@ -57,6 +57,14 @@ public abstract class AppTestCase {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
         // Android creates the manifest's providers at start; Robolectric leaves that to its host
         Robolectric.setupContentProvider(PicassoProvider.class, "com.dalbenia.edify.com.squareup.picasso");
+        // FileProvider keeps the folders of its authority in a static cache, and each test's app has folders of its own
+        try {
+            java.lang.reflect.Field folders = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            folders.setAccessible(true);
+            ((Map<?, ?>) folders.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After

@@ -280,7 +280,7 @@ public class StoreTest extends AppTestCase {
         placed.findViewById(R.id.txv_cancel_order).performClick();
         assertEquals("Are you sure you want to cancel this order?", dialogMessage());
         confirmDialog();
-        assertEquals("Order cancelled successfully", toast());
+        waitFor(() -> "Order cancelled successfully".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("Cancelled", order(9002).get("SchoolStoreOrderStatus").getAsString());
         waitFor(() -> text(orderRow(orders, "SS-9002")).contains("Cancelled"));
         assertEquals(View.GONE, orderRow(orders, "SS-9002").findViewById(R.id.txv_cancel_order).getVisibility());
@@ -526,7 +526,7 @@ public class StoreTest extends AppTestCase {
         addressMenu(list, 0, R.id.action_delete);
         assertEquals("Are you sure you want to delete?", dialogMessage());
         confirmDialog();
-        assertEquals("Address deleted successfully", toast());
+        waitFor(() -> "Address deleted successfully".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         waitFor(() -> list.mAddress.getAdapter().getCount() == 1);
         assertEquals(null, address("Home"));
 
