@@ -20,24 +20,34 @@ import com.dalbenia.edify.fragment.ClassDiaryFragment;
 import com.dalbenia.edify.fragment.DisciplineFragment;
 import com.dalbenia.edify.fragment.DynamicFormsFragment;
 import com.dalbenia.edify.fragment.EventCalendarTabsFragment;
+import com.dalbenia.edify.fragment.EvaluationReportCardFragment;
 import com.dalbenia.edify.fragment.EventsFragment;
 import com.dalbenia.edify.fragment.FeedbackFormsFragment;
 import com.dalbenia.edify.fragment.HandBookFragment;
 import com.dalbenia.edify.fragment.HealthFragment;
 import com.dalbenia.edify.fragment.ImpressAccountFragment;
 import com.dalbenia.edify.fragment.LibraryClassFragment;
+import com.dalbenia.edify.fragment.LearningFragment;
 import com.dalbenia.edify.fragment.LunchMenuFragment;
 import com.dalbenia.edify.fragment.MenuHomeFragment;
+import com.dalbenia.edify.fragment.McbLiveWebinorsFragment;
 import com.dalbenia.edify.fragment.MessagesTabsFragment;
+import com.dalbenia.edify.fragment.MonthWiseExamsFragment;
 import com.dalbenia.edify.fragment.NewGalleryFragment;
 import com.dalbenia.edify.fragment.NotificationsFragment;
 import com.dalbenia.edify.fragment.OnlineAssignmentsFragment;
+import com.dalbenia.edify.fragment.OnlineExamsFragment;
+import com.dalbenia.edify.fragment.ObjectiveFragment;
+import com.dalbenia.edify.fragment.OtherExamsReportCardFragment;
 import com.dalbenia.edify.fragment.ParentChatFragment;
 import com.dalbenia.edify.fragment.ParentConcernFormFragment;
 import com.dalbenia.edify.fragment.StudentCertificatesFragment;
 import com.dalbenia.edify.fragment.StudentDailyLogFragment;
+import com.dalbenia.edify.fragment.SummativeExamsFragment;
 import com.dalbenia.edify.fragment.TimeTableFragment;
+import com.dalbenia.edify.fragment.TermsReportCardFragment;
 import com.dalbenia.edify.fragment.TransportInfoFragment;
+import com.dalbenia.edify.utils.Utility;
 
 // the menu hub: the home menu, or the module named by the "ToActivity" extra, titled "MenuTitle"
 public class NavigationActivity extends AppCompatActivity {
@@ -134,27 +144,27 @@ public class NavigationActivity extends AppCompatActivity {
                 return new MenuHomeFragment();
             // learning and DesignMate
             case "learning":
-                return new com.dalbenia.edify.fragment.LearningFragment();
+                return new LearningFragment();
             // exams and report cards
             case "exams":
-                return new com.dalbenia.edify.fragment.MonthWiseExamsFragment();
+                return new MonthWiseExamsFragment();
             case "objectiveexams":
-                return new com.dalbenia.edify.fragment.ObjectiveFragment();
+                return new ObjectiveFragment();
             case "onlineexams":
-                return new com.dalbenia.edify.fragment.OnlineExamsFragment();
+                return new OnlineExamsFragment();
             case "summativeexams":
-                return new com.dalbenia.edify.fragment.SummativeExamsFragment();
+                return new SummativeExamsFragment();
             case "reportcard":
-                return new com.dalbenia.edify.fragment.EvaluationReportCardFragment();
+                return new EvaluationReportCardFragment();
             case "termreportcard":
-                return new com.dalbenia.edify.fragment.TermsReportCardFragment();
+                return new TermsReportCardFragment();
             case "otherexams":
-                return new com.dalbenia.edify.fragment.OtherExamsReportCardFragment();
+                return new OtherExamsReportCardFragment();
             // online classes and webinars
             case "onlineclasses":
-                return com.dalbenia.edify.utils.Utility.onlineZoomClasses(this, R.id.container);
+                return Utility.onlineZoomClasses(this, R.id.container);
             case "webinars":
-                return new com.dalbenia.edify.fragment.McbLiveWebinorsFragment();
+                return new McbLiveWebinorsFragment();
             default:
                 return new MenuHomeFragment();
         }

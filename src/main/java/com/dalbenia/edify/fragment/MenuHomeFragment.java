@@ -32,6 +32,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dalbenia.edify.R;
 import com.dalbenia.edify.activity.DesignMateContentActivity;
 import com.dalbenia.edify.activity.FeeActivity;
+import com.dalbenia.edify.activity.GatePassTabbedActivity;
 import com.dalbenia.edify.activity.NavigationActivity;
 import com.dalbenia.edify.activity.SchoolStoreHomeActivity;
 import com.dalbenia.edify.activity.SoapObjectProvider;
@@ -562,7 +563,7 @@ public class MenuHomeFragment extends Fragment implements MoveToMenu {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.gate_pass) {
-            startActivity(new Intent(context, com.dalbenia.edify.activity.GatePassTabbedActivity.class));
+            startActivity(new Intent(context, GatePassTabbedActivity.class));
             return true;
         }
         return super.onOptionsItemSelected(item);

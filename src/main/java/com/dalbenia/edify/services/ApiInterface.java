@@ -8,24 +8,49 @@ import com.dalbenia.edify.model.EventModelClass;
 import com.dalbenia.edify.model.EventTypesModelClass;
 import com.dalbenia.edify.model.GalleryModelClass;
 import com.dalbenia.edify.model.OnlineAssignmentAnswerModel;
+import com.dalbenia.edify.model.ObjectiveExamDetailsModel;
+import com.dalbenia.edify.model.ObjectiveExamSubjectDetailsModel;
 import com.dalbenia.edify.model.OnlineAssignmentModel;
+import com.dalbenia.edify.model.OnlineZoomClassesModel;
 import com.dalbenia.edify.model.TimeTableResponseModel;
+import com.dalbenia.edify.model.TermEvaluationsModelClass;
+import com.dalbenia.edify.model.TermsModelClass;
+import com.dalbenia.edify.model.TodayStudentGatePassesModel;
 import com.dalbenia.edify.model.AcademicYearsClassesModel;
 import com.dalbenia.edify.model.AcademicYearWiseKitsModel;
 import com.dalbenia.edify.model.ApiResponse;
 import com.dalbenia.edify.model.BadgeCountModel;
 import com.dalbenia.edify.model.DesignMateCoursePacksModel;
+import com.dalbenia.edify.model.DesignMateSubjectsModel;
+import com.dalbenia.edify.model.DesignMateTopicsModel;
 import com.dalbenia.edify.model.EditableProfileSettingsModel;
+import com.dalbenia.edify.model.ExamMonthModelClass;
 import com.dalbenia.edify.model.LanguageToChangeModel;
 import com.dalbenia.edify.model.LearningPaymentDetailsResponse;
+import com.dalbenia.edify.model.LearningAssessmentQuestionModelClass;
+import com.dalbenia.edify.model.LearningAssessmentQuestionWiseResultModelClass;
+import com.dalbenia.edify.model.LearningChapterModelClass;
+import com.dalbenia.edify.model.LearningChapterTopicModelClass;
+import com.dalbenia.edify.model.LearningContentModel;
+import com.dalbenia.edify.model.LearningNoteModel;
+import com.dalbenia.edify.model.LearningResourcesModel;
+import com.dalbenia.edify.model.LearningSubjectWiseContentModelClass;
+import com.dalbenia.edify.model.LearningSubjectsModelClass;
+import com.dalbenia.edify.model.LearningTopicDetailsModel;
+import com.dalbenia.edify.model.LearningTopicModel;
 import com.dalbenia.edify.model.MenuModelClass;
 import com.dalbenia.edify.model.ModuleModelClass;
+import com.dalbenia.edify.model.MonthWiseExamAnalysisModelClass;
 import com.dalbenia.edify.model.NotificationsModel;
 import com.dalbenia.edify.model.SchoolStoreCartItemsModel;
 import com.dalbenia.edify.model.SchoolStoreItemsCatsModel;
+import com.dalbenia.edify.model.SchoolStoreItemsVendorCatsModel;
+import com.dalbenia.edify.model.SchoolStoreItemsVendorsModel;
+import com.dalbenia.edify.model.SchoolStoreIndividualItemsCatsModel;
 import com.dalbenia.edify.model.SchoolStoreKitCatVendorsModel;
 import com.dalbenia.edify.model.SchoolStoreLanguagesModel;
 import com.dalbenia.edify.model.SchoolStoreSettingsModel;
+import com.dalbenia.edify.model.SchoolStoreSizeChartModel;
 import com.dalbenia.edify.model.SchoolStoreStudentMeasurementsModel;
 import com.dalbenia.edify.model.SiblingsModel;
 import com.dalbenia.edify.model.StudentInfoModel;
@@ -48,6 +73,7 @@ import com.dalbenia.edify.model.McbLiveSubscriberDetailsModel;
 import com.dalbenia.edify.model.McbLiveWebinorsModel;
 import com.dalbenia.edify.model.NotificationsTypeModel;
 import com.dalbenia.edify.model.OfferFeeDueDetailsModelClass;
+import com.dalbenia.edify.model.OtherExamsDetailsModel;
 import com.dalbenia.edify.model.PayOnlineValidateTimeModel;
 import com.dalbenia.edify.model.SavingResponseModel;
 import com.dalbenia.edify.model.StudentInActiveMenusModel;
@@ -60,6 +86,7 @@ import com.dalbenia.edify.model.DetailedConversionModel;
 import com.dalbenia.edify.model.GroupsConversationModel;
 import com.dalbenia.edify.model.InboxMessagesModelClass;
 import com.dalbenia.edify.model.MessagesModelClass;
+import com.dalbenia.edify.model.MySchoolStoreOrdersModelClass;
 import com.dalbenia.edify.model.NotSatisfactoryReasonsModelClass;
 import com.dalbenia.edify.model.ParentConcernStatusModelClass;
 import com.dalbenia.edify.model.ParentConcernTypeCategoriesModelClass;
@@ -70,6 +97,8 @@ import com.dalbenia.edify.model.StudentAcademicYearsModel;
 import com.dalbenia.edify.model.ViewGroupConversationModel;
 
 import com.dalbenia.edify.model.AcademicYearsModel;
+import com.dalbenia.edify.model.AcademicYearsModelClass;
+import com.dalbenia.edify.model.AddressModel;
 import com.dalbenia.edify.model.AnecdotalDetailModelClass;
 import com.dalbenia.edify.model.BusPositionModel;
 import com.dalbenia.edify.model.ClassesModel;
@@ -84,10 +113,15 @@ import com.dalbenia.edify.model.LibraryModelClass;
 import com.dalbenia.edify.model.LunchMenuModel;
 import com.dalbenia.edify.model.PastMedicalHistoryModel;
 import com.dalbenia.edify.model.StudentCertificatesModel;
+import com.dalbenia.edify.model.StudentGatePassModel;
 import com.dalbenia.edify.model.StudentMarksModel;
+import com.dalbenia.edify.model.SubjectModelClass;
+import com.dalbenia.edify.model.SummativeExamAnswerFilesModel;
+import com.dalbenia.edify.model.SummativeExamModelClass;
 import com.dalbenia.edify.model.TransportModelClass;
 import com.dalbenia.edify.model.TransportNotificationsModelClass;
 import com.dalbenia.edify.model.ViewDynamicFormModelClass;
+import com.dalbenia.edify.model.ZoomCredentialsModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -175,13 +209,13 @@ public interface ApiInterface {
     // live webinars
     // online classes: the school's meeting SDK key and secret, the child's classes (of a day, MM/dd/yyyy, or all) and attendance
     @GET("GetZoomCredentials")
-    Call<com.dalbenia.edify.model.ZoomCredentialsModel> GetZoomCredentials(@Query("OrganisationID") int orgId, @Query("apikey") String apiKey);
+    Call<ZoomCredentialsModel> GetZoomCredentials(@Query("OrganisationID") int orgId, @Query("apikey") String apiKey);
 
     @GET("GetStudentZoomOnlineClassesByDate")
-    Call<ArrayList<com.dalbenia.edify.model.OnlineZoomClassesModel>> GetStudentZoomOnlineClassesByDate(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("Date") String date, @Query("apikey") String apiKey);
+    Call<ArrayList<OnlineZoomClassesModel>> GetStudentZoomOnlineClassesByDate(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("Date") String date, @Query("apikey") String apiKey);
 
     @GET("GetStudentZoomOnlineClasses")
-    Call<ArrayList<com.dalbenia.edify.model.OnlineZoomClassesModel>> GetStudentZoomOnlineClasses(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("apikey") String apiKey);
+    Call<ArrayList<OnlineZoomClassesModel>> GetStudentZoomOnlineClasses(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("apikey") String apiKey);
 
     @FormUrlEncoded
     @POST("SaveOnlineClassJoinedUsers")
@@ -206,35 +240,35 @@ public interface ApiInterface {
 
     // learning
     @GET("GetClassSubjects")
-    Call<ArrayList<com.dalbenia.edify.model.LearningSubjectsModelClass>> GetClassSubjects(@Query("ClassID") int classId, @Query("AcademicYearID") int academicYearId, @Query("BranchID") int branchId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+    Call<ArrayList<LearningSubjectsModelClass>> GetClassSubjects(@Query("ClassID") int classId, @Query("AcademicYearID") int academicYearId, @Query("BranchID") int branchId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
 
     @GET("GetLearningResources")
-    Call<com.dalbenia.edify.model.LearningResourcesModel> GetLearningResources(@Query("OrganisationID") int orgId, @Query("BranchID") int branchId, @Query("AcademicYearID") int academicYearId, @Query("ClassID") int classId, @Query("apikey") String apiKey);
+    Call<LearningResourcesModel> GetLearningResources(@Query("OrganisationID") int orgId, @Query("BranchID") int branchId, @Query("AcademicYearID") int academicYearId, @Query("ClassID") int classId, @Query("apikey") String apiKey);
 
     @GET("GetSubjectChapters")
-    Call<ArrayList<com.dalbenia.edify.model.LearningChapterModelClass>> GetSubjectChapters(@Query("SubjectGUID") String subjectGUID, @Query("BranchID") int branchId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+    Call<ArrayList<LearningChapterModelClass>> GetSubjectChapters(@Query("SubjectGUID") String subjectGUID, @Query("BranchID") int branchId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
 
     @GET("GetChapterTopics")
-    Call<ArrayList<com.dalbenia.edify.model.LearningChapterTopicModelClass>> GetChapterTopics(@Query("SubjectSyllabusID") int chapterId, @Query("apikey") String apiKey);
+    Call<ArrayList<LearningChapterTopicModelClass>> GetChapterTopics(@Query("SubjectSyllabusID") int chapterId, @Query("apikey") String apiKey);
 
     @GET("GetChapterTopics")
-    Call<ArrayList<com.dalbenia.edify.model.LearningTopicModel>> GetChapterTopics(@Query("SubjectSyllabusID") int chapterId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+    Call<ArrayList<LearningTopicModel>> GetChapterTopics(@Query("SubjectSyllabusID") int chapterId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
 
     @GET("GetTopicContent")
-    Call<ArrayList<com.dalbenia.edify.model.LearningTopicDetailsModel>> GetTopicContent(@Query("TopicID") int topicId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+    Call<ArrayList<LearningTopicDetailsModel>> GetTopicContent(@Query("TopicID") int topicId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
 
     @GET("GetLearningContentSubjects")
-    Call<ArrayList<com.dalbenia.edify.model.LearningSubjectWiseContentModelClass>> GetLearningContentSubjects(@Query("OrganisationID") int orgId, @Query("BranchID") int branchId, @Query("AcademicYearID") int academicYearId, @Query("ClassID") int classId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("Type") int type, @Query("apikey") String apiKey);
+    Call<ArrayList<LearningSubjectWiseContentModelClass>> GetLearningContentSubjects(@Query("OrganisationID") int orgId, @Query("BranchID") int branchId, @Query("AcademicYearID") int academicYearId, @Query("ClassID") int classId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("Type") int type, @Query("apikey") String apiKey);
 
     @GET("GetLearningContentBySubject")
-    Call<ArrayList<com.dalbenia.edify.model.LearningContentModel>> GetLearningContentBySubject(@Query("OrganisationID") int orgId, @Query("BranchID") int branchId, @Query("AcademicYearID") int academicYearId, @Query("ClassID") int classId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("Type") int type, @Query("SubjectID") int subjectId, @Query("apikey") String apiKey);
+    Call<ArrayList<LearningContentModel>> GetLearningContentBySubject(@Query("OrganisationID") int orgId, @Query("BranchID") int branchId, @Query("AcademicYearID") int academicYearId, @Query("ClassID") int classId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("Type") int type, @Query("SubjectID") int subjectId, @Query("apikey") String apiKey);
 
     @FormUrlEncoded
     @POST("SaveSubjectTopicsViewLog")
     Call<String> SaveSubjectTopicsViewLog(@FieldMap HashMap<String, String> params);
 
     @GET("GetLearningNotes")
-    Call<ArrayList<com.dalbenia.edify.model.LearningNoteModel>> GetLearningNotes(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("TopicID") int topicId, @Query("apikey") String apiKey);
+    Call<ArrayList<LearningNoteModel>> GetLearningNotes(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("TopicID") int topicId, @Query("apikey") String apiKey);
 
     @FormUrlEncoded
     @POST("SaveLearningNotes")
@@ -245,23 +279,23 @@ public interface ApiInterface {
     Call<String> DeleteLearningNotes(@FieldMap HashMap<String, String> params);
 
     @GET("GetTopicExerciseQuestionsForLearning")
-    Call<ArrayList<com.dalbenia.edify.model.LearningAssessmentQuestionModelClass>> GetTopicExerciseQuestionsForLearning(@Query("OrganisationID") int orgId, @Query("ClassID") int classId, @Query("SubjectSyllabusID") int chapterId, @Query("TopicID") int topicId, @Query("SubjectGUID") String subjectGUID, @Query("apikey") String apiKey);
+    Call<ArrayList<LearningAssessmentQuestionModelClass>> GetTopicExerciseQuestionsForLearning(@Query("OrganisationID") int orgId, @Query("ClassID") int classId, @Query("SubjectSyllabusID") int chapterId, @Query("TopicID") int topicId, @Query("SubjectGUID") String subjectGUID, @Query("apikey") String apiKey);
 
     @FormUrlEncoded
     @POST("SaveTopicExerciseAnswers")
     Call<String> SaveTopicExerciseAnswers(@FieldMap HashMap<String, String> params);
 
     @GET("GetTopicExerciseAnswers")
-    Call<ArrayList<com.dalbenia.edify.model.LearningAssessmentQuestionWiseResultModelClass>> GetTopicExerciseAnswers(@Query("OrganisationID") int orgId, @Query("ClassID") int classId, @Query("SubjectSyllabusID") int chapterId, @Query("TopicID") int topicId, @Query("SubjectGUID") String subjectGUID, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+    Call<ArrayList<LearningAssessmentQuestionWiseResultModelClass>> GetTopicExerciseAnswers(@Query("OrganisationID") int orgId, @Query("ClassID") int classId, @Query("SubjectSyllabusID") int chapterId, @Query("TopicID") int topicId, @Query("SubjectGUID") String subjectGUID, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
 
     @GET("getDesignMateDemo")
-    Call<ApiResponse<com.dalbenia.edify.model.DesignMateTopicsModel>> getDesignMateDemo(@Query("MasterClassID") int masterClassId);
+    Call<ApiResponse<DesignMateTopicsModel>> getDesignMateDemo(@Query("MasterClassID") int masterClassId);
 
     @GET("getDesginmateCoursePackSubjects")
-    Call<ApiResponse<com.dalbenia.edify.model.DesignMateSubjectsModel>> getDesginmateCoursePackSubjects(@Query("CoursePackID") int coursePackId);
+    Call<ApiResponse<DesignMateSubjectsModel>> getDesginmateCoursePackSubjects(@Query("CoursePackID") int coursePackId);
 
     @GET("getDesginmateSubjectTopics")
-    Call<ApiResponse<com.dalbenia.edify.model.DesignMateTopicsModel>> getDesginmateSubjectTopics(@Query("MasterClassID") int masterClassId, @Query("SubjectID") int subjectId, @Query("DesignmateLicenseID") int designmateLicenseId);
+    Call<ApiResponse<DesignMateTopicsModel>> getDesginmateSubjectTopics(@Query("MasterClassID") int masterClassId, @Query("SubjectID") int subjectId, @Query("DesignmateLicenseID") int designmateLicenseId);
 
     @GET("getDesginmateSubscribedCoursePacks")
     Call<ApiResponse<DesignMateCoursePacksModel>> getDesginmateSubscribedCoursePacks(@Query("MasterClassID") int masterClassId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("DBName") String dbName);
@@ -278,27 +312,27 @@ public interface ApiInterface {
 
     // school store
     @GET("GetSchoolStoreAddresses")
-    Call<ArrayList<com.dalbenia.edify.model.AddressModel>> GetSchoolStoreAddresses(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+    Call<ArrayList<AddressModel>> GetSchoolStoreAddresses(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
 
     @FormUrlEncoded
     @POST("SaveSchoolStoreAddresses")
-    Call<ArrayList<com.dalbenia.edify.model.AddressModel>> SaveSchoolStoreAddresses(@FieldMap HashMap<String, String> params);
+    Call<ArrayList<AddressModel>> SaveSchoolStoreAddresses(@FieldMap HashMap<String, String> params);
 
     @FormUrlEncoded
     @POST("DeleteSchoolStoreAddressById")
     Call<String> DeleteSchoolStoreAddressById(@FieldMap HashMap<String, String> params);
 
     @GET("GetSchoolStoreOrderAcademicYears")
-    Call<ArrayList<com.dalbenia.edify.model.AcademicYearsModelClass>> GetSchoolStoreOrderAcademicYears(@Query("OrganisationID") int orgId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+    Call<ArrayList<AcademicYearsModelClass>> GetSchoolStoreOrderAcademicYears(@Query("OrganisationID") int orgId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
 
     @GET("GetSchoolStoreOrders")
-    Call<ArrayList<com.dalbenia.edify.model.MySchoolStoreOrdersModelClass>> GetSchoolStoreOrders(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("OrderType") int orderType, @Query("apikey") String apiKey);
+    Call<ArrayList<MySchoolStoreOrdersModelClass>> GetSchoolStoreOrders(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("OrderType") int orderType, @Query("apikey") String apiKey);
 
     @GET("GetSchoolStoreOrderItemsByCat")
-    Call<ArrayList<com.dalbenia.edify.model.SchoolStoreItemsVendorCatsModel>> GetSchoolStoreOrderItemsByCat(@Query("SchoolStoreSaleID") int schoolStoreSaleId, @Query("apikey") String apiKey);
+    Call<ArrayList<SchoolStoreItemsVendorCatsModel>> GetSchoolStoreOrderItemsByCat(@Query("SchoolStoreSaleID") int schoolStoreSaleId, @Query("apikey") String apiKey);
 
     @GET("GetSchoolStoreOrderItems")
-    Call<ArrayList<com.dalbenia.edify.model.SchoolStoreItemsVendorsModel>> GetSchoolStoreOrderItems(@Query("SchoolStoreSaleID") int schoolStoreSaleId, @Query("apikey") String apiKey);
+    Call<ArrayList<SchoolStoreItemsVendorsModel>> GetSchoolStoreOrderItems(@Query("SchoolStoreSaleID") int schoolStoreSaleId, @Query("apikey") String apiKey);
 
     @FormUrlEncoded
     @POST("TrackSchoolStoreOrder")
@@ -310,13 +344,13 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("SaveSchoolStoreOrder")
-    Call<ArrayList<com.dalbenia.edify.model.MySchoolStoreOrdersModelClass>> SaveSchoolStoreOrder(@FieldMap HashMap<String, String> params);
+    Call<ArrayList<MySchoolStoreOrdersModelClass>> SaveSchoolStoreOrder(@FieldMap HashMap<String, String> params);
 
     @GET("GetSchoolStoreItemsByCategory")
-    Call<ArrayList<com.dalbenia.edify.model.SchoolStoreIndividualItemsCatsModel>> GetSchoolStoreItemsByCategory(@Query("OrganisationID") int orgId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("SubCategoryID") int subCategoryId, @Query("apikey") String apiKey);
+    Call<ArrayList<SchoolStoreIndividualItemsCatsModel>> GetSchoolStoreItemsByCategory(@Query("OrganisationID") int orgId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("SubCategoryID") int subCategoryId, @Query("apikey") String apiKey);
 
     @GET("GetSchoolStoreCategorySizeChart")
-    Call<com.dalbenia.edify.model.SchoolStoreSizeChartModel> GetSchoolStoreCategorySizeChart(@Query("OrganisationID") int orgId, @Query("AcademicYearID") int academicYearId, @Query("SchoolStoreID") int schoolStoreId, @Query("SchoolStoreItemCategoryID") int itemCategoryId, @Query("SchoolStoreItemID") int selectedItemId, @Query("apikey") String apiKey);
+    Call<SchoolStoreSizeChartModel> GetSchoolStoreCategorySizeChart(@Query("OrganisationID") int orgId, @Query("AcademicYearID") int academicYearId, @Query("SchoolStoreID") int schoolStoreId, @Query("SchoolStoreItemCategoryID") int itemCategoryId, @Query("SchoolStoreItemID") int selectedItemId, @Query("apikey") String apiKey);
 
     @FormUrlEncoded
     @POST("SaveSchoolStoreCartItems")
@@ -628,13 +662,13 @@ public interface ApiInterface {
 
     // gate passes
     @GET("getTodayStudentGatePass")
-    Call<com.dalbenia.edify.model.TodayStudentGatePassesModel> getTodayStudentGatePass(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
+    Call<TodayStudentGatePassesModel> getTodayStudentGatePass(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
 
     @GET("getStudentPendingGatePass")
-    Call<ArrayList<com.dalbenia.edify.model.StudentGatePassModel>> getStudentPendingGatePass(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
+    Call<ArrayList<StudentGatePassModel>> getStudentPendingGatePass(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
 
     @GET("getStudentGatePass")
-    Call<ArrayList<com.dalbenia.edify.model.StudentGatePassModel>> getStudentGatePass(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
+    Call<ArrayList<StudentGatePassModel>> getStudentGatePass(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
 
     @FormUrlEncoded
     @POST("requestStudentGatePass")
@@ -649,32 +683,32 @@ public interface ApiInterface {
     Call<ArrayList<AcademicMonthsModelClass>> GetAcademicMonthsExam(@Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("ClassID") int classId, @Query("apikey") String apiKey);
 
     @GET("GetExams")
-    Call<ArrayList<com.dalbenia.edify.model.ExamMonthModelClass>> GetExams(@Query("ClassID") int classId, @Query("BranchID") int branchId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("Month") int month, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("TypeId") int typeId, @Query("apikey") String apiKey);
+    Call<ArrayList<ExamMonthModelClass>> GetExams(@Query("ClassID") int classId, @Query("BranchID") int branchId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("Month") int month, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("TypeId") int typeId, @Query("apikey") String apiKey);
 
     @GET("GetObjectiveExamDetails")
-    Call<com.dalbenia.edify.model.ObjectiveExamDetailsModel> GetObjectiveExamDetails(@Query("ClassID") int classId, @Query("BranchID") int branchId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("TypeId") int typeId, @Query("apikey") String apiKey);
+    Call<ObjectiveExamDetailsModel> GetObjectiveExamDetails(@Query("ClassID") int classId, @Query("BranchID") int branchId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("TypeId") int typeId, @Query("apikey") String apiKey);
 
     @GET("GetStudentObjectiveExamMarksDetailsByExamType")
-    Call<ArrayList<com.dalbenia.edify.model.MonthWiseExamAnalysisModelClass>> GetStudentObjectiveExamMarksDetailsByExamType(@Query("ClassID") int classId, @Query("BranchID") int branchId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("Month") int month, @Query("Year") int year, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("TypeId") int typeId, @Query("ExamType") int examType, @Query("apikey") String apiKey);
+    Call<ArrayList<MonthWiseExamAnalysisModelClass>> GetStudentObjectiveExamMarksDetailsByExamType(@Query("ClassID") int classId, @Query("BranchID") int branchId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("Month") int month, @Query("Year") int year, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("TypeId") int typeId, @Query("ExamType") int examType, @Query("apikey") String apiKey);
 
     @GET("GetSubjectDetails")
-    Call<ArrayList<com.dalbenia.edify.model.SubjectModelClass>> GetSubjectDetails(@Query("ClassID") int classId, @Query("AcademicYearID") int academicYearId, @Query("TypeId") int typeId, @Query("ExamType") int examType, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("BranchID") int branchId, @Query("apikey") String apiKey);
+    Call<ArrayList<SubjectModelClass>> GetSubjectDetails(@Query("ClassID") int classId, @Query("AcademicYearID") int academicYearId, @Query("TypeId") int typeId, @Query("ExamType") int examType, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("BranchID") int branchId, @Query("apikey") String apiKey);
 
     @GET("GetStudentObjectiveExamMarksDetailsBySubjectWise")
-    Call<com.dalbenia.edify.model.ObjectiveExamSubjectDetailsModel> GetStudentObjectiveExamMarksDetailsBySubjectWise(@Query("ClassID") int classId, @Query("BranchID") int branchId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("Month") int month, @Query("Year") int year, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("TypeId") int typeId, @Query("ExamType") int examType, @Query("SubjectName") String subjectName, @Query("apikey") String apiKey);
+    Call<ObjectiveExamSubjectDetailsModel> GetStudentObjectiveExamMarksDetailsBySubjectWise(@Query("ClassID") int classId, @Query("BranchID") int branchId, @Query("AcademicYearID") int academicYearId, @Query("OrganisationID") int orgId, @Query("Month") int month, @Query("Year") int year, @Query("StudentEnrollmentID") int studentEnrollmentId, @Query("TypeId") int typeId, @Query("ExamType") int examType, @Query("SubjectName") String subjectName, @Query("apikey") String apiKey);
 
     @GET("GetStudentOnlineSummativeExams")
-    Call<ArrayList<com.dalbenia.edify.model.SummativeExamModelClass>> GetStudentOnlineSummativeExams(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
+    Call<ArrayList<SummativeExamModelClass>> GetStudentOnlineSummativeExams(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
 
     @GET("GetStudentOnlineSummativeExamAnswers")
-    Call<ArrayList<com.dalbenia.edify.model.SummativeExamAnswerFilesModel>> GetStudentOnlineSummativeExamAnswers(@Query("StudentEnrollmentID") String studentEnrollmentId, @Query("OnlineSummativeExaminationID") int examId, @Query("apikey") String apiKey);
+    Call<ArrayList<SummativeExamAnswerFilesModel>> GetStudentOnlineSummativeExamAnswers(@Query("StudentEnrollmentID") String studentEnrollmentId, @Query("OnlineSummativeExaminationID") int examId, @Query("apikey") String apiKey);
 
     @GET("GetEvaluationReportCardTerms")
-    Call<ArrayList<com.dalbenia.edify.model.TermEvaluationsModelClass>> GetEvaluationReportCardTerms(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
+    Call<ArrayList<TermEvaluationsModelClass>> GetEvaluationReportCardTerms(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
 
     @GET("GetReportCardTerms")
-    Call<ArrayList<com.dalbenia.edify.model.TermsModelClass>> GetReportCardTerms(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
+    Call<ArrayList<TermsModelClass>> GetReportCardTerms(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("AcademicYearID") int academicYearId, @Query("apikey") String apiKey);
 
     @GET("GetOtherExamsDetails")
-    Call<ArrayList<com.dalbenia.edify.model.OtherExamsDetailsModel>> GetOtherExamsDetails(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
+    Call<ArrayList<OtherExamsDetailsModel>> GetOtherExamsDetails(@Query("StudentEnrollmentID") int studentEnrollmentId, @Query("apikey") String apiKey);
 }

@@ -2,6 +2,7 @@ package com.dalbenia.edify.utils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
@@ -10,15 +11,20 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.Spanned;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResolvableApiException;
@@ -26,14 +32,24 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.dalbenia.edify.model.SchoolStoreItemsCatsModelClass;
+import com.dalbenia.edify.model.SchoolStoreBeltSizesModel;
+import com.dalbenia.edify.fragment.OnlineZoomClassesFragment;
 import com.dalbenia.edify.model.SchoolStoreItemsModelClass;
 import com.dalbenia.edify.model.SchoolStoreKitCatVendorsModelClass;
+import com.dalbenia.edify.model.SchoolStorePantSizesModel;
+import com.dalbenia.edify.model.SchoolStorePinosSizesModel;
+import com.dalbenia.edify.model.SchoolStoreShirtSizesModel;
+import com.dalbenia.edify.model.SchoolStoreShoeSizeTypeModel;
+import com.dalbenia.edify.model.SchoolStoreSkirtSizesModel;
+import com.dalbenia.edify.model.ZoomCredentialsModel;
 import com.dalbenia.edify.services.ApiClient;
 import com.dalbenia.edify.services.ApiInterface;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -218,7 +234,7 @@ public class Utility {
 
     // the video's id in a YouTube address (watch?v=ID, youtu.be/ID or embed/ID), else the address itself
     public static String getVideoIDFromYoutubeURL(String url) {
-        java.util.regex.Matcher matcher = java.util.regex.Pattern
+        Matcher matcher = Pattern
                 .compile("(?:v=|youtu\\.be/|embed/)([A-Za-z0-9_-]{6,})").matcher(url == null ? "" : url);
         return matcher.find() ? matcher.group(1) : url;
     }
@@ -229,40 +245,40 @@ public class Utility {
 
     // school store
     // fills the size chart dialog's table (a header and a line a size) and shows the dialog; no sizes show its no-data text
-    public static void showSizeChart(Context context, String[] header, ArrayList<String[]> rows, android.widget.LinearLayout table, TextView noData, android.app.Dialog dialog) {
+    public static void showSizeChart(Context context, String[] header, ArrayList<String[]> rows, LinearLayout table, TextView noData, Dialog dialog) {
         table.removeAllViews();
         if (rows.size() > 0) {
             table.addView(sizeChartRow(context, header, true));
             for (String[] row : rows) {
                 table.addView(sizeChartRow(context, row, false));
             }
-            table.setVisibility(android.view.View.VISIBLE);
-            noData.setVisibility(android.view.View.GONE);
+            table.setVisibility(View.VISIBLE);
+            noData.setVisibility(View.GONE);
         } else {
-            table.setVisibility(android.view.View.GONE);
-            noData.setVisibility(android.view.View.VISIBLE);
+            table.setVisibility(View.GONE);
+            noData.setVisibility(View.VISIBLE);
         }
         dialog.show();
     }
 
-    private static android.widget.LinearLayout sizeChartRow(Context context, String[] cells, boolean header) {
-        android.widget.LinearLayout line = new android.widget.LinearLayout(context);
-        line.setOrientation(android.widget.LinearLayout.HORIZONTAL);
+    private static LinearLayout sizeChartRow(Context context, String[] cells, boolean header) {
+        LinearLayout line = new LinearLayout(context);
+        line.setOrientation(LinearLayout.HORIZONTAL);
         for (String cell : cells) {
             TextView text = new TextView(context);
             text.setText(cell == null ? "" : cell);
             text.setPadding(8, 8, 8, 8);
             text.setTypeface(getFontStyle(context), header ? Typeface.BOLD : Typeface.NORMAL);
-            line.addView(text, new android.widget.LinearLayout.LayoutParams(0, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            line.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
         return line;
     }
 
     // the shirt size chart as a table in the size chart dialog, or its no-data text
-    public static void showShirtSizeChart(Context context, ArrayList<com.dalbenia.edify.model.SchoolStoreShirtSizesModel> sizes, android.widget.LinearLayout table, TextView noData, android.app.Dialog dialog) {
+    public static void showShirtSizeChart(Context context, ArrayList<SchoolStoreShirtSizesModel> sizes, LinearLayout table, TextView noData, Dialog dialog) {
         ArrayList<String[]> rows = new ArrayList<>();
         if (sizes != null) {
-            for (com.dalbenia.edify.model.SchoolStoreShirtSizesModel row : sizes) {
+            for (SchoolStoreShirtSizesModel row : sizes) {
                 rows.add(new String[]{row.getSize(), row.getChest(), row.getLength(), row.getShoulder(), row.getSleeve()});
             }
         }
@@ -270,10 +286,10 @@ public class Utility {
     }
 
     // the skirt size chart as a table in the size chart dialog, or its no-data text
-    public static void showSkirtSizeChart(Context context, ArrayList<com.dalbenia.edify.model.SchoolStoreSkirtSizesModel> sizes, android.widget.LinearLayout table, TextView noData, android.app.Dialog dialog) {
+    public static void showSkirtSizeChart(Context context, ArrayList<SchoolStoreSkirtSizesModel> sizes, LinearLayout table, TextView noData, Dialog dialog) {
         ArrayList<String[]> rows = new ArrayList<>();
         if (sizes != null) {
-            for (com.dalbenia.edify.model.SchoolStoreSkirtSizesModel row : sizes) {
+            for (SchoolStoreSkirtSizesModel row : sizes) {
                 rows.add(new String[]{row.getSize(), row.getWaist(), row.getLength()});
             }
         }
@@ -281,10 +297,10 @@ public class Utility {
     }
 
     // the pant size chart as a table in the size chart dialog, or its no-data text
-    public static void showPantSizeChart(Context context, ArrayList<com.dalbenia.edify.model.SchoolStorePantSizesModel> sizes, android.widget.LinearLayout table, TextView noData, android.app.Dialog dialog) {
+    public static void showPantSizeChart(Context context, ArrayList<SchoolStorePantSizesModel> sizes, LinearLayout table, TextView noData, Dialog dialog) {
         ArrayList<String[]> rows = new ArrayList<>();
         if (sizes != null) {
-            for (com.dalbenia.edify.model.SchoolStorePantSizesModel row : sizes) {
+            for (SchoolStorePantSizesModel row : sizes) {
                 rows.add(new String[]{row.getSize(), row.getWaist(), row.getLength(), row.getHip()});
             }
         }
@@ -292,10 +308,10 @@ public class Utility {
     }
 
     // the shoe size chart as a table in the size chart dialog, or its no-data text
-    public static void showShoeSizeChart(Context context, ArrayList<com.dalbenia.edify.model.SchoolStoreShoeSizeTypeModel> sizes, android.widget.LinearLayout table, TextView noData, android.app.Dialog dialog) {
+    public static void showShoeSizeChart(Context context, ArrayList<SchoolStoreShoeSizeTypeModel> sizes, LinearLayout table, TextView noData, Dialog dialog) {
         ArrayList<String[]> rows = new ArrayList<>();
         if (sizes != null) {
-            for (com.dalbenia.edify.model.SchoolStoreShoeSizeTypeModel row : sizes) {
+            for (SchoolStoreShoeSizeTypeModel row : sizes) {
                 rows.add(new String[]{row.getSize(), row.getUk(), row.getInches()});
             }
         }
@@ -303,10 +319,10 @@ public class Utility {
     }
 
     // the pinos size chart as a table in the size chart dialog, or its no-data text
-    public static void showPinosSizeChart(Context context, ArrayList<com.dalbenia.edify.model.SchoolStorePinosSizesModel> sizes, android.widget.LinearLayout table, TextView noData, android.app.Dialog dialog) {
+    public static void showPinosSizeChart(Context context, ArrayList<SchoolStorePinosSizesModel> sizes, LinearLayout table, TextView noData, Dialog dialog) {
         ArrayList<String[]> rows = new ArrayList<>();
         if (sizes != null) {
-            for (com.dalbenia.edify.model.SchoolStorePinosSizesModel row : sizes) {
+            for (SchoolStorePinosSizesModel row : sizes) {
                 rows.add(new String[]{row.getSize(), row.getWaist(), row.getLength()});
             }
         }
@@ -314,10 +330,10 @@ public class Utility {
     }
 
     // the belt size chart as a table in the size chart dialog, or its no-data text
-    public static void showBeltSizeChart(Context context, ArrayList<com.dalbenia.edify.model.SchoolStoreBeltSizesModel> sizes, android.widget.LinearLayout table, TextView noData, android.app.Dialog dialog) {
+    public static void showBeltSizeChart(Context context, ArrayList<SchoolStoreBeltSizesModel> sizes, LinearLayout table, TextView noData, Dialog dialog) {
         ArrayList<String[]> rows = new ArrayList<>();
         if (sizes != null) {
-            for (com.dalbenia.edify.model.SchoolStoreBeltSizesModel row : sizes) {
+            for (SchoolStoreBeltSizesModel row : sizes) {
                 rows.add(new String[]{row.getSize(), row.getLength()});
             }
         }
@@ -347,19 +363,19 @@ public class Utility {
     // online classes and webinars
     // the online classes screen needs the school's meeting SDK key and secret (GetZoomCredentials): an empty screen
     // waits for them, then OnlineZoomClassesFragment takes its place in the container
-    public static androidx.fragment.app.Fragment onlineZoomClasses(androidx.appcompat.app.AppCompatActivity activity, int containerId) {
+    public static Fragment onlineZoomClasses(AppCompatActivity activity, int containerId) {
         int orgId = Integer.parseInt(activity.getSharedPreferences("", Context.MODE_PRIVATE).getString("orgnizationIdKey", "0"));
         ApiInterface apiService = ApiClient.getClient1(activity).create(ApiInterface.class);
-        apiService.GetZoomCredentials(orgId, getSchoolApiKey(activity)).enqueue(new Callback<com.dalbenia.edify.model.ZoomCredentialsModel>() {
+        apiService.GetZoomCredentials(orgId, getSchoolApiKey(activity)).enqueue(new Callback<ZoomCredentialsModel>() {
             @Override
-            public void onResponse(Call<com.dalbenia.edify.model.ZoomCredentialsModel> call, Response<com.dalbenia.edify.model.ZoomCredentialsModel> response) {
+            public void onResponse(Call<ZoomCredentialsModel> call, Response<ZoomCredentialsModel> response) {
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
                 if (response != null && response.body() != null) {
-                    com.dalbenia.edify.model.ZoomCredentialsModel credentials = response.body();
+                    ZoomCredentialsModel credentials = response.body();
                     activity.getSupportFragmentManager().beginTransaction().replace(containerId,
-                            new com.dalbenia.edify.fragment.OnlineZoomClassesFragment(credentials.getSdkKey(), credentials.getSdkSecret()))
+                            new OnlineZoomClassesFragment(credentials.getSdkKey(), credentials.getSdkSecret()))
                             .commitAllowingStateLoss();
                 } else {
                     showAlertDialog(activity);
@@ -367,10 +383,10 @@ public class Utility {
             }
 
             @Override
-            public void onFailure(Call<com.dalbenia.edify.model.ZoomCredentialsModel> call, Throwable t) {
+            public void onFailure(Call<ZoomCredentialsModel> call, Throwable t) {
                 showAlertDialog(activity);
             }
         });
-        return new androidx.fragment.app.Fragment();
+        return new Fragment();
     }
 }
