@@ -307,6 +307,8 @@ public class LearningTest extends AppTestCase {
     }
 
     @Test
+    // the player's screen reads its key from the native library "keys", which no build here has: instrumented, the call answers null
+    @org.robolectric.annotation.Config(instrumentedPackages = {"com.dalbenia.edify.activity.LearningVideoActivity"})
     public void audioLinkVideoAndNoteResourcesOpenAndLogTheirViews() {
         NavigationActivity learning = learning();
         // a link: opened, then closed
@@ -318,14 +320,14 @@ public class LearningTest extends AppTestCase {
         link.pause().stop().destroy();
         waitFor(() -> logged("Link", 9002, 1));
 
-        // a video: its YouTube address for the player
+        // a video: played from its YouTube address, then closed
         LearningSubjectContentActivity videos = content(learning, R.id.cv_videos, 1);
         row(videos.findViewById(R.id.lst_content), 0).findViewById(R.id.cv).performClick();
-        waitFor(() -> shadowOf(videos).peekNextStartedActivity() != null);
-        Intent video = shadowOf(videos).getNextStartedActivity();
-        assertEquals(LearningVideoActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("https://www.youtube.com/watch?v=Gp1aNtPa7ts", video.getStringExtra("VIDEO_URL"));
+        ActivityController<LearningVideoActivity> video = open(videos, LearningVideoActivity.class);
+        assertEquals("Gp1aNtPa7ts", ((com.google.android.youtube.player.YouTubePlayerView) video.get().findViewById(R.id.youtube_view)).getVideoId());
         waitFor(() -> logged("Video", 9001, 0));
+        video.pause().stop().destroy();
+        waitFor(() -> logged("Video", 9001, 1));
 
         // an audio file: played, then closed (the host's media has a song of three minutes there)
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
