@@ -25,12 +25,9 @@ final class LearningCalls {
     private LearningCalls() {
     }
 
-    static void register(Map<String, SchoolServer.Handler> routes) {
-        routes.put("GetStudentDetails_Learning", LearningCalls::getStudentDetailsLearning);
-    }
-
     // the learning content, DesignMate, and the gateway's pages for a course pack (they need the server's gateway setting)
     static void register(Map<String, SchoolServer.Handler> routes, SchoolServer server) {
+        routes.put("GetStudentDetails_Learning", LearningCalls::getStudentDetailsLearning);
         routes.put("GetClassSubjects", LearningCalls::getClassSubjects);
         routes.put("GetLearningResources", LearningCalls::getLearningResources);
         routes.put("GetSubjectChapters", LearningCalls::getSubjectChapters);

@@ -76,21 +76,15 @@ public class SchoolServer {
         LoginCalls.register(mRoutes);
         HomeCalls.register(mRoutes);
         ProfileCalls.register(mRoutes);
-        LearningCalls.register(mRoutes);
         FeeCalls.register(mRoutes, this);
         MessageCalls.register(mRoutes);
         ConcernCalls.register(mRoutes);
         CampusCalls.register(mRoutes);
         CampusBCalls.register(mRoutes);
-        // school store
         StoreCalls.register(mRoutes);
-        // gate passes
         GatePassCalls.register(mRoutes);
-        // learning and DesignMate
         LearningCalls.register(mRoutes, this);
-        // exams and report cards
         ExamCalls.register(mRoutes);
-        // online classes and webinars
         VideoCalls.register(mRoutes);
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);

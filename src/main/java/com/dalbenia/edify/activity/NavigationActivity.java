@@ -46,8 +46,16 @@ import com.dalbenia.edify.fragment.StudentDailyLogFragment;
 import com.dalbenia.edify.fragment.SummativeExamsFragment;
 import com.dalbenia.edify.fragment.TimeTableFragment;
 import com.dalbenia.edify.fragment.TermsReportCardFragment;
+import com.dalbenia.edify.fragment.OnlineZoomClassesFragment;
 import com.dalbenia.edify.fragment.TransportInfoFragment;
+import com.dalbenia.edify.model.ZoomCredentialsModel;
+import com.dalbenia.edify.services.ApiClient;
+import com.dalbenia.edify.services.ApiInterface;
 import com.dalbenia.edify.utils.Utility;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 // the menu hub: the home menu, or the module named by the "ToActivity" extra, titled "MenuTitle"
 public class NavigationActivity extends AppCompatActivity {
@@ -134,7 +142,6 @@ public class NavigationActivity extends AppCompatActivity {
                 return withAcademicYear(new AssignmentsFragment());
             case "onlineassignments":
                 return withAcademicYear(new OnlineAssignmentsFragment());
-            // school store
             // gate passes
             case "gatepass":
                 // a screen of its own, opened over the home menu as groupconversations is
@@ -162,7 +169,7 @@ public class NavigationActivity extends AppCompatActivity {
                 return new OtherExamsReportCardFragment();
             // online classes and webinars
             case "onlineclasses":
-                return Utility.onlineZoomClasses(this, R.id.container);
+                return onlineZoomClasses();
             case "webinars":
                 return new McbLiveWebinorsFragment();
             default:
@@ -176,6 +183,35 @@ public class NavigationActivity extends AppCompatActivity {
         arguments.putInt("academic_year_id", Integer.parseInt(getSharedPreferences("", Context.MODE_PRIVATE).getString("academicyearIdKey", "0")));
         fragment.setArguments(arguments);
         return fragment;
+    }
+
+    // the online classes screen needs the school's meeting SDK key and secret (GetZoomCredentials): an empty screen
+    // waits for them, then OnlineZoomClassesFragment takes its place in the container
+    private Fragment onlineZoomClasses() {
+        int orgId = Integer.parseInt(getSharedPreferences("", Context.MODE_PRIVATE).getString("orgnizationIdKey", "0"));
+        ApiInterface apiService = ApiClient.getClient1(this).create(ApiInterface.class);
+        apiService.GetZoomCredentials(orgId, Utility.getSchoolApiKey(this)).enqueue(new Callback<ZoomCredentialsModel>() {
+            @Override
+            public void onResponse(Call<ZoomCredentialsModel> call, Response<ZoomCredentialsModel> response) {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
+                if (response != null && response.body() != null) {
+                    ZoomCredentialsModel credentials = response.body();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container,
+                            new OnlineZoomClassesFragment(credentials.getSdkKey(), credentials.getSdkSecret()))
+                            .commitAllowingStateLoss();
+                } else {
+                    Utility.showAlertDialog(NavigationActivity.this);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ZoomCredentialsModel> call, Throwable t) {
+                Utility.showAlertDialog(NavigationActivity.this);
+            }
+        });
+        return new Fragment();
     }
 
     @Override

@@ -27,8 +27,6 @@ public class SoapObjectProvider {
                 "apikey", Utility.getSchoolApiKey(context));
     }
 
-    // learning and DesignMate
-
     // exams and report cards
     public static SoapObject GetStudentOnlineExaminations(Context context, int studentEnrollmentId, int academicYearId) throws Exception {
         return call(context, "GET_StudentOnlineExaminations",

@@ -23,8 +23,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResolvableApiException;
@@ -33,7 +31,6 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.dalbenia.edify.model.SchoolStoreItemsCatsModelClass;
 import com.dalbenia.edify.model.SchoolStoreBeltSizesModel;
-import com.dalbenia.edify.fragment.OnlineZoomClassesFragment;
 import com.dalbenia.edify.model.SchoolStoreItemsModelClass;
 import com.dalbenia.edify.model.SchoolStoreKitCatVendorsModelClass;
 import com.dalbenia.edify.model.SchoolStorePantSizesModel;
@@ -41,7 +38,6 @@ import com.dalbenia.edify.model.SchoolStorePinosSizesModel;
 import com.dalbenia.edify.model.SchoolStoreShirtSizesModel;
 import com.dalbenia.edify.model.SchoolStoreShoeSizeTypeModel;
 import com.dalbenia.edify.model.SchoolStoreSkirtSizesModel;
-import com.dalbenia.edify.model.ZoomCredentialsModel;
 import com.dalbenia.edify.services.ApiClient;
 import com.dalbenia.edify.services.ApiInterface;
 
@@ -340,8 +336,6 @@ public class Utility {
         showSizeChart(context, new String[]{"Size", "Length"}, rows, table, noData, dialog);
     }
 
-    // gate passes
-
     // learning and DesignMate
     // a text, or nothing for a null one
     public static void setTextViewText(TextView textView, String text) {
@@ -358,35 +352,4 @@ public class Utility {
         saveViewLog(context, "Note", subjectGUID, chapterId, topicId, resourceId, isClosed);
     }
 
-    // exams and report cards
-
-    // online classes and webinars
-    // the online classes screen needs the school's meeting SDK key and secret (GetZoomCredentials): an empty screen
-    // waits for them, then OnlineZoomClassesFragment takes its place in the container
-    public static Fragment onlineZoomClasses(AppCompatActivity activity, int containerId) {
-        int orgId = Integer.parseInt(activity.getSharedPreferences("", Context.MODE_PRIVATE).getString("orgnizationIdKey", "0"));
-        ApiInterface apiService = ApiClient.getClient1(activity).create(ApiInterface.class);
-        apiService.GetZoomCredentials(orgId, getSchoolApiKey(activity)).enqueue(new Callback<ZoomCredentialsModel>() {
-            @Override
-            public void onResponse(Call<ZoomCredentialsModel> call, Response<ZoomCredentialsModel> response) {
-                if (activity.isFinishing() || activity.isDestroyed()) {
-                    return;
-                }
-                if (response != null && response.body() != null) {
-                    ZoomCredentialsModel credentials = response.body();
-                    activity.getSupportFragmentManager().beginTransaction().replace(containerId,
-                            new OnlineZoomClassesFragment(credentials.getSdkKey(), credentials.getSdkSecret()))
-                            .commitAllowingStateLoss();
-                } else {
-                    showAlertDialog(activity);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ZoomCredentialsModel> call, Throwable t) {
-                showAlertDialog(activity);
-            }
-        });
-        return new Fragment();
-    }
 }
