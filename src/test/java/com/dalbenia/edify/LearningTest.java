@@ -362,7 +362,7 @@ public class LearningTest extends AppTestCase {
     }
 
     @Test
-    public void aLockedChapterStaysLockedAndASubjectWithoutChaptersOpensNothing() {
+    public void aLockedChapterStaysLockedFromItsStartAndItsRow() {
         LearningSubjectChaptersActivity chapters = scienceChapters();
         ListView list = chapters.findViewById(R.id.lst_chapters);
         row(list, 1).findViewById(R.id.txv_start).performClick();
