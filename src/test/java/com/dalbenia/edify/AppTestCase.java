@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbenia.edify.activity.NavigationActivity;
 import com.dalbenia.edify.activity.Theme2HomeActivity;
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -59,7 +64,7 @@ public abstract class AppTestCase {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.dalbenia.edify.com.squareup.picasso");
         // FileProvider keeps the folders of its authority in a static cache, and each test's app has folders of its own
         try {
-            java.lang.reflect.Field folders = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            Field folders = FileProvider.class.getDeclaredField("sCache");
             folders.setAccessible(true);
             ((Map<?, ?>) folders.get(null)).clear();
         } catch (ReflectiveOperationException e) {
@@ -133,7 +138,7 @@ public abstract class AppTestCase {
     }
 
     // a recycler list's row at a position, once the list is laid out on a tall screen
-    protected static android.view.View laidOut(androidx.recyclerview.widget.RecyclerView list, int position) {
+    protected static View laidOut(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 6000);
         return list.getChildAt(position);
@@ -156,14 +161,14 @@ public abstract class AppTestCase {
     }
 
     // all the text that a view shows, its children's included
-    protected static String text(android.view.View view) {
+    protected static String text(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString() + "\n";
         }
         StringBuilder all = new StringBuilder();
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                all.append(text(((android.view.ViewGroup) view).getChildAt(i)));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(text(((ViewGroup) view).getChildAt(i)));
             }
         }
         return all.toString();

@@ -5,19 +5,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.DatePickerDialog;
+import android.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
 
 import com.dalbenia.edify.activity.BusTrackingActivity;
 import com.dalbenia.edify.activity.DisciplineDetailActivity;
 import com.dalbenia.edify.activity.DynamicFormWebviewActivity;
 import com.dalbenia.edify.activity.NavigationActivity;
 import com.dalbenia.edify.activity.SubmitCertificatesActivity;
+import com.dalbenia.edify.activity.Theme2HomeActivity;
+import com.dalbenia.edify.activity.TransportNotificationsActivity;
 import com.dalbenia.edify.activity.ViewDynamicFormActivity;
+import com.dalbenia.edify.activity.WebViewActivity;
+import com.dalbenia.edify.fragment.MenuHomeFragment;
 import com.dalbenia.edify.utils.Utility;
 
 import com.google.gson.JsonObject;
@@ -25,6 +35,9 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 public class CampusBTest extends AppTestCase {
 
@@ -118,17 +131,17 @@ public class CampusBTest extends AppTestCase {
             org.robolectric.shadows.ShadowToast.reset();
             View row = laidOut(list, i);
             row.findViewById(R.id.txv_view).performClick();
-            android.content.Intent opened = org.robolectric.Shadows.shadowOf(certificates).getNextStartedActivity();
+            Intent opened = org.robolectric.Shadows.shadowOf(certificates).getNextStartedActivity();
             views += opened != null && opened.getComponent() != null ? opened.getComponent().getShortClassName() + ";"
                     : opened != null ? opened.getAction() + ";" : org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ";";
         }
         assertTrue(views, views.contains("WebViewActivity") && views.contains("No Docs Found!"));
         certificates.findViewById(R.id.txv_upload_documents).performClick();
         SubmitCertificatesActivity upload = next(certificates, SubmitCertificatesActivity.class);
-        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "marks.pdf");
-        java.nio.file.Files.write(file.toPath(), new byte[]{1, 2, 3});
+        File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "marks.pdf");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
         ((EditText) upload.findViewById(R.id.edt_certificate_name)).setText("Marks Card");
-        upload.onFileCaptured(new java.util.ArrayList<>(java.util.Collections.singletonList(file.getPath())));
+        upload.onFileCaptured(new ArrayList<>(Collections.singletonList(file.getPath())));
         upload.findViewById(R.id.btn_submit).performClick();
         assertEquals("Document uploaded successfully", toast());
         assertTrue(mServer.store().getAsJsonObject("campusB").getAsJsonArray("certificates").toString().contains("Marks Card"));
@@ -141,7 +154,7 @@ public class CampusBTest extends AppTestCase {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         list.getAdapter().getView(0, null, list).findViewById(R.id.txv_fill_form).performClick();
         DynamicFormWebviewActivity fill = next(forms, DynamicFormWebviewActivity.class);
-        android.widget.LinearLayout fields = fill.findViewById(R.id.ll_form_fields);
+        LinearLayout fields = fill.findViewById(R.id.ll_form_fields);
         waitFor(() -> fields.getChildCount() > 0);
         for (int i = 0; i < fields.getChildCount(); i++) {
             if (fields.getChildAt(i) instanceof EditText) {
@@ -172,10 +185,10 @@ public class CampusBTest extends AppTestCase {
         // the date of birth from the picker loads the grades for it
         enquiry.findViewById(R.id.et_date_of_birth).performClick();
         waitFor(() -> enquiry.getFragmentManager().findFragmentByTag("Datepickerdialog") != null);
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog)
-                ((android.app.DialogFragment) enquiry.getFragmentManager().findFragmentByTag("Datepickerdialog")).getDialog();
+        DatePickerDialog picker = (DatePickerDialog)
+                ((DialogFragment) enquiry.getFragmentManager().findFragmentByTag("Datepickerdialog")).getDialog();
         picker.updateDate(2019, 6, 15);
-        picker.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> "07/15/2019".equals(mServer.lastCall("getGradesByDob").params.get("DOB")));
         enquiry.findViewById(R.id.btn_submit).performClick();
         assertEquals("Enter First Name", toast());
@@ -193,9 +206,9 @@ public class CampusBTest extends AppTestCase {
         mServer.store().getAsJsonObject("menus").getAsJsonArray("inactive").remove(0);
         NavigationActivity transport = openMenu("Transport", NavigationActivity.class);
         waitFor(() -> mServer.lastCall("GetStudentTransportInfo") != null);
-        androidx.fragment.app.Fragment fragment = transport.getSupportFragmentManager().findFragmentById(R.id.container);
+        Fragment fragment = transport.getSupportFragmentManager().findFragmentById(R.id.container);
         fragment.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_notifications));
-        com.dalbenia.edify.activity.TransportNotificationsActivity notifications = next(transport, com.dalbenia.edify.activity.TransportNotificationsActivity.class);
+        TransportNotificationsActivity notifications = next(transport, TransportNotificationsActivity.class);
         ListView list = notifications.findViewById(R.id.lst_notification);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertTrue(text(list.getAdapter().getView(0, null, list)).contains("10 minutes late"));
@@ -205,22 +218,22 @@ public class CampusBTest extends AppTestCase {
     public void theDailyLogAndFeedbackPagesOpenWithTheStudentsIds() {
         NavigationActivity log = openMenu("Student Daily Log", NavigationActivity.class);
         log.findViewById(R.id.show_log_bt).performClick();
-        com.dalbenia.edify.activity.WebViewActivity page = next(log, com.dalbenia.edify.activity.WebViewActivity.class);
+        WebViewActivity page = next(log, WebViewActivity.class);
         assertTrue(page.getIntent().getStringExtra("URL"), page.getIntent().getStringExtra("URL").contains("30021"));
 
         NavigationActivity feedback = openMenu("Feedback", NavigationActivity.class);
-        android.webkit.WebView web = feedback.findViewById(R.id.webview);
+        WebView web = feedback.findViewById(R.id.webview);
         waitFor(() -> org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl().endsWith("StudentEnrollmentID=30021"));
     }
 
     @Test
     public void aChildWithoutARouteIsToldSo() {
-        com.dalbenia.edify.activity.Theme2HomeActivity home = HomeTest.home();
+        Theme2HomeActivity home = HomeTest.home();
         ListView children = HomeTest.children(home);
         children.performItemClick(children.getAdapter().getView(1, null, children), 1, 1);
         NavigationActivity menu = next(home, NavigationActivity.class);
-        HomeTest.menu((com.dalbenia.edify.fragment.MenuHomeFragment) menu.getSupportFragmentManager().findFragmentById(R.id.container), "Transport").performClick();
+        HomeTest.menu((MenuHomeFragment) menu.getSupportFragmentManager().findFragmentById(R.id.container), "Transport").performClick();
         NavigationActivity transport = next(menu, NavigationActivity.class);
         waitFor(() -> mServer.lastCall("GetStudentTransportInfo") != null && text(transport.getWindow().getDecorView()).contains("Route not assigned"));
         transport.findViewById(R.id.pickup_track).performClick();
@@ -230,7 +243,7 @@ public class CampusBTest extends AppTestCase {
     @Test
     public void aPastMonthsLunchMenuIsKeptOnTheDevice() {
         NavigationActivity lunch = openMenu("Lunch Menu", NavigationActivity.class);
-        android.widget.Spinner months = lunch.findViewById(R.id.static_spinner);
+        Spinner months = lunch.findViewById(R.id.static_spinner);
         waitFor(() -> months.getAdapter() != null && months.getAdapter().getCount() == 12);
         int november = 7, december = 8;
         months.setSelection(november);

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.MotionEvent;
+import android.app.DatePickerDialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,8 +23,13 @@ import com.dalbenia.edify.activity.DetailAttendanceActivity;
 import com.dalbenia.edify.activity.DetailEventActivity;
 import com.dalbenia.edify.activity.DetailGalleryActivity;
 import com.dalbenia.edify.activity.DetailedOnlineAssignmentActivity;
+import com.dalbenia.edify.activity.GalleryImageViewPagerActivity;
+import com.dalbenia.edify.activity.LearningVideoActivity;
 import com.dalbenia.edify.activity.NavigationActivity;
 import com.dalbenia.edify.activity.SubmitOnlineAssignmentActivity;
+import com.dalbenia.edify.fragment.AssignmentsFragment;
+import com.dalbenia.edify.fragment.EventsFragment;
+import com.dalbenia.edify.quiltview.QuiltView;
 
 import org.junit.Test;
 
@@ -79,10 +89,10 @@ public class CampusTest extends AppTestCase {
         // a date picked on the calendar
         diary.findViewById(R.id.calender_iv).performClick();
         waitFor(() -> diary.getFragmentManager().findFragmentByTag("Datepickerdialog") != null);
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog)
-                ((android.app.DialogFragment) diary.getFragmentManager().findFragmentByTag("Datepickerdialog")).getDialog();
+        DatePickerDialog picker = (DatePickerDialog)
+                ((DialogFragment) diary.getFragmentManager().findFragmentByTag("Datepickerdialog")).getDialog();
         picker.updateDate(2025, 10, 17);
-        picker.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> "11/17/2025".equals(mServer.lastCall("GetDairyByDate").params.get("Date")));
         View entries = diary.findViewById(R.id.listview_dairy);
         waitFor(() -> text(entries).contains("Fractions"));
@@ -160,33 +170,33 @@ public class CampusTest extends AppTestCase {
         View album = laidOut(albums, 0);
         String title = text(album).contains("Class 5 Science Fair") ? "Class 5 Science Fair" : "Independence Day 2025";
         // a tap on the album, as the list's touch listener reads it
-        long now = android.os.SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         float x = album.getX() + album.getWidth() / 2f, y = album.getY() + album.getHeight() / 2f;
-        albums.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        albums.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        albums.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        albums.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         DetailGalleryActivity detail = next(gallery, DetailGalleryActivity.class);
         assertTrue(text(detail.getWindow().getDecorView()).contains(title));
-        com.dalbenia.edify.quiltview.QuiltView tiles = detail.findViewById(R.id.quilt_view);
+        QuiltView tiles = detail.findViewById(R.id.quilt_view);
         waitFor(() -> tiles.getChildCount() > 0);
         tiles.getChildAt(0).performClick();
-        com.dalbenia.edify.activity.GalleryImageViewPagerActivity images = next(detail, com.dalbenia.edify.activity.GalleryImageViewPagerActivity.class);
+        GalleryImageViewPagerActivity images = next(detail, GalleryImageViewPagerActivity.class);
         ViewPager pages = images.findViewById(R.id.pager);
         waitFor(() -> pages.getAdapter() != null);
         assertEquals(tiles.getChildCount(), pages.getAdapter().getCount());
         // the last tile is the album's video: it opens the video player
         tiles.getChildAt(tiles.getChildCount() - 1).performClick();
-        android.content.Intent player = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
-        assertEquals(com.dalbenia.edify.activity.LearningVideoActivity.class.getName(), player.getComponent().getClassName());
+        Intent player = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(LearningVideoActivity.class.getName(), player.getComponent().getClassName());
         assertTrue(player.getStringExtra("VIDEO_URL").contains("youtu"));
     }
 
     // a drag on a pull-to-refresh list: down pulls for newer rows, up for older ones
     private static void pull(com.handmark.pulltorefresh.library.PullToRefreshListView list, boolean down) {
-        long now = android.os.SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         float from = 500, to = down ? 900 : 100;
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 50, from, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20, android.view.MotionEvent.ACTION_MOVE, 50, to, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 40, android.view.MotionEvent.ACTION_UP, 50, to, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, from, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 50, to, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 50, to, 0));
     }
 
     @Test
@@ -195,7 +205,7 @@ public class CampusTest extends AppTestCase {
         com.handmark.pulltorefresh.library.PullToRefreshListView pullable = assignments.findViewById(R.id.listview_assignments);
         ListView list = pullable.getRefreshableView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 10);
-        com.dalbenia.edify.fragment.AssignmentsFragment fragment = (com.dalbenia.edify.fragment.AssignmentsFragment)
+        AssignmentsFragment fragment = (AssignmentsFragment)
                 assignments.getSupportFragmentManager().findFragmentById(R.id.container);
         waitFor(() -> fragment.searchView != null);
         // scrolled to the end, the list is pulled up for older assignments
@@ -213,7 +223,7 @@ public class CampusTest extends AppTestCase {
         NavigationActivity events = openMenu("Events", NavigationActivity.class);
         ListView list = events.findViewById(R.id.listview_newsletter);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        com.dalbenia.edify.fragment.EventsFragment fragment = (com.dalbenia.edify.fragment.EventsFragment)
+        EventsFragment fragment = (EventsFragment)
                 events.getSupportFragmentManager().findFragmentById(R.id.container);
         waitFor(() -> fragment.searchView != null);
         fragment.searchView.setQuery("Rangoli", false);

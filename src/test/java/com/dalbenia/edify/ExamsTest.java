@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.content.Intent;
 import android.widget.Adapter;
+import android.widget.CheckBox;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
@@ -42,6 +46,12 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public class ExamsTest extends AppTestCase {
 
@@ -163,7 +173,7 @@ public class ExamsTest extends AppTestCase {
         assertEquals(5, answers.getChildCount());
         TableRow wrong = (TableRow) answers.getChildAt(2);
         assertTrue(text(wrong).startsWith("2\nA\nB"));
-        View icon = ((android.view.ViewGroup) wrong.getChildAt(3)).getChildAt(0);
+        View icon = ((ViewGroup) wrong.getChildAt(3)).getChildAt(0);
         assertEquals(R.drawable.wrong_mark, shadowOf(icon.getBackground()).getCreatedFromResId());
     }
 
@@ -247,9 +257,9 @@ public class ExamsTest extends AppTestCase {
 
     // a page of the web portal as a WebView opened at url would load it from the stand-in
     private String portalPage(String url) throws Exception {
-        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url.replaceFirst("^https?://[^/]+/", mServer.url())).openConnection();
-        try (java.io.InputStream in = page.getInputStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        HttpURLConnection page = (HttpURLConnection) new URL(url.replaceFirst("^https?://[^/]+/", mServer.url())).openConnection();
+        try (InputStream in = page.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
@@ -290,13 +300,13 @@ public class ExamsTest extends AppTestCase {
         assertTrue(portalPage(upload).contains("action=\"SaveAnswers_App\""));
         // the form's post, as the WebView sends it
         String boundary = "exam-answers";
-        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(mServer.url() + "OnlineSummativeExam/SaveAnswers_App").openConnection();
+        HttpURLConnection post = (HttpURLConnection) new URL(mServer.url() + "OnlineSummativeExam/SaveAnswers_App").openConnection();
         post.setDoOutput(true);
         post.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
         String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"ExamGUID\"\r\n\r\nc1f0a502-summative-maths\r\n"
                 + "--" + boundary + "\r\nContent-Disposition: form-data; name=\"StudentEnrollmentID\"\r\n\r\n30021\r\n"
                 + "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"maths.pdf\"\r\n\r\n%PDF\r\n--" + boundary + "--\r\n";
-        post.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        post.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
         assertEquals(200, post.getResponseCode());
         String kept = mServer.store().getAsJsonObject("exams").getAsJsonArray("summativeAnswers").toString();
         assertTrue(kept, kept.contains("\"FileName\":\"maths.pdf\""));
@@ -335,7 +345,7 @@ public class ExamsTest extends AppTestCase {
         String page = portalPage(picked.reportUrl);
         assertTrue(page.contains("45/50") && !page.contains("78/100"));
 
-        ((android.widget.CheckBox) other.findViewById(R.id.all_cb)).setChecked(true);
+        ((CheckBox) other.findViewById(R.id.all_cb)).setChecked(true);
         other.findViewById(R.id.get_report_bt).performClick();
         OtherExamsReportActivity all = next(other, OtherExamsReportActivity.class);
         assertEquals("All Exams", all.getIntent().getStringExtra("ExamName"));
@@ -354,26 +364,26 @@ public class ExamsTest extends AppTestCase {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         ReportCardActivity card = next(terms, ReportCardActivity.class);
         assertEquals("12", card.yearId);
-        android.webkit.WebView web = card.findViewById(R.id.webview);
+        WebView web = card.findViewById(R.id.webview);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("TermID=31"));
         card.mDownload.performClick();
         assertEquals("Unable to download now!", dialogMessage());
 
         // the page hands its report card over as a blob, which the WebView reads back through "app"
-        java.util.regex.Matcher pdf = java.util.regex.Pattern.compile("var data = '([^']+)'").matcher(portalPage(url));
+        Matcher pdf = Pattern.compile("var data = '([^']+)'").matcher(portalPage(url));
         assertTrue(pdf.find());
         shadowOf(web).getDownloadListener().onDownloadStart("blob:http://localhost/report", "", "", "application/pdf", 0);
         assertEquals(View.VISIBLE, card.mDownload.getVisibility());
         ((ReportCardActivity.JavaScriptInterface) shadowOf(web).getJavascriptInterface("app")).getBase64FromBlobData("data:application/pdf;base64," + pdf.group(1));
         card.mDownload.performClick();
-        android.content.Intent viewer = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(android.content.Intent.ACTION_VIEW, viewer.getAction());
+        Intent viewer = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
         TermsReportCardDetailedActivity detailed = next(terms, TermsReportCardDetailedActivity.class);
-        String detailedUrl = shadowOf((android.webkit.WebView) detailed.findViewById(R.id.webview)).getLastLoadedUrl();
+        String detailedUrl = shadowOf((WebView) detailed.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(detailedUrl, detailedUrl.contains("AcademicYearID=12&TermID=32"));
         assertTrue(portalPage(detailedUrl).contains("<td>95</td>"));
     }

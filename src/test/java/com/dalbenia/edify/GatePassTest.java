@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.DialogFragment;
+import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
@@ -291,19 +294,19 @@ public class GatePassTest extends AppTestCase {
 
     private static void pickDate(Activity screen, LocalDate date) {
         waitFor(() -> screen.getFragmentManager().findFragmentByTag("Datepickerdialog") != null);
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog)
-                ((android.app.DialogFragment) screen.getFragmentManager().findFragmentByTag("Datepickerdialog")).getDialog();
+        DatePickerDialog picker = (DatePickerDialog)
+                ((DialogFragment) screen.getFragmentManager().findFragmentByTag("Datepickerdialog")).getDialog();
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        picker.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE).performClick();
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> screen.getFragmentManager().findFragmentByTag("Datepickerdialog") == null);
     }
 
     private static void pickTime(Activity screen, int hour, int minute) {
         waitFor(() -> screen.getFragmentManager().findFragmentByTag("TimePickerDialog") != null);
-        android.app.TimePickerDialog picker = (android.app.TimePickerDialog)
-                ((android.app.DialogFragment) screen.getFragmentManager().findFragmentByTag("TimePickerDialog")).getDialog();
+        TimePickerDialog picker = (TimePickerDialog)
+                ((DialogFragment) screen.getFragmentManager().findFragmentByTag("TimePickerDialog")).getDialog();
         picker.updateTime(hour, minute);
-        picker.getButton(android.app.TimePickerDialog.BUTTON_POSITIVE).performClick();
+        picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> screen.getFragmentManager().findFragmentByTag("TimePickerDialog") == null);
     }
 }

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
+import android.os.Looper;
+import android.util.Base64;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TableLayout;
@@ -144,7 +148,7 @@ public class LearningTest extends AppTestCase {
     }
 
     // a screen that `from` starts, started as Android would, with its controller to end it
-    private static <T extends android.app.Activity> ActivityController<T> open(android.app.Activity from, Class<T> expected) {
+    private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> expected) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -185,8 +189,8 @@ public class LearningTest extends AppTestCase {
         ActivityController<LearningTopicDescriptionActivity> description = open(topics, LearningTopicDescriptionActivity.class);
         waitFor(() -> stored("topicViews").size() == 1);
         assertEquals("Roots, Leaves", description.get().getSupportActionBar().getSubtitle().toString());
-        String page = new String(android.util.Base64.decode(shadowOf((android.webkit.WebView) description.get().findViewById(R.id.webview))
-                .getLastLoadData().data, android.util.Base64.DEFAULT), StandardCharsets.UTF_8);
+        String page = new String(Base64.decode(shadowOf((WebView) description.get().findViewById(R.id.webview))
+                .getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8);
         assertTrue(page, page.contains("font-family: 'roboto'") && page.contains("<p>A plant has roots, a stem, leaves, flowers and fruits.</p></body>"));
 
         shadowOf(description.get()).clickMenuItem(R.id.action_note);
@@ -382,7 +386,7 @@ public class LearningTest extends AppTestCase {
 
     // the list of the DesignMate fragment shown, once it shows this many packs
     private static ListView packs(DesignMateContentActivity designMate, int id, int count) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ListView list = designMate.getSupportFragmentManager().findFragmentById(R.id.design_mate_content_navigation).getView().findViewById(id);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count && list.isShown());
         return list;
@@ -392,7 +396,7 @@ public class LearningTest extends AppTestCase {
     private static void drawer(DesignMateContentActivity designMate, int item) {
         NavigationView navigation = designMate.findViewById(R.id.nav_view);
         navigation.getMenu().performIdentifierAction(item, 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // the first not-bought pack's Buy, through the gateway's page to its result page, as the payment WebView would go

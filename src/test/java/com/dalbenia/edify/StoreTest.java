@@ -4,11 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
 import android.widget.ListAdapter;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.dalbenia.edify.activity.AddDeliveryAddressActivity;
+import com.dalbenia.edify.activity.BaseLineMeasurementsActivity;
 import com.dalbenia.edify.activity.DeliveryAddressesActivity;
 import com.dalbenia.edify.activity.MySchoolStoreOrdersActivity;
 import com.dalbenia.edify.activity.MySchoolStoreOrdersFilterActivity;
@@ -22,6 +33,7 @@ import com.dalbenia.edify.activity.SchoolStoreIndividualItemDetailActivity;
 import com.dalbenia.edify.activity.SchoolStoreKitCatVendorWiseItemsActivity;
 import com.dalbenia.edify.activity.SchoolStoreKitCatWiseItemsActivity;
 import com.dalbenia.edify.activity.SchoolStoreKitCatsActivity;
+import com.dalbenia.edify.activity.SchoolStoreNotificationsActivity;
 import com.dalbenia.edify.activity.SelectPaymentGateWayActivity;
 import com.dalbenia.edify.activity.TrackOrderActivity;
 import com.dalbenia.edify.adapter.SchoolStoreIndividualItemsAdapter;
@@ -37,6 +49,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -55,7 +68,7 @@ public class StoreTest extends AppTestCase {
         return home;
     }
 
-    private static View row(android.widget.AbsListView list, int position) {
+    private static View row(AbsListView list, int position) {
         ListAdapter adapter = list.getAdapter();
         return adapter.getView(position, null, list);
     }
@@ -66,7 +79,7 @@ public class StoreTest extends AppTestCase {
         ListView years = home.mKits;
         assertEquals(2, years.getAdapter().getCount());
         View thisYear = row(years, 0);
-        android.widget.GridView kits = thisYear.findViewById(R.id.lst_kits);
+        GridView kits = thisYear.findViewById(R.id.lst_kits);
         String kitNames = text(row(kits, 0)) + text(row(kits, 1));
         assertTrue(text(thisYear).contains("2025-2026"));
         assertTrue(kitNames, kitNames.contains("Class 5 Books Kit") && kitNames.contains("Class 5 Uniform Kit"));
@@ -78,24 +91,24 @@ public class StoreTest extends AppTestCase {
     }
 
     // the kits of the store's present year
-    private static android.widget.GridView kits(SchoolStoreHomeActivity home) {
+    private static GridView kits(SchoolStoreHomeActivity home) {
         return row(home.mKits, 0).findViewById(R.id.lst_kits);
     }
 
     // the kit screen's item rows of a category (its nested grid)
-    private static android.widget.GridView kitItems(ListView categories, int category) {
+    private static GridView kitItems(ListView categories, int category) {
         return row(categories, category).findViewById(R.id.lst_item);
     }
 
     // chooses the first saved address on the bill's address screen and hands it back to the bill
     private void chooseFirstAddress(SchoolStoreBillSummaryActivity bill) {
         bill.mChangeAddress.performClick();
-        android.content.Intent asked = shadowOf(bill).peekNextStartedActivityForResult().intent;
+        Intent asked = shadowOf(bill).peekNextStartedActivityForResult().intent;
         DeliveryAddressesActivity addresses = next(bill, DeliveryAddressesActivity.class);
         DeliveryAddressListFragment list = (DeliveryAddressListFragment) addresses.getSupportFragmentManager().findFragmentById(R.id.view_container);
         waitFor(() -> list.mAddress.getAdapter() != null && list.mAddress.getAdapter().getCount() > 0);
         // the row ignores a tap within a second of the last one
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         row(list.mAddress, 0).findViewById(R.id.txv_deliverthiaddress).performClick();
         assertTrue(addresses.isFinishing());
         shadowOf(bill).receiveResult(asked, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
@@ -142,7 +155,7 @@ public class StoreTest extends AppTestCase {
         assertEquals(3, kitItems(kit.mCatWiseItems, 0).getAdapter().getCount());
 
         // the notebooks are picked, one more than the six assigned
-        android.widget.GridView notes = kitItems(kit.mCatWiseItems, 1);
+        GridView notes = kitItems(kit.mCatWiseItems, 1);
         row(notes, 0).findViewById(R.id.chk_item).performClick();
         View notebook = row(notes, 0);
         notebook.findViewById(R.id.txv_plus).performClick();
@@ -270,7 +283,7 @@ public class StoreTest extends AppTestCase {
         // an order not yet shipped has nothing to track
         View placed = orderRow(orders, "SS-9002");
         assertEquals(View.GONE, placed.findViewById(R.id.txv_track_order).getVisibility());
-        orders.startActivity(new android.content.Intent(orders, TrackOrderActivity.class).putExtra("SchoolStoreSaleId", 9002));
+        orders.startActivity(new Intent(orders, TrackOrderActivity.class).putExtra("SchoolStoreSaleId", 9002));
         TrackOrderActivity notShipped = next(orders, TrackOrderActivity.class);
         waitFor(() -> "This order has not been shipped yet".equals(notShipped.mDesc.getText().toString()));
         assertEquals(View.GONE, notShipped.mStatus.getVisibility());
@@ -311,7 +324,7 @@ public class StoreTest extends AppTestCase {
     private static SchoolStoreIndividualItemsFragment page(SchoolStoreIndividualItemCatsActivity screen, String itemName) {
         SchoolStoreIndividualItemsFragment[] found = new SchoolStoreIndividualItemsFragment[1];
         waitFor(() -> {
-            for (androidx.fragment.app.Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof SchoolStoreIndividualItemsFragment && ((SchoolStoreIndividualItemsFragment) fragment).mIndividualData != null
                         && ((SchoolStoreIndividualItemsFragment) fragment).mIndividualData.getAdapter() != null
                         && ((SchoolStoreIndividualItemsFragment) fragment).schoolStoreItems.get(0).getItemName().equals(itemName)) {
@@ -325,14 +338,14 @@ public class StoreTest extends AppTestCase {
     }
 
     // the screen that `from` starts, its intent written to a Parcel and read back as Android hands it over
-    private static <T extends android.app.Activity> T nextAcrossProcesses(android.app.Activity from, Class<T> expected) {
+    private static <T extends Activity> T nextAcrossProcesses(Activity from, Class<T> expected) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        android.content.Intent started = shadowOf(from).getNextStartedActivity();
+        Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), started.getComponent().getClassName());
-        android.os.Parcel parcel = android.os.Parcel.obtain();
+        Parcel parcel = Parcel.obtain();
         started.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        android.content.Intent delivered = android.content.Intent.CREATOR.createFromParcel(parcel);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
         parcel.recycle();
         delivered.setExtrasClassLoader(expected.getClassLoader());
         return org.robolectric.Robolectric.buildActivity(expected, delivered).setup().get();
@@ -343,7 +356,7 @@ public class StoreTest extends AppTestCase {
         assertTrue(items.dialog.isShowing());
         ListView choices = items.dialog.findViewById(R.id.lstv_items);
         choices.performItemClick(choices.getAdapter().getView(position, null, choices), position, position);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         items.dialog.findViewById(R.id.txv_ok).performClick();
     }
 
@@ -418,7 +431,7 @@ public class StoreTest extends AppTestCase {
     public void measurementsAndStoreNotificationsAreShownThroughTheirBindings() {
         SchoolStoreHomeActivity home = storeHome();
         home.onMenuItemClick(new RoboMenuItem(R.id.action_measurements));
-        com.dalbenia.edify.activity.BaseLineMeasurementsActivity measurements = next(home, com.dalbenia.edify.activity.BaseLineMeasurementsActivity.class);
+        BaseLineMeasurementsActivity measurements = next(home, BaseLineMeasurementsActivity.class);
         waitFor(() -> "71".equals(measurements.binding.txvChestInCm.getText().toString()));
         assertEquals("28", measurements.binding.txvChestInInches.getText().toString());
         assertEquals("7", measurements.binding.txvHalfSleeveInInches.getText().toString());
@@ -426,7 +439,7 @@ public class StoreTest extends AppTestCase {
         assertEquals("", measurements.binding.txvKurthiInCm.getText().toString());
 
         home.onMenuItemClick(new RoboMenuItem(R.id.action_notifications));
-        com.dalbenia.edify.activity.SchoolStoreNotificationsActivity notifications = next(home, com.dalbenia.edify.activity.SchoolStoreNotificationsActivity.class);
+        SchoolStoreNotificationsActivity notifications = next(home, SchoolStoreNotificationsActivity.class);
         waitFor(() -> notifications.binding.lstNotifications.getAdapter() != null);
         assertEquals(2, notifications.binding.lstNotifications.getAdapter().getCount());
         String first = text(row(notifications.binding.lstNotifications, 0));
@@ -435,7 +448,7 @@ public class StoreTest extends AppTestCase {
         // no messages: the no-data text
         mServer.store().getAsJsonObject("store").add("notifications", new com.google.gson.JsonArray());
         home.onMenuItemClick(new RoboMenuItem(R.id.action_notifications));
-        com.dalbenia.edify.activity.SchoolStoreNotificationsActivity none = next(home, com.dalbenia.edify.activity.SchoolStoreNotificationsActivity.class);
+        SchoolStoreNotificationsActivity none = next(home, SchoolStoreNotificationsActivity.class);
         waitFor(() -> none.binding.txvNoData.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.binding.lstNotifications.getVisibility());
     }
@@ -459,9 +472,9 @@ public class StoreTest extends AppTestCase {
 
     // an item of an address row's Edit/Delete menu
     private static void addressMenu(DeliveryAddressListFragment list, int position, int item) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         row(list.mAddress, position).findViewById(R.id.img_menu).performClick();
-        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
     }
 
@@ -472,7 +485,7 @@ public class StoreTest extends AppTestCase {
         SchoolStoreBillSummaryActivity bill = next(home, SchoolStoreBillSummaryActivity.class);
         waitFor(() -> bill.billLines.size() == 1);
         bill.mChangeAddress.performClick();
-        android.content.Intent asked = shadowOf(bill).peekNextStartedActivityForResult().intent;
+        Intent asked = shadowOf(bill).peekNextStartedActivityForResult().intent;
         DeliveryAddressesActivity addresses = next(bill, DeliveryAddressesActivity.class);
         DeliveryAddressListFragment list = (DeliveryAddressListFragment) addresses.getSupportFragmentManager().findFragmentById(R.id.view_container);
         waitFor(() -> list.mAddress.getAdapter() != null && list.mAddress.getAdapter().getCount() == 1);
@@ -481,10 +494,10 @@ public class StoreTest extends AppTestCase {
         list.mAddAddressRL.performClick();
         AddDeliveryAddressActivity add = next(addresses, AddDeliveryAddressActivity.class);
         add.mOtherBtn.performClick();
-        android.widget.EditText[] fields = {add.mAddressTitle, add.mFirstName, add.mLastName, add.mMobileNo, add.mFlat, add.mStreet, add.mPincode};
+        EditText[] fields = {add.mAddressTitle, add.mFirstName, add.mLastName, add.mMobileNo, add.mFlat, add.mStreet, add.mPincode};
         String[] messages = {"Enter Address Title", "Enter First Name", "Enter Last Name", "Enter Mobile Number", "Enter Flat/House/Office No", "Enter Street/Society/Office Name", "Enter Pincode"};
         String[] values = {"Grandparents", "Kavya", "Mehta", "9876501234", "House 7, Sunrise Villas", "Baner Road", "411045"};
-        for (android.widget.EditText field : fields) {
+        for (EditText field : fields) {
             field.setText("");
         }
         for (int i = 0; i < fields.length; i++) {
@@ -531,7 +544,7 @@ public class StoreTest extends AppTestCase {
         assertEquals(null, address("Home"));
 
         // the one left is chosen for the bill
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         row(list.mAddress, 0).findViewById(R.id.txv_deliverthiaddress).performClick();
         shadowOf(bill).receiveResult(asked, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
         assertTrue(bill.mAddress.getText().toString(), bill.mAddress.getText().toString().startsWith("Grandparents: Kavya Mehta"));
@@ -555,15 +568,15 @@ public class StoreTest extends AppTestCase {
         items.mProceed.performClick();
         assertEquals("Please select items", dialogMessage());
         org.robolectric.shadows.ShadowDialog.reset();
-        android.widget.GridView uniform = kitItems(items.mCatWiseItems, 0);
+        GridView uniform = kitItems(items.mCatWiseItems, 0);
         row(uniform, 0).findViewById(R.id.chk_item).performClick();
         items.mProceed.performClick();
         assertEquals("Please select size of item", dialogMessage());
 
         // the shirt's size is chosen
         row(uniform, 0).findViewById(R.id.rl_size).performClick();
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
-        ListView sizes = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ListView sizes = ((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
         sizes.performItemClick(sizes.getAdapter().getView(1, null, sizes), 1, 1);
         assertEquals("30", ((TextView) row(uniform, 0).findViewById(R.id.txv_size)).getText().toString());
         items.mProceed.performClick();
@@ -582,7 +595,7 @@ public class StoreTest extends AppTestCase {
         pauseAndResume(categories);
         waitFor(() -> "Order Confirmed\nProceed For Payment".equals(((TextView) row(categories.mKitCatData, 0).findViewById(R.id.txv_purchased)).getText().toString()));
         row(categories.mKitCatData, 0).findViewById(R.id.cv).performClick();
-        next(categories, com.dalbenia.edify.activity.MySchoolStoreOrdersActivity.class);
+        next(categories, MySchoolStoreOrdersActivity.class);
     }
 
     @Test

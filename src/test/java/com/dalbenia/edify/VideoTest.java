@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -238,7 +239,7 @@ public class VideoTest extends AppTestCase {
         assertEquals("Failed to initialize Zoom SDK. Error: 1, internalErrorCode=0", toast());
         row(onDate.mMeetings, "Plants and Photosynthesis").findViewById(R.id.txv_join).performClick();
         assertEquals("ZoomSDK has not been initialized successfully", ShadowToast.getTextOfLatestToast());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(mServer.lastCall("SaveOnlineClassJoinedUsers"));
         assertFalse(ZoomSDK.getInstance().isInitialized());
     }

@@ -3,6 +3,7 @@ package com.dalbenia.edify.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,7 +113,7 @@ public class OnlineZoomClassesAdapter extends BaseAdapter {
     public final TextView link(ViewGroup parent, String title, String url) {
         TextView link = (TextView) inflater.inflate(R.layout.list_item_online_zoom_class_link, parent, false);
         link.setText(title);
-        link.setPaintFlags(link.getPaintFlags() | android.graphics.Paint.UNDERLINE_TEXT_FLAG);
+        link.setPaintFlags(link.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         link.setOnClickListener(v -> {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             if (intent.resolveActivity(mActivity.getPackageManager()) != null) {

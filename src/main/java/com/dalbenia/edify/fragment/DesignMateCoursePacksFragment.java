@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -106,9 +107,9 @@ public class DesignMateCoursePacksFragment extends Fragment implements BuyCourse
         mNoData = getView().findViewById(R.id.alert_message_text);
         mCoursePacks.setDividerHeight(0);
         // a pack opens its demo
-        mCoursePacks.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+        mCoursePacks.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 DesignMateCoursePacksModel pack = (DesignMateCoursePacksModel) parent.getItemAtPosition(position);
                 Intent intent = new Intent(context, DesignMateSubjectsActivity.class);
                 intent.putExtra("MasterClassId", pack.getMasterClassId());

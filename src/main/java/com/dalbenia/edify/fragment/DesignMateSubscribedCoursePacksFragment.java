@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -86,9 +87,9 @@ public class DesignMateSubscribedCoursePacksFragment extends Fragment implements
         mNoData = (TextView) getView().findViewById(R.id.alert_message_text);
         mCoursePacks.setDividerHeight(0);
         // a pack opens its subjects
-        mCoursePacks.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+        mCoursePacks.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 DesignMateCoursePacksModel pack = (DesignMateCoursePacksModel) parent.getItemAtPosition(position);
                 Intent intent = new Intent(context, DesignMateSubjectsActivity.class);
                 intent.putExtra("MasterClassId", pack.getMasterClassId());
