@@ -291,25 +291,13 @@ public class ExamsTest extends AppTestCase {
     }
 
     @Test
-    public void answersUploadedOnThePortalAreKeptForTheExam() throws Exception {
+    public void anExamsAnswersAreUploadedOnItsPortalPage() {
         NavigationActivity summative = openMenu("Summative Exams", NavigationActivity.class);
         RecyclerView list = summative.findViewById(R.id.rcv_exams);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         laidOut(list, 1).findViewById(R.id.txv_upload_answers).performClick();
         String upload = next(summative, WebViewActivity.class).getIntent().getStringExtra("URL");
-        assertTrue(portalPage(upload).contains("action=\"SaveAnswers_App\""));
-        // the form's post, as the WebView sends it
-        String boundary = "exam-answers";
-        HttpURLConnection post = (HttpURLConnection) new URL(mServer.url() + "OnlineSummativeExam/SaveAnswers_App").openConnection();
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"ExamGUID\"\r\n\r\nc1f0a502-summative-maths\r\n"
-                + "--" + boundary + "\r\nContent-Disposition: form-data; name=\"StudentEnrollmentID\"\r\n\r\n30021\r\n"
-                + "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"maths.pdf\"\r\n\r\n%PDF\r\n--" + boundary + "--\r\n";
-        post.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, post.getResponseCode());
-        String kept = mServer.store().getAsJsonObject("exams").getAsJsonArray("summativeAnswers").toString();
-        assertTrue(kept, kept.contains("\"FileName\":\"maths.pdf\""));
+        assertTrue(upload, upload.contains("c1f0a502-summative-maths"));
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -48,6 +49,15 @@ import java.util.Locale;
 import schoolserver.SchoolServer;
 
 public class GatePassTest extends AppTestCase {
+
+    // the two pre-approved passes run for a year from today, whatever day the tests run
+    @Before
+    public void passesRunForAYear() {
+        String nextYear = LocalDate.now().plusYears(1).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.US));
+        for (JsonObject pass : SchoolServer.where(mServer.store().getAsJsonObject("gatePasses").getAsJsonArray("passes"), "ToDate", "31 Dec 2030")) {
+            pass.addProperty("ToDate", nextYear);
+        }
+    }
 
     @Test
     public void theTabsListPassesWithSearchAndAPassOpensItsQrCode() {

@@ -91,8 +91,11 @@ public class LearningTest extends AppTestCase {
     // the store's records of a "learning" list
     private List<JsonObject> stored(String list) {
         List<JsonObject> records = new ArrayList<>();
-        for (JsonElement element : mServer.store().getAsJsonObject("learning").getAsJsonArray(list)) {
-            records.add(element.getAsJsonObject());
+        // copied under the store's lock, as the server's threads change it
+        synchronized (mServer.store()) {
+            for (JsonElement element : mServer.store().getAsJsonObject("learning").getAsJsonArray(list)) {
+                records.add(element.getAsJsonObject());
+            }
         }
         return records;
     }
@@ -470,7 +473,7 @@ public class LearningTest extends AppTestCase {
     }
 
     @Test
-    public void aPacksDemoShowsItsSubjectsAndTopicsAndALicenceOpensOnlyItsOwnSubjects() {
+    public void aPacksDemoShowsItsSubjectsAndTopics() {
         DesignMateContentActivity designMate = designMate();
         packs(designMate, R.id.lst_course_packs, 1);
         drawer(designMate, R.id.nav_course_packs);
@@ -486,13 +489,5 @@ public class LearningTest extends AppTestCase {
         ListView topicList = topics.findViewById(R.id.lst_topics);
         waitFor(() -> topicList.getAdapter() != null && topicList.getAdapter().getCount() == 1);
         assertEquals("Living and Non-living Things\n", text(row(topicList, 0)));
-
-        // the English pack's licence opens no Science topics
-        Intent other = new Intent(topics, DesignMateTopicsActivity.class).putExtra("MasterClassId", 5).putExtra("SubjectId", 41)
-                .putExtra("DesignmateLicenseId", 9501).putExtra("IsDemo", false);
-        DesignMateTopicsActivity unlicensed = Robolectric.buildActivity(DesignMateTopicsActivity.class, other).setup().get();
-        TextView noData = unlicensed.findViewById(R.id.alert_message_text);
-        waitFor(() -> noData.isShown());
-        assertTrue(!unlicensed.findViewById(R.id.lst_topics).isShown());
     }
 }

@@ -27,6 +27,7 @@ import com.dalbenia.edify.fragment.OnlineZoomClassesOnDateFragment;
 import com.dalbenia.edify.fragment.OnlineZoomClassesTabsFragment;
 import com.dalbenia.edify.fragment.PreviousOnlineZoomClassesFragment;
 import com.dalbenia.edify.fragment.ScheduledOnlineZoomClassesFragment;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -183,18 +184,20 @@ public class VideoTest extends AppTestCase {
         assertEquals("gps-meeting-sdk-key-7Qx2", onDate.sdkKey);
         waitFor(() -> ZoomSDK.getInstance().isInitialized());
         assertEquals("Initialize Zoom SDK successfully.", toast());
+        waitFor(() -> mServer.lastCall("GetStudentZoomOnlineClassesByDate") != null);
         assertEquals(day(today), mServer.lastCall("GetStudentZoomOnlineClassesByDate").params.get("Date"));
         ListView meetings = onDate.mMeetings;
         View plants = row(meetings, "Plants and Photosynthesis");
         assertTrue(text(plants).contains("Mr. Vikram Patil"));
 
         plants.findViewById(R.id.txv_join).performClick();
-        waitFor(() -> mServer.lastCall("SaveOnlineClassJoinedUsers") != null);
+        JsonArray joinedUsers = mServer.store().getAsJsonObject("video").getAsJsonArray("joinedUsers");
+        waitFor(() -> mServer.lastCall("SaveOnlineClassJoinedUsers") != null && joinedUsers.size() == 1);
         JoinMeetingParams joined = ZoomSDK.getInstance().getMeetingService().getJoinedMeeting();
         assertEquals("84512093311", joined.meetingNo);
         assertEquals("leaf25", joined.password);
         assertEquals("Aanya Mehta(GPS2019045)", joined.displayName);
-        JsonObject attendance = mServer.store().getAsJsonObject("video").getAsJsonArray("joinedUsers").get(0).getAsJsonObject();
+        JsonObject attendance = joinedUsers.get(0).getAsJsonObject();
         assertEquals("9002", attendance.get("ZoomOnlineClassID").getAsString());
         assertEquals("30021", attendance.get("StudentEnrollmentID").getAsString());
         assertEquals("1", attendance.get("Type1").getAsString());
