@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart 2.x's Chart (served only by JitPack, not Maven Central): the view that
- * holds a chart's data, description and legend and draws them plainly (a renderer is not rebuilt);
+ * holds a chart's data, description and legend and draws the data and description plainly (a renderer is not rebuilt);
  * animations just redraw.
  */
 package com.github.mikephil.charting.charts;
@@ -46,10 +46,6 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
     public void setDescription(String description) {
         mDescription = description;
         invalidate();
-    }
-
-    public String getDescription() {
-        return mDescription;
     }
 
     public void setData(T data) {

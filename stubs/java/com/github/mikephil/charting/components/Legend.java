@@ -7,13 +7,11 @@ package com.github.mikephil.charting.components;
 public class Legend extends ComponentBase {
 
     public enum LegendPosition {
-        RIGHT_OF_CHART, RIGHT_OF_CHART_CENTER, RIGHT_OF_CHART_INSIDE, LEFT_OF_CHART, LEFT_OF_CHART_CENTER,
-        LEFT_OF_CHART_INSIDE, BELOW_CHART_LEFT, BELOW_CHART_RIGHT, BELOW_CHART_CENTER, ABOVE_CHART_LEFT,
-        ABOVE_CHART_RIGHT, ABOVE_CHART_CENTER, PIECHART_CENTER
+        BELOW_CHART_LEFT
     }
 
     public enum LegendForm {
-        SQUARE, CIRCLE, LINE
+        SQUARE, CIRCLE
     }
 
     private LegendPosition mPosition = LegendPosition.BELOW_CHART_LEFT;

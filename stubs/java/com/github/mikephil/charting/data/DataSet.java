@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart 2.x's DataSet (served only by JitPack, not Maven Central): a labelled
- * list of entries and the colours they take in turn.
+ * Stand-in for MPAndroidChart 2.x's DataSet (served only by JitPack, not Maven Central): a list of
+ * entries and the colours they take in turn (the label is not drawn).
  */
 package com.github.mikephil.charting.data;
 
@@ -11,12 +11,10 @@ import java.util.List;
 public abstract class DataSet<T extends Entry> {
 
     private final List<T> mYVals;
-    private final String mLabel;
     private int[] mColors = {Color.rgb(140, 234, 255)};
 
     public DataSet(List<T> yVals, String label) {
         mYVals = yVals;
-        mLabel = label;
     }
 
     public void setColors(int[] colors) {
@@ -30,17 +28,9 @@ public abstract class DataSet<T extends Entry> {
         }
     }
 
-    public int[] getColors() {
-        return mColors;
-    }
-
     // the colour of entry index, the colours repeating when there are more entries than colours
     public int getColor(int index) {
         return mColors.length == 0 ? Color.TRANSPARENT : mColors[index % mColors.length];
-    }
-
-    public List<T> getYVals() {
-        return mYVals;
     }
 
     public T getEntryForIndex(int index) {
@@ -49,9 +39,5 @@ public abstract class DataSet<T extends Entry> {
 
     public int getEntryCount() {
         return mYVals.size();
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 }

@@ -24,24 +24,12 @@ public class ZmBaseRenderUnit {
         mId = id;
     }
 
-    public String getId() {
-        return mId;
-    }
-
     public void setFocusable(boolean focusable) {
         mFocusable = focusable;
     }
 
-    public boolean isFocusable() {
-        return mFocusable;
-    }
-
     public void putExtra(String key, Object value) {
         mExtras.put(key, value);
-    }
-
-    public Object getExtra(String key) {
-        return mExtras.get(key);
     }
 
     public void init(ZmRenderUnitArea area) {

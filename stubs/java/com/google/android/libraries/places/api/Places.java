@@ -7,14 +7,8 @@ import com.google.android.libraries.places.api.net.PlacesClient;
 
 public final class Places {
 
-    private static String sApiKey;
-
+    // the key is not checked: the stand-in's places come from the school server stand-in
     public static void initialize(Context context, String apiKey) {
-        sApiKey = apiKey;
-    }
-
-    public static boolean isInitialized() {
-        return sApiKey != null;
     }
 
     public static PlacesClient createClient(Context context) {

@@ -29,24 +29,12 @@ public abstract class CustomDataModel {
         return mDraggable;
     }
 
-    public void setDraggable(boolean draggable) {
-        mDraggable = draggable;
-    }
-
     public boolean isZoomable() {
         return mZoomable;
     }
 
-    public void setZoomable(boolean zoomable) {
-        mZoomable = zoomable;
-    }
-
     public boolean isClickable() {
         return mClickable;
-    }
-
-    public void setClickable(boolean clickable) {
-        mClickable = clickable;
     }
 
     public ZmBaseRenderUnit getRenderUnit() {

@@ -14,9 +14,4 @@ public final class AutocompleteSessionToken {
     public static AutocompleteSessionToken newInstance() {
         return new AutocompleteSessionToken(UUID.randomUUID().toString());
     }
-
-    @Override
-    public String toString() {
-        return mToken;
-    }
 }

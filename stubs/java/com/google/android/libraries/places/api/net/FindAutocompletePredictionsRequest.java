@@ -1,4 +1,4 @@
-// Stand-in for the Google Places SDK's autocomplete request (the typed text and its limits).
+// Stand-in for the Google Places SDK's autocomplete request (the typed text; the stand-in answers the localities that match it).
 package com.google.android.libraries.places.api.net;
 
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
@@ -7,13 +7,9 @@ import com.google.android.libraries.places.api.model.TypeFilter;
 public final class FindAutocompletePredictionsRequest {
 
     private final String mQuery;
-    private final String mCountry;
-    private final TypeFilter mTypeFilter;
 
     private FindAutocompletePredictionsRequest(Builder builder) {
         mQuery = builder.mQuery;
-        mCountry = builder.mCountry;
-        mTypeFilter = builder.mTypeFilter;
     }
 
     public static Builder builder() {
@@ -24,18 +20,8 @@ public final class FindAutocompletePredictionsRequest {
         return mQuery;
     }
 
-    public String getCountry() {
-        return mCountry;
-    }
-
-    public TypeFilter getTypeFilter() {
-        return mTypeFilter;
-    }
-
     public static final class Builder {
         private String mQuery = "";
-        private String mCountry;
-        private TypeFilter mTypeFilter;
 
         public Builder setQuery(String query) {
             mQuery = query;
@@ -43,12 +29,10 @@ public final class FindAutocompletePredictionsRequest {
         }
 
         public Builder setCountry(String country) {
-            mCountry = country;
             return this;
         }
 
         public Builder setTypeFilter(TypeFilter typeFilter) {
-            mTypeFilter = typeFilter;
             return this;
         }
 

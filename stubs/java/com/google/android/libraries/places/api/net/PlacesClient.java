@@ -51,7 +51,7 @@ public final class PlacesClient {
         try {
             JsonObject place = get("PlaceDetails?placeid=" + URLEncoder.encode(request.getPlaceId(), "UTF-8")).getAsJsonObject();
             LatLng latLng = new LatLng(place.get("Latitude").getAsDouble(), place.get("Longitude").getAsDouble());
-            source.setResult(new FetchPlaceResponse(new Place(place.get("PlaceId").getAsString(), place.get("Name").getAsString(), latLng)));
+            source.setResult(new FetchPlaceResponse(new Place(latLng)));
         } catch (Exception e) {
             source.setException(e);
         }
