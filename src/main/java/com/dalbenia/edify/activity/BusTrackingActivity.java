@@ -24,7 +24,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-// Shows the last reported position of the bus whose tracking device is the extra DeviceId, as coordinates and a map page
+/**
+ * Shows the last reported position of the bus whose tracking device is the extra DeviceId, as coordinates and a map page
+ */
 public class BusTrackingActivity extends AppCompatActivity implements View.OnClickListener {
 
     public Activity activity;

@@ -29,7 +29,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-// A submitted online assignment: its chapters, the answer text, when it was submitted and the answer files (a tap opens one)
+/**
+ * A submitted online assignment: its chapters, the answer text, when it was submitted and the answer files (a tap opens one)
+ */
 public class DetailedOnlineAssignmentActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
     public Context context;
     public TransparentProgressDialog mProgressbar;

@@ -29,7 +29,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-// Fills one dynamic form (extras FormId as a String, FormName, Disclaimer): a field for each of the form's columns, saved for the stored student
+/**
+ * Fills one dynamic form (extras FormId as a String, FormName, Disclaimer): a field for each of the form's columns, saved for the stored student
+ */
 public class DynamicFormWebviewActivity extends AppCompatActivity implements View.OnClickListener {
 
     public Activity activity;

@@ -29,7 +29,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-// edits the profile fields of one group ("EntryGroupType": Student, Father, Mother or Address) that the school allows
+/**
+ * edits the profile fields of one group ("EntryGroupType": Student, Father, Mother or Address) that the school allows
+ */
 public class EditProfileDetailsActivity extends AppCompatActivity {
 
     public String mEntryGroupType;

@@ -10,8 +10,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalbenia.edify.R;
 
-// the web portal's report of one evaluation of a term (extras TermId, AcademicYearId, TermName,
-// EvaluationId, Evaluation), for the current child
+/**
+ * the web portal's report of one evaluation of a term (extras TermId, AcademicYearId, TermName,
+ * EvaluationId, Evaluation), for the current child
+ */
 public class EvaluationReportCardActivity extends AppCompatActivity {
 
     public WebView mReportView;

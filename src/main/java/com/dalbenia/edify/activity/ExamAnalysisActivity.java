@@ -10,8 +10,10 @@ import com.dalbenia.edify.R;
 import com.dalbenia.edify.adapter.ExamAnalysisPagerAdapter;
 import com.google.android.material.tabs.TabLayout;
 
-// a month's exams analysed: the month-wise bars and the subject-wise bars; both pages read Month, Year,
-// ExamType and TypeId from this screen's intent, MonthName is its title
+/**
+ * a month's exams analysed: the month-wise bars and the subject-wise bars; both pages read Month, Year,
+ * ExamType and TypeId from this screen's intent, MonthName is its title
+ */
 public class ExamAnalysisActivity extends AppCompatActivity {
 
     public static final CharSequence[] TITLES = {"Month Wise", "Subject Wise"};

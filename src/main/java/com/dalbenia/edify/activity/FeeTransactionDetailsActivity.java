@@ -33,7 +33,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-// the fee screen's "View Transactions": the paid transactions of the stored academic year, each with a link that asks the school to send its receipt
+/**
+ * the fee screen's "View Transactions": the paid transactions of the stored academic year, each with a link that asks the school to send its receipt
+ */
 public class FeeTransactionDetailsActivity extends AppCompatActivity implements GetFeeReceipt {
 
     public Activity activity;

@@ -19,7 +19,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-// the parent gives the user name; the school sends the password to the registered contacts
+/**
+ * the parent gives the user name; the school sends the password to the registered contacts
+ */
 public class ForgotPasswordActivity extends AppCompatActivity implements View.OnClickListener {
 
     public EditText mUsernameET;

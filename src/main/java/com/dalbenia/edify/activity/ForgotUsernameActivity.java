@@ -20,7 +20,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-// the parent gives the registered mobile number; the school sends the user name to the accounts' e-mails
+/**
+ * the parent gives the registered mobile number; the school sends the user name to the accounts' e-mails
+ */
 public class ForgotUsernameActivity extends AppCompatActivity implements View.OnClickListener {
 
     public EditText mMobileET;

@@ -25,7 +25,9 @@ import com.dalbenia.edify.R;
 import java.io.File;
 import java.util.ArrayList;
 
-// The images of one phone gallery album to pick from; Done returns the picked paths with result 100 under "FilePaths".
+/**
+ * The images of one phone gallery album to pick from; Done returns the picked paths with result 100 under "FilePaths".
+ */
 public class GalleryAlbumImagesActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
     public GridView mImagesGrid;
     public TextView mNoFilesSelected, mDone, mNoData;

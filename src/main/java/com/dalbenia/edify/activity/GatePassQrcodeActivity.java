@@ -134,7 +134,12 @@ public class GatePassQrcodeActivity extends AppCompatActivity {
 
             Illegalargumentexception.printStackTrace();
             // called from the background task: the toast is shown on the main thread
-            runOnUiThread(() -> Toast.makeText(getApplicationContext(), Illegalargumentexception.getMessage(), Toast.LENGTH_SHORT).show());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(), Illegalargumentexception.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            });
             return null;
         }
         int bitMatrixWidth = bitMatrix.getWidth();

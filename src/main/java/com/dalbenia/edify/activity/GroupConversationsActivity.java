@@ -29,7 +29,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-// The student's conversation groups; a group opens its posts in ViewGroupConversationsActivity
+/**
+ * The student's conversation groups; a group opens its posts in ViewGroupConversationsActivity
+ */
 public class GroupConversationsActivity extends AppCompatActivity implements GroupConversationListener {
     public Activity myActivity;
     public TransparentProgressDialog mProgressbar;

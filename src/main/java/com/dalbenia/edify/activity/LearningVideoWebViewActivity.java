@@ -10,7 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalbenia.edify.R;
 
-// plays the video of the "URL" extra (a file or a player page such as vimeo's) in a WebView, titled with the "Title" extra
+/**
+ * plays the video of the "URL" extra (a file or a player page such as vimeo's) in a WebView, titled with the "Title" extra
+ */
 public class LearningVideoWebViewActivity extends AppCompatActivity {
 
     public WebView mWebView;

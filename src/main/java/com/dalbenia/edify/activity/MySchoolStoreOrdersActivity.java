@@ -37,8 +37,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-// the school store's "Orders" screen (its menu and a confirmed, unpaid kit category open it, with no extras): the orders of
-// the filter's type and year (MySchoolStoreOrdersFilterActivity), each opening its items, paying, tracking or cancelling
+/**
+ * the school store's "Orders" screen (its menu and a confirmed, unpaid kit category open it, with no extras): the orders of
+ * the filter's type and year (MySchoolStoreOrdersFilterActivity), each opening its items, paying, tracking or cancelling
+ */
 public class MySchoolStoreOrdersActivity extends AppCompatActivity implements CancelSchoolStoreOrder {
 
     public Activity activity;

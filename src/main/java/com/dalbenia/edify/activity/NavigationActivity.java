@@ -57,7 +57,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-// the menu hub: the home menu, or the module named by the "ToActivity" extra, titled "MenuTitle"
+/**
+ * the menu hub: the home menu, or the module named by the "ToActivity" extra, titled "MenuTitle"
+ */
 public class NavigationActivity extends AppCompatActivity {
 
     public static Activity mActivityObj;
@@ -193,9 +195,6 @@ public class NavigationActivity extends AppCompatActivity {
         apiService.GetZoomCredentials(orgId, Utility.getSchoolApiKey(this)).enqueue(new Callback<ZoomCredentialsModel>() {
             @Override
             public void onResponse(Call<ZoomCredentialsModel> call, Response<ZoomCredentialsModel> response) {
-                if (isFinishing() || isDestroyed()) {
-                    return;
-                }
                 if (response != null && response.body() != null) {
                     ZoomCredentialsModel credentials = response.body();
                     getSupportFragmentManager().beginTransaction().replace(R.id.container,

@@ -35,7 +35,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-// A student's new post in a conversation group: the group, a topic, a description and an optional file
+/**
+ * A student's new post in a conversation group: the group, a topic, a description and an optional file
+ */
 public class NewConversationActivity extends AppCompatActivity implements View.OnClickListener, OnImageCapturedInterface {
     public Activity myActivity;
     public TransparentProgressDialog mProgressbar;

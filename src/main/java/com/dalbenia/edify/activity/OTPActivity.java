@@ -15,7 +15,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dalbenia.edify.R;
 import com.dalbenia.edify.utils.Utility;
 
-// the parent types the OTP that SendOTPForParentLogin sent; the right one finishes the login
+/**
+ * the parent types the OTP that SendOTPForParentLogin sent; the right one finishes the login
+ */
 public class OTPActivity extends AppCompatActivity implements View.OnClickListener {
 
     public EditText mOtpET;

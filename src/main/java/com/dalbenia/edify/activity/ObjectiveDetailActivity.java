@@ -13,8 +13,10 @@ import com.dalbenia.edify.fragment.QuestionResultFragment;
 import com.dalbenia.edify.fragment.SubjectResultFragment;
 import com.google.android.material.tabs.TabLayout;
 
-// an objective exam's result in two tabs: the subject marks and the answers question by question; both
-// read ExaminationID, TypeId, ExamName and Date from this screen's intent
+/**
+ * an objective exam's result in two tabs: the subject marks and the answers question by question; both
+ * read ExaminationID, TypeId, ExamName and Date from this screen's intent
+ */
 public class ObjectiveDetailActivity extends AppCompatActivity {
 
     public static final CharSequence[] TITLES = {"Subject Result", "Question Result"};

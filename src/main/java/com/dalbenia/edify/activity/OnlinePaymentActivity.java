@@ -12,7 +12,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalbenia.edify.R;
 
-// the payment gateway's page for the "PayOnlineUrl" extra; it ends on the gateway's success or cancel result page
+/**
+ * the payment gateway's page for the "PayOnlineUrl" extra; it ends on the gateway's success or cancel result page
+ */
 public class OnlinePaymentActivity extends AppCompatActivity {
 
     public static Activity myActivity;

@@ -10,8 +10,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalbenia.edify.R;
 
-// the web portal's report of the other exams picked (extras Examination_IDs, comma-joined, and ExamName,
-// the title), for the current child
+/**
+ * the web portal's report of the other exams picked (extras Examination_IDs, comma-joined, and ExamName,
+ * the title), for the current child
+ */
 public class OtherExamsReportActivity extends AppCompatActivity {
 
     public WebView mReportView;

@@ -9,7 +9,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalbenia.edify.R;
 
-// shows the pdf of the "URL" extra through the Google Docs viewer, titled with the "Title" extra
+/**
+ * shows the pdf of the "URL" extra through the Google Docs viewer, titled with the "Title" extra
+ */
 public class PdfViewActivity extends AppCompatActivity {
 
     public WebView mWebView;

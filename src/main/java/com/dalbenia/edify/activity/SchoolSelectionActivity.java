@@ -4,7 +4,9 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-// the login screen's school picker: nothing opens it yet and its result is not read
+/**
+ * the login screen's school picker: nothing opens it yet and its result is not read
+ */
 public class SchoolSelectionActivity extends AppCompatActivity {
 
     @Override

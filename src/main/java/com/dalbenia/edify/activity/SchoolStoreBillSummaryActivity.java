@@ -41,9 +41,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-// The school store bill: the kit items picked (IsKit true) or the cart's lines (each removable), each with its amount,
-// and the total; a delivery address from DeliveryAddressesActivity; placing the order, then paying it through the
-// gateways as MySchoolStoreOrdersItemsToPayActivity pays an order.
+/**
+ * The school store bill: the kit items picked (IsKit true) or the cart's lines (each removable), each with its amount,
+ * and the total; a delivery address from DeliveryAddressesActivity; placing the order, then paying it through the
+ * gateways as MySchoolStoreOrdersItemsToPayActivity pays an order.
+ */
 public class SchoolStoreBillSummaryActivity extends AppCompatActivity implements DeleteCartItem, View.OnClickListener {
     public static final int REQUEST_ADDRESS = 101;
     public Activity activity;

@@ -36,8 +36,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-// the school store's items of one category (SchoolStoreSubCategoryId), a tab per item category, titled with its
-// SchoolStoreSubCategoryName; the item pages keep the cart badge up to date through the static instance
+/**
+ * the school store's items of one category (SchoolStoreSubCategoryId), a tab per item category, titled with its
+ * SchoolStoreSubCategoryName; the item pages keep the cart badge up to date through the static instance
+ */
 public class SchoolStoreIndividualItemCatsActivity extends AppCompatActivity implements View.OnClickListener {
 
     public static SchoolStoreIndividualItemCatsActivity instance;
@@ -243,13 +245,5 @@ public class SchoolStoreIndividualItemCatsActivity extends AppCompatActivity imp
             mProgressbar.dismiss();
         }
         super.onStop();
-    }
-
-    @Override
-    public void onDestroy() {
-        if (instance == this) {
-            instance = null;
-        }
-        super.onDestroy();
     }
 }

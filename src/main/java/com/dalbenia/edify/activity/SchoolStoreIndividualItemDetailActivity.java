@@ -18,7 +18,9 @@ import com.dalbenia.edify.utils.Utility;
 
 import java.util.ArrayList;
 
-// a store item (extra ItemsModel): its images, description, and the colours with the sizes each comes in
+/**
+ * a store item (extra ItemsModel): its images, description, and the colours with the sizes each comes in
+ */
 public class SchoolStoreIndividualItemDetailActivity extends AppCompatActivity {
 
     public SchoolStoreIndividualItemsModelClass model;

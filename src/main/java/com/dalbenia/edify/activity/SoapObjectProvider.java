@@ -15,7 +15,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-// the school server's SOAP calls: each posts an envelope and answers the reply's values as a SoapObject; run off the main thread
+/**
+ * the school server's SOAP calls: each posts an envelope and answers the reply's values as a SoapObject; run off the main thread
+ */
 public class SoapObjectProvider {
 
     public static final String NAMESPACE = "http://tempuri.org/";

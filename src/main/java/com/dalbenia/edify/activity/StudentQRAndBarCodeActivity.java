@@ -15,7 +15,9 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
-// the current child's enrollment code as a QR code and as a bar code
+/**
+ * the current child's enrollment code as a QR code and as a bar code
+ */
 public class StudentQRAndBarCodeActivity extends AppCompatActivity {
 
     @Override

@@ -33,7 +33,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-// Uploads one certificate file picked with FileUploadFragmentDialog, with a name and a description, for the stored student
+/**
+ * Uploads one certificate file picked with FileUploadFragmentDialog, with a name and a description, for the stored student
+ */
 public class SubmitCertificatesActivity extends AppCompatActivity implements View.OnClickListener, OnImageCapturedInterface {
 
     public Activity activity;

@@ -34,7 +34,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-// Submits an online assignment's answer: the text and files picked through FileUploadFragmentDialog, while submission is open and the deadline has not passed
+/**
+ * Submits an online assignment's answer: the text and files picked through FileUploadFragmentDialog, while submission is open and the deadline has not passed
+ */
 public class SubmitOnlineAssignmentActivity extends AppCompatActivity implements View.OnClickListener, OnImageCapturedInterface {
     public Context context;
     public TransparentProgressDialog mProgressbar;

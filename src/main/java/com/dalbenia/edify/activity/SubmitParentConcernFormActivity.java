@@ -34,7 +34,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-// Raises a parent concern in the chosen category: the concern's text and an optional file
+/**
+ * Raises a parent concern in the chosen category: the concern's text and an optional file
+ */
 public class SubmitParentConcernFormActivity extends AppCompatActivity implements View.OnClickListener, OnImageCapturedInterface {
     public Activity myActivity;
     public TransparentProgressDialog mProgressbar;

@@ -27,7 +27,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-// Lists the stored student's transport notifications, or the no-notifications text
+/**
+ * Lists the stored student's transport notifications, or the no-notifications text
+ */
 public class TransportNotificationsActivity extends AppCompatActivity {
 
     public Activity activity;

@@ -9,7 +9,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalbenia.edify.R;
 
-// shows the page of the "URL" extra, titled with the "Title" extra
+/**
+ * shows the page of the "URL" extra, titled with the "Title" extra
+ */
 public class WebViewActivity extends AppCompatActivity {
 
     public WebView mWebView;

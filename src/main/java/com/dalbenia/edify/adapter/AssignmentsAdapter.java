@@ -14,7 +14,9 @@ import com.dalbenia.edify.utils.Utility;
 
 import java.util.ArrayList;
 
-// ListView adapter for assignments: title, subject, description, start and due dates
+/**
+ * ListView adapter for assignments: title, subject, description, start and due dates
+ */
 public class AssignmentsAdapter extends BaseAdapter {
 
     public ArrayList<AssignmentModelClass> mList;

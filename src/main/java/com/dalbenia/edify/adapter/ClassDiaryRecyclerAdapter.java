@@ -17,7 +17,9 @@ import com.dalbenia.edify.utils.ExpandedListViewCustom;
 
 import java.util.ArrayList;
 
-// One diary entry a row: the subject, class work and home work with their attachments, and the other attachments
+/**
+ * One diary entry a row: the subject, class work and home work with their attachments, and the other attachments
+ */
 public class ClassDiaryRecyclerAdapter extends RecyclerView.Adapter<ClassDiaryRecyclerAdapter.DiaryViewHolder> {
     public Context context;
     public Activity activity;

@@ -15,7 +15,9 @@ import com.dalbenia.edify.model.DesignMateCoursePacksModel;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-// rows of DesignMate course packs (amount, GST, total) whose Buy button hands the pack to BuyCoursePack
+/**
+ * rows of DesignMate course packs (amount, GST, total) whose Buy button hands the pack to BuyCoursePack
+ */
 public class DesignMateCoursePacksAdapter extends BaseAdapter {
 
     public Context mContext;

@@ -13,7 +13,9 @@ import com.dalbenia.edify.model.DesignMateCoursePacksModel;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-// rows of the DesignMate course packs paid for: amount, GST and total
+/**
+ * rows of the DesignMate course packs paid for: amount, GST and total
+ */
 public class DesignMatePaymentsAdapter extends BaseAdapter {
 
     public Context mContext;

@@ -12,7 +12,9 @@ import com.dalbenia.edify.model.DesignMateSubjectsModel;
 
 import java.util.ArrayList;
 
-// rows of a DesignMate course pack's subjects with their topic counts
+/**
+ * rows of a DesignMate course pack's subjects with their topic counts
+ */
 public class DesignMateSubjectAdapter extends BaseAdapter {
 
     public Context mContext;

@@ -23,7 +23,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-// List adapter for the attachments of a detail screen: a row per file with its name and a preview; a tap opens it in the app's viewer
+/**
+ * List adapter for the attachments of a detail screen: a row per file with its name and a preview; a tap opens it in the app's viewer
+ */
 public class DetailAdapter extends BaseAdapter {
     public Context mContext;
     public Activity mActivity;

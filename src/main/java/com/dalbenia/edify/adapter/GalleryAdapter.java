@@ -15,7 +15,9 @@ import com.dalbenia.edify.model.BucketEntry;
 import java.io.File;
 import java.util.ArrayList;
 
-// tiles of the phone's image albums: the album's newest image and its name
+/**
+ * tiles of the phone's image albums: the album's newest image and its name
+ */
 public class GalleryAdapter extends ArrayAdapter<BucketEntry> {
 
     public Context mContext;

@@ -10,7 +10,9 @@ import com.dalbenia.edify.model.TransactionsModelClass;
 
 import java.util.ArrayList;
 
-// The impress account's pages: the deposits (tab 0) and the transactions (tab 1), each listed by ImpressAccountTransactionsFragment.
+/**
+ * The impress account's pages: the deposits (tab 0) and the transactions (tab 1), each listed by ImpressAccountTransactionsFragment.
+ */
 public class ImpressAccountPagerAdapter extends FragmentStatePagerAdapter {
     public int mNumOfTabs;
     public ArrayList<DepositsModelClass> depositList;

@@ -13,7 +13,9 @@ import com.dalbenia.edify.model.TransactionsModelClass;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-// One row per impress account entry: date, amount, category, description and transaction id.
+/**
+ * One row per impress account entry: date, amount, category, description and transaction id.
+ */
 public class ImpressAccountTransactionsAdapter extends BaseAdapter {
     public Context context;
     public ArrayList<TransactionsModelClass> transactionList;

@@ -17,7 +17,9 @@ import com.dalbenia.edify.utils.Utility;
 
 import java.util.ArrayList;
 
-// Grid of one academic year's school store kits; a tap hands the kit with its year and class to BuyKits.
+/**
+ * Grid of one academic year's school store kits; a tap hands the kit with its year and class to BuyKits.
+ */
 public class KitWiseAdapter extends BaseAdapter {
     public Context mContext;
     public ArrayList<KitWiseModelClass> kitsList = new ArrayList<>();

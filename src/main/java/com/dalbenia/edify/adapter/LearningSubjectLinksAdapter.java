@@ -19,7 +19,9 @@ import com.dalbenia.edify.utils.Utility;
 
 import java.util.ArrayList;
 
-// a subject's links, one card each (name, chapter-topic, views); a tap logs the view and opens the link
+/**
+ * a subject's links, one card each (name, chapter-topic, views); a tap logs the view and opens the link
+ */
 public class LearningSubjectLinksAdapter extends BaseAdapter {
 
     public Context mContext;

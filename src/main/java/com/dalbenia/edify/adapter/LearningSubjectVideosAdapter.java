@@ -19,7 +19,9 @@ import com.dalbenia.edify.utils.Utility;
 
 import java.util.ArrayList;
 
-// a subject's videos, one card each (name, chapter-topic, views); a tap logs the view and plays the video
+/**
+ * a subject's videos, one card each (name, chapter-topic, views); a tap logs the view and plays the video
+ */
 public class LearningSubjectVideosAdapter extends BaseAdapter {
 
     public Context mContext;

@@ -16,7 +16,9 @@ import com.dalbenia.edify.model.ModuleModelClass;
 
 import java.util.ArrayList;
 
-// the home menu: one row a module, its name over a grid of its menus
+/**
+ * the home menu: one row a module, its name over a grid of its menus
+ */
 public class ModuleAdapter extends BaseAdapter {
 
     public Context mContext;

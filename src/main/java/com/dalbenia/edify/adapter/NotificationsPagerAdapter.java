@@ -10,7 +10,9 @@ import com.dalbenia.edify.model.NotificationsTypeModel;
 
 import java.util.ArrayList;
 
-// one page a notification type: General, Attendance, Transport
+/**
+ * one page a notification type: General, Attendance, Transport
+ */
 public class NotificationsPagerAdapter extends FragmentStatePagerAdapter {
 
     private final NotificationsTypeModel mNotifications;

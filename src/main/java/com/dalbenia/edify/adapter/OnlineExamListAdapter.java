@@ -20,8 +20,10 @@ import com.dalbenia.edify.utils.Utility;
 
 import java.util.ArrayList;
 
-// the online exams: a row per exam whose header opens and closes its subjects; Syllabus opens the exam's
-// syllabus and, once the exam is done, Result its result (both with OnlineExaminationId, ExamName, ExamDate)
+/**
+ * the online exams: a row per exam whose header opens and closes its subjects; Syllabus opens the exam's
+ * syllabus and, once the exam is done, Result its result (both with OnlineExaminationId, ExamName, ExamDate)
+ */
 public class OnlineExamListAdapter extends RecyclerView.Adapter<OnlineExamListAdapter.ExamViewHolder> {
 
     public Context mContext;

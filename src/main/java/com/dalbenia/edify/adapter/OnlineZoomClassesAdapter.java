@@ -28,7 +28,6 @@ import java.util.Locale;
  */
 public class OnlineZoomClassesAdapter extends BaseAdapter {
 
-    public Context mContext;
     public Activity mActivity;
     public ArrayList<OnlineZoomClassesModel> meetings;
     public ScheduledMeeting mScheduledMeeting;
@@ -39,7 +38,6 @@ public class OnlineZoomClassesAdapter extends BaseAdapter {
     }
 
     public OnlineZoomClassesAdapter(Context context, Activity activity, ArrayList<OnlineZoomClassesModel> meetings, ScheduledMeeting scheduledMeeting) {
-        this.mContext = context;
         this.mActivity = activity;
         this.meetings = meetings;
         this.mScheduledMeeting = scheduledMeeting;
@@ -76,7 +74,12 @@ public class OnlineZoomClassesAdapter extends BaseAdapter {
         recordings.removeAllViews();
         if (mScheduledMeeting != null) {
             join.setVisibility(View.VISIBLE);
-            join.setOnClickListener(v -> mScheduledMeeting.joinMeeting(meeting));
+            join.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mScheduledMeeting.joinMeeting(meeting);
+                }
+            });
             files.setVisibility(View.GONE);
             recordings.setVisibility(View.GONE);
             return view;
@@ -114,10 +117,13 @@ public class OnlineZoomClassesAdapter extends BaseAdapter {
         TextView link = (TextView) inflater.inflate(R.layout.list_item_online_zoom_class_link, parent, false);
         link.setText(title);
         link.setPaintFlags(link.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        link.setOnClickListener(v -> {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            if (intent.resolveActivity(mActivity.getPackageManager()) != null) {
-                mActivity.startActivity(intent);
+        link.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                if (intent.resolveActivity(mActivity.getPackageManager()) != null) {
+                    mActivity.startActivity(intent);
+                }
             }
         });
         return link;

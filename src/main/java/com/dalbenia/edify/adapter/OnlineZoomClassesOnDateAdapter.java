@@ -13,11 +13,11 @@ import com.dalbenia.edify.model.OnlineZoomClassesModel;
 
 import java.util.ArrayList;
 
-// A day's online classes: topic, subject, teacher, class, start and length; "Join" on the classes not over (Status1 not 0) hands the class to the screen.
+/**
+ * A day's online classes: topic, subject, teacher, class, start and length; "Join" on the classes not over (Status1 not 0) hands the class to the screen.
+ */
 public class OnlineZoomClassesOnDateAdapter extends BaseAdapter {
 
-    public Context mContext;
-    public Activity mActivity;
     public ArrayList<OnlineZoomClassesModel> meetings;
     public ScheduledMeeting mScheduledMeeting;
     public LayoutInflater inflater;
@@ -27,8 +27,6 @@ public class OnlineZoomClassesOnDateAdapter extends BaseAdapter {
     }
 
     public OnlineZoomClassesOnDateAdapter(Context context, Activity activity, ArrayList<OnlineZoomClassesModel> meetings, ScheduledMeeting scheduledMeeting) {
-        this.mContext = context;
-        this.mActivity = activity;
         this.meetings = meetings;
         this.mScheduledMeeting = scheduledMeeting;
         inflater = LayoutInflater.from(activity);
@@ -62,7 +60,12 @@ public class OnlineZoomClassesOnDateAdapter extends BaseAdapter {
         view.findViewById(R.id.ll_recordings).setVisibility(View.GONE);
         if (meeting.getStatus() != 0 && mScheduledMeeting != null) {
             join.setVisibility(View.VISIBLE);
-            join.setOnClickListener(v -> mScheduledMeeting.joinMeeting(meeting));
+            join.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mScheduledMeeting.joinMeeting(meeting);
+                }
+            });
         } else {
             join.setVisibility(View.GONE);
             join.setOnClickListener(null);

@@ -7,7 +7,9 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import com.dalbenia.edify.fragment.PreviousOnlineZoomClassesFragment;
 import com.dalbenia.edify.fragment.ScheduledOnlineZoomClassesFragment;
 
-// The online classes' tabs: the upcoming classes (page 0, which join through the meeting SDK) and the previous/expired ones (page 1).
+/**
+ * The online classes' tabs: the upcoming classes (page 0, which join through the meeting SDK) and the previous/expired ones (page 1).
+ */
 public class OnlineZoomClassesPagerAdapter extends FragmentStatePagerAdapter {
     public int mNumOfTabs;
     public String sdkKey, sdkSecret;

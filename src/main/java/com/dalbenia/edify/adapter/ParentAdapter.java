@@ -18,7 +18,9 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-// Gallery album rows: the album's title, date and up to maxDisplay image tiles, the last one telling how many more there are
+/**
+ * Gallery album rows: the album's title, date and up to maxDisplay image tiles, the last one telling how many more there are
+ */
 public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.ParentViewHolder> {
     public Activity activity;
     public List<ItemList> mItemList;

@@ -7,7 +7,9 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import com.dalbenia.edify.fragment.ParentFragment;
 import com.dalbenia.edify.fragment.PersonalFragment;
 
-// the profile's tabs: personal details, then parent details
+/**
+ * the profile's tabs: personal details, then parent details
+ */
 public class ProfileViewPagerAdapter extends FragmentStatePagerAdapter {
 
     private final int mNumOfTabs;

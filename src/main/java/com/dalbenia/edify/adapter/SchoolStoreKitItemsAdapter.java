@@ -29,7 +29,9 @@ import com.dalbenia.edify.utils.Utility;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-// Rows of kit items in list or grid form: select an item, pick its size and quantity; prices and the cart count come from the kit screen.
+/**
+ * Rows of kit items in list or grid form: select an item, pick its size and quantity; prices and the cart count come from the kit screen.
+ */
 public class SchoolStoreKitItemsAdapter extends BaseAdapter {
     public Context mContext;
     public Activity activity;

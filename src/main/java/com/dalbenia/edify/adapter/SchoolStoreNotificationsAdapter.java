@@ -14,7 +14,9 @@ import com.dalbenia.edify.model.NotificationsModel;
 
 import java.util.ArrayList;
 
-// rows of the school store notifications, each bound through ListItemSchoolStoreNotificationsBinding
+/**
+ * rows of the school store notifications, each bound through ListItemSchoolStoreNotificationsBinding
+ */
 public class SchoolStoreNotificationsAdapter extends BaseAdapter {
 
     public Context mContext;

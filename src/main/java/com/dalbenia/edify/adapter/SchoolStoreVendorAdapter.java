@@ -17,13 +17,14 @@ import com.dalbenia.edify.utils.Utility;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-// An unpaid order's parts by vendor: the vendor's name and amount above its categories of items.
+/**
+ * An unpaid order's parts by vendor: the vendor's name and amount above its categories of items.
+ */
 public class SchoolStoreVendorAdapter extends BaseAdapter {
     public Context mContext;
     public Activity activity;
     public ArrayList<SchoolStoreItemsVendorsModelClass> vendorsList = new ArrayList<>();
     public boolean isKit;
-    public String transactionId, academicYearId;
     public LayoutInflater inflater;
     public Typeface fontMuseo;
     public DecimalFormat df = new DecimalFormat("##.##");
@@ -33,8 +34,6 @@ public class SchoolStoreVendorAdapter extends BaseAdapter {
         this.activity = activity;
         this.vendorsList = vendorsList;
         this.isKit = isKit;
-        this.transactionId = transactionId;
-        this.academicYearId = academicYearId;
         inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         fontMuseo = Utility.getFontStyle(mContext);
     }

@@ -18,21 +18,19 @@ import com.dalbenia.edify.utils.Utility;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-// The ordered items of one category: image, name, brand, size, colour, quantity and the sale price.
+/**
+ * The ordered items of one category: image, name, brand, size, colour, quantity and the sale price.
+ */
 public class SchoolStoreVendorCatItemsAdapter extends BaseAdapter {
     public Context mContext;
-    public Activity activity;
     public ArrayList<SchoolStoreItemsVendorCatItemsModelClass> itemsList = new ArrayList<>();
-    public boolean isKit;
     public LayoutInflater inflater;
     public Typeface fontMuseo;
     public DecimalFormat df = new DecimalFormat("##.##");
 
     public SchoolStoreVendorCatItemsAdapter(Context context, Activity activity, ArrayList<SchoolStoreItemsVendorCatItemsModelClass> itemsList, boolean isKit) {
         this.mContext = context;
-        this.activity = activity;
         this.itemsList = itemsList;
-        this.isKit = isKit;
         inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         fontMuseo = Utility.getFontStyle(mContext);
     }

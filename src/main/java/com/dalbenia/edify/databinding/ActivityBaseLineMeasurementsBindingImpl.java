@@ -17,7 +17,9 @@ import com.dalbenia.edify.R;
 import com.dalbenia.edify.model.SchoolStoreStudentShoeMeasurementsModel;
 import com.dalbenia.edify.model.SchoolStoreStudentUniFormMeasurementsModel;
 
-// The measurements screen's binding: each reading of the uniform and shoe records goes to its cm and inches text.
+/**
+ * The measurements screen's binding: each reading of the uniform and shoe records goes to its cm and inches text.
+ */
 public class ActivityBaseLineMeasurementsBindingImpl extends ActivityBaseLineMeasurementsBinding {
 
     @Nullable

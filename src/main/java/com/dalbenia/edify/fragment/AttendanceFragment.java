@@ -31,7 +31,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-// Attendance: the academic year's months; a tap opens that month's attendance in DetailAttendanceActivity
+/**
+ * Attendance: the academic year's months; a tap opens that month's attendance in DetailAttendanceActivity
+ */
 public class AttendanceFragment extends Fragment implements AdapterView.OnItemClickListener {
     public Activity activity;
     public Context context;

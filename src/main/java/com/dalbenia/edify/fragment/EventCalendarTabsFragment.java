@@ -14,7 +14,9 @@ import com.dalbenia.edify.R;
 import com.dalbenia.edify.adapter.EventCalendarViewPagerAdapter;
 import com.google.android.material.tabs.TabLayout;
 
-// the calendar: this month's events and the holidays, a tab each
+/**
+ * the calendar: this month's events and the holidays, a tab each
+ */
 public class EventCalendarTabsFragment extends Fragment {
 
     @Nullable

@@ -29,7 +29,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-// Calendar pager's events tab: this month's events
+/**
+ * Calendar pager's events tab: this month's events
+ */
 public class EventCalenderFragment extends Fragment {
     public Activity activity;
     public Context context;

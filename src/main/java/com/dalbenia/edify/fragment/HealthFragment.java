@@ -31,7 +31,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-// The stored student's health record (menu "health"): immunizations, past medical history and vision, each list or "No Data Available"
+/**
+ * The stored student's health record (menu "health"): immunizations, past medical history and vision, each list or "No Data Available"
+ */
 public class HealthFragment extends Fragment {
 
     public Context context;

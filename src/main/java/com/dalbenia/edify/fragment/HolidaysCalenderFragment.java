@@ -8,7 +8,9 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 
-// Calendar pager's holidays tab: the academic year's holidays
+/**
+ * Calendar pager's holidays tab: the academic year's holidays
+ */
 public class HolidaysCalenderFragment extends EventCalenderFragment {
 
     @Override

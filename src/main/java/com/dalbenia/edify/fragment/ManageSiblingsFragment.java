@@ -32,7 +32,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-// the account's children: tapping one makes it the current child and opens its menu
+/**
+ * the account's children: tapping one makes it the current child and opens its menu
+ */
 public class ManageSiblingsFragment extends Fragment implements ProfileDetailsListener {
 
     public ListView mSiblingsListView;

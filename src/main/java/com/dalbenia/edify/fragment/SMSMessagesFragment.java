@@ -28,7 +28,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-// The "SMS Messages" tab: the SMS the school sent to the parent, as the server lists them
+/**
+ * The "SMS Messages" tab: the SMS the school sent to the parent, as the server lists them
+ */
 public class SMSMessagesFragment extends Fragment {
     public Activity activity;
     public Context context;

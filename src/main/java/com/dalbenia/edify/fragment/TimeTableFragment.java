@@ -28,7 +28,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-// Timetable: loads the class timetable, keeps its rows in prefs TimeTableKey for the DayFragments and shows one tab a weekday
+/**
+ * Timetable: loads the class timetable, keeps its rows in prefs TimeTableKey for the DayFragments and shows one tab a weekday
+ */
 public class TimeTableFragment extends Fragment {
     public Activity activity;
     public Context context;

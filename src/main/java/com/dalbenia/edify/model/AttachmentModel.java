@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// One attachment of a gallery entry: its id, kind (2 is a video), display name and path.
+/**
+ * One attachment of a gallery entry: its id, kind (2 is a video), display name and path.
+ */
 public class AttachmentModel {
 
     @Expose

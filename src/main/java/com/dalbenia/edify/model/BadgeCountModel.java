@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// The student's unread counts per module, as GetStudentBadgeCounts returns them.
+/**
+ * The student's unread counts per module, as GetStudentBadgeCounts returns them.
+ */
 public class BadgeCountModel {
 
     @Expose @SerializedName("AnnouncementCount") private int AnnouncementCount;

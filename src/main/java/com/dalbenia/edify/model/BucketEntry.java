@@ -1,6 +1,8 @@
 package com.dalbenia.edify.model;
 
-// One image album of the device's gallery: its bucket name and id and its newest image.
+/**
+ * One image album of the device's gallery: its bucket name and id and its newest image.
+ */
 public class BucketEntry {
 
     private String bucketName;

@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// The last reported position of a bus's tracking device (GetBusPosition)
+/**
+ * The last reported position of a bus's tracking device (GetBusPosition)
+ */
 public class BusPositionModel {
 
     @Expose

@@ -5,7 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-// The grades open for a date of birth, as getGradesByDob returns them.
+/**
+ * The grades open for a date of birth, as getGradesByDob returns them.
+ */
 public class ClassesModel {
 
     @Expose @SerializedName("Classes") private List<GradesModelClass> Classes;

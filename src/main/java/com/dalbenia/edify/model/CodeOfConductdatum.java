@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// One entry of a discipline record: sub-category, date, time (HH:mm:ss) and remarks.
+/**
+ * One entry of a discipline record: sub-category, date, time (HH:mm:ss) and remarks.
+ */
 public class CodeOfConductdatum {
 
     @Expose @SerializedName("SubCategoryName") private String SubCategoryName;

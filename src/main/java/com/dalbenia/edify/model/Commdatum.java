@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// One student comment on a conversation topic ("commdata" of a topic), with its attachment and likes.
+/**
+ * One student comment on a conversation topic ("commdata" of a topic), with its attachment and likes.
+ */
 public class Commdatum {
 
     @Expose @SerializedName("SchoolConversationCommentID") private int SchoolConversationCommentID;

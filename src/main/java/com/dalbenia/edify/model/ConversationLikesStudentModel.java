@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// A student who liked a conversation topic or comment, as the likes lists return it.
+/**
+ * A student who liked a conversation topic or comment, as the likes lists return it.
+ */
 public class ConversationLikesStudentModel {
 
     @Expose @SerializedName("FullName") private String FullName;

@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// One DesignMate course pack (subscribed or on offer) with its price and GST, its grade, and for a subscribed one its licence.
+/**
+ * One DesignMate course pack (subscribed or on offer) with its price and GST, its grade, and for a subscribed one its licence.
+ */
 public class DesignMateCoursePacksModel {
 
     @Expose @SerializedName("CoursePackId") private int CoursePackId;

@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// A subject of a DesignMate course pack with its topic count.
+/**
+ * A subject of a DesignMate course pack with its topic count.
+ */
 public class DesignMateSubjectsModel {
 
     @SerializedName("SubjectId")

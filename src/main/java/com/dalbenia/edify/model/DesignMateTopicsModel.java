@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// A DesignMate topic with its subject (a subject's topics, and the demo's).
+/**
+ * A DesignMate topic with its subject (a subject's topics, and the demo's).
+ */
 public class DesignMateTopicsModel {
 
     @SerializedName("TopicId")

@@ -5,7 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-// One conversation topic in full, as the topic views return it: author, text, counts, attachments and comments.
+/**
+ * One conversation topic in full, as the topic views return it: author, text, counts, attachments and comments.
+ */
 public class DetailedConversionModel {
 
     @Expose @SerializedName("SchoolConversationTopicID") private int SchoolConversationTopicID;

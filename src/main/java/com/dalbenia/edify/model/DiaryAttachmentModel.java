@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// One diary attachment: path, display name and kind (1 class work, 2 home work, other general).
+/**
+ * One diary attachment: path, display name and kind (1 class work, 2 home work, other general).
+ */
 public class DiaryAttachmentModel {
 
     @Expose

@@ -5,7 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-// One diary entry of a day as the server sends it: subject, the class/home/project work and assignment texts, and its attachments.
+/**
+ * One diary entry of a day as the server sends it: subject, the class/home/project work and assignment texts, and its attachments.
+ */
 public class DiaryDataModelClass {
 
     @Expose

@@ -2,7 +2,9 @@ package com.dalbenia.edify.model;
 
 import java.util.ArrayList;
 
-// One diary entry as the diary list shows it: the server's texts plus its attachments split into class work, home work and other, each as files and as videos/images.
+/**
+ * One diary entry as the diary list shows it: the server's texts plus its attachments split into class work, home work and other, each as files and as videos/images.
+ */
 public class DiaryModelClass {
 
     private int dairyId;

@@ -5,7 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-// The entries of one discipline record, as getDesciplanDetails returns them.
+/**
+ * The entries of one discipline record, as getDesciplanDetails returns them.
+ */
 public class DisciplineDetailsModel {
 
     @Expose @SerializedName("CodeOfConductdata") private List<CodeOfConductdatum> CodeOfConductdata;

@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// One discipline (code of conduct) record of the student, as getDesciplan returns it.
+/**
+ * One discipline (code of conduct) record of the student, as getDesciplan returns it.
+ */
 public class DisciplineModel {
 
     @Expose @SerializedName("MainCategoryName") private String MainCategoryName;

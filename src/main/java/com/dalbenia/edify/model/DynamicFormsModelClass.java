@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// One dynamic form offered to the student, as GetStudentDynamicForms returns it; IsFilled is 1 once filled.
+/**
+ * One dynamic form offered to the student, as GetStudentDynamicForms returns it; IsFilled is 1 once filled.
+ */
 public class DynamicFormsModelClass {
 
     @Expose @SerializedName("FormId") private String FormId;

@@ -1,6 +1,8 @@
 package com.dalbenia.edify.model;
 
-// An editable profile field copied from EditableProfileSettingsModel and grouped by the profile fragments.
+/**
+ * An editable profile field copied from EditableProfileSettingsModel and grouped by the profile fragments.
+ */
 public class EditableProfileFieldsModelClass {
 
     private String entryGroupType;

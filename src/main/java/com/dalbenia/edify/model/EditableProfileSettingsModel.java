@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// One profile field the parent may edit, with its group (Student, Father, Mother, Address) and current value.
+/**
+ * One profile field the parent may edit, with its group (Student, Father, Mother, Address) and current value.
+ */
 public class EditableProfileSettingsModel {
 
     @Expose @SerializedName("EntryGroupType") private String EntryGroupType;

@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// One evaluation of a term (its "evaldata"); its name is the spinner text.
+/**
+ * One evaluation of a term (its "evaldata"); its name is the spinner text.
+ */
 public class EvaluationsModelClass {
 
     @Expose @SerializedName("CCEvaluationID") private String CCEvaluationID;

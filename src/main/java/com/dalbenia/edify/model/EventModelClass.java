@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// One event of a type: its numeric id (as text), name, classes, date and optional attachment.
+/**
+ * One event of a type: its numeric id (as text), name, classes, date and optional attachment.
+ */
 public class EventModelClass {
 
     @Expose

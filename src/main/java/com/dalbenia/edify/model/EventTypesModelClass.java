@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// One event type of the spinner; its name is the label the spinner shows.
+/**
+ * One event type of the spinner; its name is the label the spinner shows.
+ */
 public class EventTypesModelClass {
 
     @Expose

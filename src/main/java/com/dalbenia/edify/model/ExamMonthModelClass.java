@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// One exam of a month, as GetExams returns it.
+/**
+ * One exam of a month, as GetExams returns it.
+ */
 public class ExamMonthModelClass {
 
     @Expose @SerializedName("ExaminationID") private int ExaminationID;

@@ -5,7 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-// One month of the exams list with the exams held in it.
+/**
+ * One month of the exams list with the exams held in it.
+ */
 public class ExamMonthWiseDataModelClass {
 
     @Expose @SerializedName("MonthName") private String MonthName;

@@ -5,7 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-// One subject's marks in each exam of a month.
+/**
+ * One subject's marks in each exam of a month.
+ */
 public class ExamSubjectModelClass {
 
     @Expose @SerializedName("SubjectName") private String SubjectName;

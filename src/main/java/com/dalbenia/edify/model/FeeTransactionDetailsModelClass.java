@@ -5,7 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-// one paid fee transaction (receipt) of GetViewTransactions, with its fee lines
+/**
+ * one paid fee transaction (receipt) of GetViewTransactions, with its fee lines
+ */
 public class FeeTransactionDetailsModelClass {
 
     @Expose @SerializedName("ReceiptNo") private String ReceiptNo;

@@ -1,6 +1,8 @@
 package com.dalbenia.edify.model;
 
-// A file found in the device's storage for the file picker; its natural order is by file name.
+/**
+ * A file found in the device's storage for the file picker; its natural order is by file name.
+ */
 public class FileInStorageModel implements Comparable<FileInStorageModel> {
 
     private String filePath;

@@ -8,7 +8,9 @@ import android.widget.VideoView;
 
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
-// One attachment shown in a list (name, address, kind) and the row views that show it; only the data travels in a Parcel.
+/**
+ * One attachment shown in a list (name, address, kind) and the row views that show it; only the data travels in a Parcel.
+ */
 public class FilePathModelClass implements Parcelable {
 
     private String fileName;

@@ -5,7 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-// One gallery album (student activity): id, title, description, date "dd MMM yyyy" and its attachments.
+/**
+ * One gallery album (student activity): id, title, description, date "dd MMM yyyy" and its attachments.
+ */
 public class GalleryModelClass {
 
     @Expose

@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// One immunization in the student's health record.
+/**
+ * One immunization in the student's health record.
+ */
 public class HealthImmunizationModel {
 
     @Expose @SerializedName("Date") private String Date;

@@ -5,7 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-// The child's impress (deposit) account as GetImpressAccountDetailsResult sends it: the totals and the two lists.
+/**
+ * The child's impress (deposit) account as GetImpressAccountDetailsResult sends it: the totals and the two lists.
+ */
 public class ImpressAccountModel {
 
     @Expose @SerializedName("BalanceAmount") private double BalanceAmount;

@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// One message of the chat thread with a staff member, as GetInBoxMessages returns it.
+/**
+ * One message of the chat thread with a staff member, as GetInBoxMessages returns it.
+ */
 public class InboxMessagesModelClass {
 
     @Expose @SerializedName("MessageID") private int MessageID;

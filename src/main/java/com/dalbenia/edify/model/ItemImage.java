@@ -1,6 +1,8 @@
 package com.dalbenia.edify.model;
 
-// One tile of a gallery album row: its number in the album, image and thumbnail paths, attachment kind, span and list position.
+/**
+ * One tile of a gallery album row: its number in the album, image and thumbnail paths, attachment kind, span and list position.
+ */
 public class ItemImage {
 
     private int id;

@@ -2,7 +2,9 @@ package com.dalbenia.edify.model;
 
 import java.util.List;
 
-// One album row of the gallery list: its index, title, date, the tiles shown and the album's full image count.
+/**
+ * One album row of the gallery list: its index, title, date, the tiles shown and the album's full image count.
+ */
 public class ItemList {
 
     private int id;

@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// One school store kit of an academic year (the "data" rows of AcademicYearWiseKitsModel).
+/**
+ * One school store kit of an academic year (the "data" rows of AcademicYearWiseKitsModel).
+ */
 public class KitWiseModelClass {
 
     @Expose @SerializedName("KitId") private int KitId;

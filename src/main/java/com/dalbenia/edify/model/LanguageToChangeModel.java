@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// One app language the student may switch to, as GetLanguagesToChange returns it.
+/**
+ * One app language the student may switch to, as GetLanguagesToChange returns it.
+ */
 public class LanguageToChangeModel {
 
     @Expose @SerializedName("LanguageId") private int LanguageId;

@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// A question of a topic's exercise (GetTopicExerciseQuestionsForLearning); SelectedAnswer is the option the student ticked on the device
+/**
+ * A question of a topic's exercise (GetTopicExerciseQuestionsForLearning); SelectedAnswer is the option the student ticked on the device
+ */
 public class LearningAssessmentQuestionModelClass {
 
     @SerializedName("ExerciseNo")

@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// A question of a topic's exercise with the student's saved answer and its marks (GetTopicExerciseAnswers); CorrectAnswer is worked out on the device
+/**
+ * A question of a topic's exercise with the student's saved answer and its marks (GetTopicExerciseAnswers); CorrectAnswer is worked out on the device
+ */
 public class LearningAssessmentQuestionWiseResultModelClass {
 
     @SerializedName("QuestionImage")

@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// A chapter of a subject with the student's reading progress and its resource counts (GetSubjectChapters); shown in drop-downs by name.
+/**
+ * A chapter of a subject with the student's reading progress and its resource counts (GetSubjectChapters); shown in drop-downs by name.
+ */
 public class LearningChapterModelClass {
 
     @SerializedName("ChapterId")

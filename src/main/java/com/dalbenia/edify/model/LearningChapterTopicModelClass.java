@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// A topic of a chapter (GetChapterTopics); shown in the drop-down by name.
+/**
+ * A topic of a chapter (GetChapterTopics); shown in the drop-down by name.
+ */
 public class LearningChapterTopicModelClass {
 
     @SerializedName("TopicId")

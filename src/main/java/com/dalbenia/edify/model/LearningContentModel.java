@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// A video, link or file of a subject with its chapter and topic (GetLearningContentBySubject).
+/**
+ * A video, link or file of a subject with its chapter and topic (GetLearningContentBySubject).
+ */
 public class LearningContentModel {
 
     @SerializedName("Id")

@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// A file of a topic.
+/**
+ * A file of a topic.
+ */
 public class LearningFilesModel {
 
     @SerializedName("Id")

@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// A link of a topic.
+/**
+ * A link of a topic.
+ */
 public class LearningLinksModel {
 
     @SerializedName("Id")

@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// A note that the student wrote on a topic (GetLearningNotes).
+/**
+ * A note that the student wrote on a topic (GetLearningNotes).
+ */
 public class LearningNoteModel {
 
     @SerializedName("NoteId")

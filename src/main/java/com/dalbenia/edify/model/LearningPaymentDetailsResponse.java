@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// Reply of saveOnlinePaymentDetailsLearning: a status and the id of the saved payment.
+/**
+ * Reply of saveOnlinePaymentDetailsLearning: a status and the id of the saved payment.
+ */
 public class LearningPaymentDetailsResponse {
 
     @Expose @SerializedName("Status") private int Status;

@@ -5,7 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-// A class's learning resource counts: the MCB library's and the school's (GetLearningResources).
+/**
+ * A class's learning resource counts: the MCB library's and the school's (GetLearningResources).
+ */
 public class LearningResourcesModel {
 
     @SerializedName("McbResources")

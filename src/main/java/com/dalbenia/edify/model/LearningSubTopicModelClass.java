@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// A part of a topic.
+/**
+ * A part of a topic.
+ */
 public class LearningSubTopicModelClass {
 
     @SerializedName("SequenceNo")

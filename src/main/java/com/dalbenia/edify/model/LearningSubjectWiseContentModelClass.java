@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// A subject that has learning content of a kind (GetLearningContentSubjects); shown in the drop-down by name.
+/**
+ * A subject that has learning content of a kind (GetLearningContentSubjects); shown in the drop-down by name.
+ */
 public class LearningSubjectWiseContentModelClass {
 
     @SerializedName("SubjectId")

@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// A subject of the class with its chapter and question counts (GetClassSubjects); shown in drop-downs by name.
+/**
+ * A subject of the class with its chapter and question counts (GetClassSubjects); shown in drop-downs by name.
+ */
 public class LearningSubjectsModelClass {
 
     @SerializedName("SubjectGUID")

@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// An item of a topic: a file, link, video or note (TypeName), with its name, path or address, and for a note its text.
+/**
+ * An item of a topic: a file, link, video or note (TypeName), with its name, path or address, and for a note its text.
+ */
 public class LearningTopicContentModelClass {
 
     @SerializedName("Id")

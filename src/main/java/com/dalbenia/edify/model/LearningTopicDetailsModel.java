@@ -5,7 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-// A topic's content: its description, sub-topics and items (GetTopicContent).
+/**
+ * A topic's content: its description, sub-topics and items (GetTopicContent).
+ */
 public class LearningTopicDetailsModel {
 
     @SerializedName("TopicName")

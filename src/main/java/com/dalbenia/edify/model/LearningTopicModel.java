@@ -5,7 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-// A topic of a chapter with the student's counts and its files, links and videos (GetChapterTopics with the student).
+/**
+ * A topic of a chapter with the student's counts and its files, links and videos (GetChapterTopics with the student).
+ */
 public class LearningTopicModel {
 
     @SerializedName("TopicId")

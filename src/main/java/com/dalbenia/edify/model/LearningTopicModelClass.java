@@ -5,7 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-// A topic as the topic grid shows it: LearningTopicModel with its files, links and videos as one kind of item.
+/**
+ * A topic as the topic grid shows it: LearningTopicModel with its files, links and videos as one kind of item.
+ */
 public class LearningTopicModelClass {
 
     @SerializedName("TopicId")

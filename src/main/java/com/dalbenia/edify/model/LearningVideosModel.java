@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// A video of a topic.
+/**
+ * A video of a topic.
+ */
 public class LearningVideosModel {
 
     @SerializedName("Id")

@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// One library book issued to the student, as getLibraryResult returns it.
+/**
+ * One library book issued to the student, as getLibraryResult returns it.
+ */
 public class LibraryModelClass {
 
     @Expose @SerializedName("BookTitle") private String BookTitle;

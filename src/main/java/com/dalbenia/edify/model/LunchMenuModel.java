@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// One day's lunch menu: id, HTML message and date (dd MMM yyyy), from GetLunchMenu or the local cache.
+/**
+ * One day's lunch menu: id, HTML message and date (dd MMM yyyy), from GetLunchMenu or the local cache.
+ */
 public class LunchMenuModel {
 
     @Expose @SerializedName("Id") private String Id;

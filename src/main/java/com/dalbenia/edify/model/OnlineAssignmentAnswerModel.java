@@ -5,7 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-// A submitted online assignment's answer: its text, when it was submitted and the answer files
+/**
+ * A submitted online assignment's answer: its text, when it was submitted and the answer files
+ */
 public class OnlineAssignmentAnswerModel {
 
     @Expose

@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// One of today's pick-up visits for the child, with its entry token, as getTodayStudentGatePass returns it.
+/**
+ * One of today's pick-up visits for the child, with its entry token, as getTodayStudentGatePass returns it.
+ */
 public class PickupGatePassModel {
 
     @Expose @SerializedName("EntryTokenID") private String EntryTokenID;

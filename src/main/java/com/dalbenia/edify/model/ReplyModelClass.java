@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-// One row of the chat thread, copied from an InboxMessagesModelClass, with the views of its attachment.
+/**
+ * One row of the chat thread, copied from an InboxMessagesModelClass, with the views of its attachment.
+ */
 public class ReplyModelClass {
 
     private int MessageID;

@@ -3,9 +3,11 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// One row of an exam's result, as strings: an IPE subject's marks got (MinMarks), maximum, highest and rank;
-// an objective subject's counts (correct, wrong, unattempted, deleted), marks and ranks; or one question's
-// key, the answer chosen and its result (C, W, U or D).
+/**
+ * One row of an exam's result, as strings: an IPE subject's marks got (MinMarks), maximum, highest and rank;
+ * an objective subject's counts (correct, wrong, unattempted, deleted), marks and ranks; or one question's
+ * key, the answer chosen and its result (C, W, U or D).
+ */
 public class ResultModelClass {
 
     @Expose @SerializedName("MinMarks") private String MinMarks;

@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// The school library's resource counts by kind.
+/**
+ * The school library's resource counts by kind.
+ */
 public class SchoolContentResourceCountsModel {
 
     @SerializedName("VideoCount")

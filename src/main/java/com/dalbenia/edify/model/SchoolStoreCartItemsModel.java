@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// One line of the student's school store cart; the item adapter reads its JSON keys ItemName, Size, Colour, ItemId, Quantity.
+/**
+ * One line of the student's school store cart; the item adapter reads its JSON keys ItemName, Size, Colour, ItemId, Quantity.
+ */
 public class SchoolStoreCartItemsModel {
 
     @Expose @SerializedName("ItemName") private String ItemName;

@@ -8,7 +8,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-// one colour of a store item with the sizes it comes in; the colour pickers show its name
+/**
+ * one colour of a store item with the sizes it comes in; the colour pickers show its name
+ */
 public class SchoolStoreIndividualItemColoursModelClass implements Parcelable {
 
     @Expose

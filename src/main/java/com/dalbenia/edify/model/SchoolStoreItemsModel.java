@@ -5,7 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-// A kit item of the school store with its sizes, as the kit item calls return it.
+/**
+ * A kit item of the school store with its sizes, as the kit item calls return it.
+ */
 public class SchoolStoreItemsModel {
 
     @Expose @SerializedName("IsEnableQtyModification") private int IsEnableQtyModification;

@@ -5,7 +5,9 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-// A kit item as the kit screens hold it, with the chosen size, quantity and prices; Parcelable for the bill summary.
+/**
+ * A kit item as the kit screens hold it, with the chosen size, quantity and prices; Parcelable for the bill summary.
+ */
 public class SchoolStoreItemsModelClass implements Parcelable {
 
     private int isEnableQtyModification;

@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// an ordered item as the school sends it (GetSchoolStoreOrderItemsByCat, GetSchoolStoreOrderItems)
+/**
+ * an ordered item as the school sends it (GetSchoolStoreOrderItemsByCat, GetSchoolStoreOrderItems)
+ */
 public class SchoolStoreItemsVendorCatItemsModel {
     @Expose
     @SerializedName("ItemName")

@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// an ordered item as the order screens show it
+/**
+ * an ordered item as the order screens show it
+ */
 public class SchoolStoreItemsVendorCatItemsModelClass {
     @Expose
     @SerializedName("ItemName")

@@ -5,7 +5,9 @@ import java.util.ArrayList;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// an order's items of one category
+/**
+ * an order's items of one category
+ */
 public class SchoolStoreItemsVendorCatsModel {
     @Expose
     @SerializedName("SchoolStoreCategoryID")

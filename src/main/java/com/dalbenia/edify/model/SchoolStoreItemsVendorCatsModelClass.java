@@ -5,7 +5,9 @@ import java.util.ArrayList;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// an order's items of one category, as the order screens show them
+/**
+ * an order's items of one category, as the order screens show them
+ */
 public class SchoolStoreItemsVendorCatsModelClass {
     @Expose
     @SerializedName("SchoolStoreCategoryID")

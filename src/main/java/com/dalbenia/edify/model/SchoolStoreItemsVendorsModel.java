@@ -5,7 +5,9 @@ import java.util.ArrayList;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// an order's part from one vendor, with its categories (GetSchoolStoreOrderItems)
+/**
+ * an order's part from one vendor, with its categories (GetSchoolStoreOrderItems)
+ */
 public class SchoolStoreItemsVendorsModel {
     @Expose
     @SerializedName("VendorName")

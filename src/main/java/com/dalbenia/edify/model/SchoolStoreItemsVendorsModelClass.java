@@ -5,7 +5,9 @@ import java.util.ArrayList;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// an order's part from one vendor, as the to-pay screen shows it
+/**
+ * an order's part from one vendor, as the to-pay screen shows it
+ */
 public class SchoolStoreItemsVendorsModelClass {
     @Expose
     @SerializedName("VendorName")

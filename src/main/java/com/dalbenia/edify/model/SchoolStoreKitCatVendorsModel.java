@@ -5,7 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-// A vendor of a kit category with its items, as GetSchoolStoreItemsByKitCategory returns it.
+/**
+ * A vendor of a kit category with its items, as GetSchoolStoreItemsByKitCategory returns it.
+ */
 public class SchoolStoreKitCatVendorsModel {
 
     @Expose @SerializedName("VendorId") private int VendorId;

@@ -2,7 +2,9 @@ package com.dalbenia.edify.model;
 
 import java.util.ArrayList;
 
-// A vendor group as the kit screen holds it: the vendor and its items with their selections.
+/**
+ * A vendor group as the kit screen holds it: the vendor and its items with their selections.
+ */
 public class SchoolStoreKitCatVendorsModelClass {
 
     private int vendorId;

@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// How the school store sells and prices kits: category-wise sale of uniforms and books, and which prices it shows.
+/**
+ * How the school store sells and prices kits: category-wise sale of uniforms and books, and which prices it shows.
+ */
 public class SchoolStoreKitDisplaySettingsModel {
 
     @Expose @SerializedName("IsUniformCatWiseSale") private boolean IsUniformCatWiseSale;

@@ -5,7 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-// A language type of the school store with the subjects offered in it, as the store's language calls return it.
+/**
+ * A language type of the school store with the subjects offered in it, as the store's language calls return it.
+ */
 public class SchoolStoreLanguagesModel {
 
     @Expose @SerializedName("LanguageTypeId") private int LanguageTypeId;

@@ -4,7 +4,9 @@ import android.widget.Spinner;
 
 import java.util.ArrayList;
 
-// A language row of the language dialog: the language, its subject choices and the spinner that shows them.
+/**
+ * A language row of the language dialog: the language, its subject choices and the spinner that shows them.
+ */
 public class SchoolStoreLanguagesModelClass {
 
     private int languageTypeId;

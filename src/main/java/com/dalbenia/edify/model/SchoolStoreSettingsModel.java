@@ -5,7 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-// Reply of GetSchoolStoreSettings: the store's display settings rows.
+/**
+ * Reply of GetSchoolStoreSettings: the store's display settings rows.
+ */
 public class SchoolStoreSettingsModel {
 
     @Expose @SerializedName("DisplaySettings") private ArrayList<SchoolStoreKitDisplaySettingsModel> DisplaySettings;

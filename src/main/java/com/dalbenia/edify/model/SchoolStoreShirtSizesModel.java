@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// a row of the shirt size chart (inches)
+/**
+ * a row of the shirt size chart (inches)
+ */
 public class SchoolStoreShirtSizesModel {
     @Expose
     @SerializedName("Size")

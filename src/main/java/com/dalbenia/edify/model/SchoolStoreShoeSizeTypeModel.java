@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// a row of the shoe size chart
+/**
+ * a row of the shoe size chart
+ */
 public class SchoolStoreShoeSizeTypeModel {
     @Expose
     @SerializedName("Size")

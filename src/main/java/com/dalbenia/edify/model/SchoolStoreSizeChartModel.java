@@ -5,7 +5,9 @@ import java.util.ArrayList;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// a store category's size chart: the list of its size type is filled (GetSchoolStoreCategorySizeChart)
+/**
+ * a store category's size chart: the list of its size type is filled (GetSchoolStoreCategorySizeChart)
+ */
 public class SchoolStoreSizeChartModel {
     @Expose
     @SerializedName("ShirtSizeChart")

@@ -5,7 +5,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-// Reply of GetSchoolStoreStudentBaseLine: the student's uniform and shoe measurement records.
+/**
+ * Reply of GetSchoolStoreStudentBaseLine: the student's uniform and shoe measurement records.
+ */
 public class SchoolStoreStudentMeasurementsModel {
 
     @Expose @SerializedName("UniformMeasurements") private ArrayList<SchoolStoreStudentUniFormMeasurementsModel> UniformMeasurements;

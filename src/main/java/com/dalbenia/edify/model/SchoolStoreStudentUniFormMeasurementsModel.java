@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// A uniform measurement record of the student: each measurement in centimetres and in inches, and the date it was taken.
+/**
+ * A uniform measurement record of the student: each measurement in centimetres and in inches, and the date it was taken.
+ */
 public class SchoolStoreStudentUniFormMeasurementsModel {
 
     @Expose @SerializedName("ActualBottomSizeInCM") private String ActualBottomSizeInCM;

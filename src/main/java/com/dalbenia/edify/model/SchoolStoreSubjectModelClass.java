@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// A subject of a school store language (parsed in SchoolStoreLanguagesModel, copied for the subject spinner, which shows its name).
+/**
+ * A subject of a school store language (parsed in SchoolStoreLanguagesModel, copied for the subject spinner, which shows its name).
+ */
 public class SchoolStoreSubjectModelClass {
 
     @Expose @SerializedName("SubjectId") private int SubjectId;

@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// A student that may be added to the account as a sibling, as getStudentSiblingsToAdd returns it.
+/**
+ * A student that may be added to the account as a sibling, as getStudentSiblingsToAdd returns it.
+ */
 public class SiblingsModel {
 
     @Expose @SerializedName("FullName") private String FullName;

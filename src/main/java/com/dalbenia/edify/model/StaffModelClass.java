@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// A class or subject teacher the parent can chat with, as GetClassTeacherAndSubjectTeachers returns it.
+/**
+ * A class or subject teacher the parent can chat with, as GetClassTeacherAndSubjectTeachers returns it.
+ */
 public class StaffModelClass {
 
     @Expose @SerializedName("UserID") private int UserID;

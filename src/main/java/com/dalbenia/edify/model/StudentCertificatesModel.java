@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// One certificate or document of the student, as getStudentCertificates returns it.
+/**
+ * One certificate or document of the student, as getStudentCertificates returns it.
+ */
 public class StudentCertificatesModel {
 
     @Expose @SerializedName("DisplayName") private String DisplayName;

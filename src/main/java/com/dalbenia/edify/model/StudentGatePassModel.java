@@ -3,8 +3,10 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// One of the child's gate passes, as getTodayStudentGatePass (pre-approved), getStudentPendingGatePass and
-// getStudentGatePass (approved or rejected) return it.
+/**
+ * One of the child's gate passes, as getTodayStudentGatePass (pre-approved), getStudentPendingGatePass and
+ * getStudentGatePass (approved or rejected) return it.
+ */
 public class StudentGatePassModel {
 
     @Expose @SerializedName("GatePassID") private String GatePassID;

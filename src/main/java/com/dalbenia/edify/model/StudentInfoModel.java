@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// A student's profile row, as GetStudentProfile returns it (one row per child of the user).
+/**
+ * A student's profile row, as GetStudentProfile returns it (one row per child of the user).
+ */
 public class StudentInfoModel {
 
     @Expose @SerializedName("FullName") private String FullName;

@@ -5,8 +5,10 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-// The student's marks in one exam, as GetStudentMarks returns them: a row per subject, and for an objective
-// exam a row per question (SubjectWiseResult) with the exam's subjects.
+/**
+ * The student's marks in one exam, as GetStudentMarks returns them: a row per subject, and for an objective
+ * exam a row per question (SubjectWiseResult) with the exam's subjects.
+ */
 public class StudentMarksModel {
 
     @Expose @SerializedName("OverAllResult") private ArrayList<ResultModelClass> OverAllResult;

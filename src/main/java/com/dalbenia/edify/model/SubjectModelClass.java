@@ -3,7 +3,9 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-// One subject of an exam; its name is the spinner text.
+/**
+ * One subject of an exam; its name is the spinner text.
+ */
 public class SubjectModelClass {
 
     @Expose @SerializedName("SubjectID") private int SubjectID;

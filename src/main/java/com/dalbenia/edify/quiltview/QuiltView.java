@@ -9,7 +9,9 @@ import com.dalbenia.edify.model.FilePathModelClass;
 
 import java.util.ArrayList;
 
-// Lays out a gallery entry's image tiles as a quilt: square tiles, three to a row, with a gap of the child padding around each.
+/**
+ * Lays out a gallery entry's image tiles as a quilt: square tiles, three to a row, with a gap of the child padding around each.
+ */
 public class QuiltView extends ViewGroup {
 
     private static final int COLUMNS = 3;

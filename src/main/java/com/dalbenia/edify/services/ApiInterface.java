@@ -139,7 +139,9 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Query;
 
-// The school server's calls: a form-encoded POST where the caller sends a map, a multipart POST where it sends parts, a GET with query parameters otherwise
+/**
+ * The school server's calls: a form-encoded POST where the caller sends a map, a multipart POST where it sends parts, a GET with query parameters otherwise
+ */
 public interface ApiInterface {
 
     // login and its security steps

@@ -11,7 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalbenia.edify.R;
 
-// the notification switches that the splash screen seeds, and the theme colours that the buttons use
+/**
+ * the notification switches that the splash screen seeds, and the theme colours that the buttons use
+ */
 public class SettingsActivity extends AppCompatActivity {
 
     // primary and dark colour of each theme choice

@@ -5,7 +5,9 @@ import android.graphics.Bitmap;
 
 import com.squareup.picasso.Transformation;
 
-// blurs a loaded image: each pixel becomes the average of the pixels within the given radius (a box blur, rows then columns)
+/**
+ * blurs a loaded image: each pixel becomes the average of the pixels within the given radius (a box blur, rows then columns)
+ */
 public class BlurTransformation implements Transformation {
 
     private final int mRadius;

@@ -2,7 +2,9 @@ package com.dalbenia.edify.utils;
 
 import android.graphics.Bitmap;
 
-// a square convolution kernel with its divisor (Factor) and added Offset, applied to a bitmap's colour channels
+/**
+ * a square convolution kernel with its divisor (Factor) and added Offset, applied to a bitmap's colour channels
+ */
 public class ConvolutionMatrix {
 
     public double Factor = 1;

@@ -1,6 +1,8 @@
 package com.dalbenia.edify.utils;
 
-// a click on one of a text field's compound drawables
+/**
+ * a click on one of a text field's compound drawables
+ */
 public interface DrawableClickListener {
 
     enum DrawablePosition { TOP, BOTTOM, LEFT, RIGHT }

@@ -5,7 +5,9 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-// a list that grows to show all its rows, for lists inside a scrolling screen or another list's row
+/**
+ * a list that grows to show all its rows, for lists inside a scrolling screen or another list's row
+ */
 public class ExpandedListViewCustom extends ListView {
 
     public ExpandedListViewCustom(Context context) {

@@ -10,7 +10,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-// copies a picked document into the app's storage, so that it can be sent as a file
+/**
+ * copies a picked document into the app's storage, so that it can be sent as a file
+ */
 public class FileUtils {
 
     // the copy's path, or null when the document can't be read

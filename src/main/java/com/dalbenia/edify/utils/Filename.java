@@ -1,6 +1,8 @@
 package com.dalbenia.edify.utils;
 
-// splits a path into folder, name and extension at the given separators
+/**
+ * splits a path into folder, name and extension at the given separators
+ */
 public class Filename {
 
     private final String mFullPath;

@@ -5,7 +5,9 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-// a grid that shows all its rows, for grids inside a scrolling screen or another list's row
+/**
+ * a grid that shows all its rows, for grids inside a scrolling screen or another list's row
+ */
 public class MyGridView extends GridView {
 
     public MyGridView(Context context) {

@@ -5,7 +5,9 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-// a list that shows all its rows, for lists inside a scrolling screen or another list's row
+/**
+ * a list that shows all its rows, for lists inside a scrolling screen or another list's row
+ */
 public class NonScrollListView extends ListView {
 
     public NonScrollListView(Context context) {

@@ -7,7 +7,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-// A RecyclerView item touch listener that reports a tap or a long press on a row, with the row's adapter position, to a RecyclerViewClickListener.
+/**
+ * A RecyclerView item touch listener that reports a tap or a long press on a row, with the row's adapter position, to a RecyclerViewClickListener.
+ */
 public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     private GestureDetector mGestureDetector;

@@ -9,7 +9,9 @@ import android.graphics.Shader;
 
 import com.squareup.picasso.Transformation;
 
-// rounds a loaded image's corners with the given radius, inside the given margin
+/**
+ * rounds a loaded image's corners with the given radius, inside the given margin
+ */
 public class RoundedTransformation implements Transformation {
 
     private final int mRadius;

@@ -15,7 +15,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-// a text view whose web addresses, e-mail addresses and phone numbers open when tapped
+/**
+ * a text view whose web addresses, e-mail addresses and phone numbers open when tapped
+ */
 public class SmartTextView extends AppCompatTextView {
 
     private boolean mDetectMentions = true, mDetectHashTags = true;

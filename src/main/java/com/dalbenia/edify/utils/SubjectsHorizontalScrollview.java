@@ -7,19 +7,13 @@ import android.widget.LinearLayout;
 
 import com.dalbenia.edify.adapter.HSSubjectsAdapter;
 
-// a horizontal strip of the learning subjects: each view of the adapter in a row
+/**
+ * a horizontal strip of the learning subjects: each view of the adapter in a row
+ */
 public class SubjectsHorizontalScrollview extends HorizontalScrollView {
-
-    public SubjectsHorizontalScrollview(Context context) {
-        super(context);
-    }
 
     public SubjectsHorizontalScrollview(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SubjectsHorizontalScrollview(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setAdapter(Context context, HSSubjectsAdapter adapter) {

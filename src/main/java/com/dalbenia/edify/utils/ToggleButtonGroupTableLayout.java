@@ -8,14 +8,12 @@ import android.widget.RadioButton;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
-// a table of radio buttons in rows of which one at most is checked, across all the rows
+/**
+ * a table of radio buttons in rows of which one at most is checked, across all the rows
+ */
 public class ToggleButtonGroupTableLayout extends TableLayout implements View.OnClickListener {
 
     private RadioButton mActive;
-
-    public ToggleButtonGroupTableLayout(Context context) {
-        super(context);
-    }
 
     public ToggleButtonGroupTableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -12,7 +12,9 @@ import android.view.ScaleGestureDetector;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-// An image view that fits its image, zooms it with a pinch or a double tap, pans it when zoomed, and reports a single tap as a click.
+/**
+ * An image view that fits its image, zooms it with a pinch or a double tap, pans it when zoomed, and reports a single tap as a click.
+ */
 public class TouchImageView extends AppCompatImageView {
 
     private static final float MIN_SCALE = 1f;

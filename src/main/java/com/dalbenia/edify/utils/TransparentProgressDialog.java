@@ -10,7 +10,9 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
-// a spinning image on a see-through dialog, shown while a call runs
+/**
+ * a spinning image on a see-through dialog, shown while a call runs
+ */
 public class TransparentProgressDialog extends Dialog {
 
     private final ImageView mImage;

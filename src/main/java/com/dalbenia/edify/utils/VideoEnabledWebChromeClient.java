@@ -4,7 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 
-// shows a page's full-screen video in the given view group in place of the screen's other content, and back again
+/**
+ * shows a page's full-screen video in the given view group in place of the screen's other content, and back again
+ */
 public class VideoEnabledWebChromeClient extends WebChromeClient {
 
     // told when the video enters (true) or leaves (false) full screen

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-// the web view whose page videos a VideoEnabledWebChromeClient shows full screen
+/**
+ * the web view whose page videos a VideoEnabledWebChromeClient shows full screen
+ */
 public class VideoEnabledWebView extends WebView {
 
     public VideoEnabledWebView(Context context) {
