@@ -66,11 +66,8 @@ public class LearningSubjectLinksAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     LearningContentModel link = (LearningContentModel) v.getTag();
                     if (Utility.hasNetworkConnection(mContext)) {
-                        Utility.saveLinkViewLog(mContext, subjectGUID, link.getChapterId(), link.getTopicId(), link.getId(), 0);
-                        Intent intent = new Intent(mContext, LearningLinkActivity.class);
+                        Intent intent = open(link);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra("Path", link.getFilePath());
-                        intent.putExtra("Title", link.getFileName());
                         intent.putExtra("SubjectGUID", subjectGUID);
                         intent.putExtra("ChapterId", link.getChapterId());
                         intent.putExtra("TopicId", link.getTopicId());
@@ -90,7 +87,7 @@ public class LearningSubjectLinksAdapter extends BaseAdapter {
         LearningContentModel link = links.get(position);
         holder.mCV.setTag(link);
         holder.mName.setText(link.getFileName());
-        holder.mImg.setImageResource(R.drawable.link_icon);
+        holder.mImg.setImageResource(icon());
         String chapter = link.getChapter();
         String topic = link.getTopic();
         if (chapter != null && chapter.length() > 0 && !chapter.equalsIgnoreCase("null")
@@ -102,6 +99,20 @@ public class LearningSubjectLinksAdapter extends BaseAdapter {
         }
         holder.mDetails.setText(link.getViewCount() + " Views");
         return convertView;
+    }
+
+    // the card's icon
+    protected int icon() {
+        return R.drawable.link_icon;
+    }
+
+    // logs the link's view and names the screen that opens it
+    protected Intent open(LearningContentModel link) {
+        Utility.saveLinkViewLog(mContext, subjectGUID, link.getChapterId(), link.getTopicId(), link.getId(), 0);
+        Intent intent = new Intent(mContext, LearningLinkActivity.class);
+        intent.putExtra("Path", link.getFilePath());
+        intent.putExtra("Title", link.getFileName());
+        return intent;
     }
 
     public static class ViewHolder {
