@@ -41,7 +41,6 @@ final class CampusBCalls {
         routes.put("getDesciplanDetails", CampusBCalls::getDesciplanDetails);
         routes.put("GetStudentAnecdotes", CampusBCalls::getStudentAnecdotes);
         routes.put("GetStudentHealthImmunizations", CampusBCalls::getStudentHealthImmunizations);
-        routes.put("GetStudentHealthHistory", CampusBCalls::getStudentHealthHistory);
         routes.put("GetStudentPastMedicalHistory", CampusBCalls::getStudentPastMedicalHistory);
         routes.put("GetStudentHealthDetails", CampusBCalls::getStudentHealthDetails);
         routes.put("GetAcademicYearsForHandBook", CampusBCalls::getAcademicYearsForHandBook);
@@ -134,20 +133,6 @@ final class CampusBCalls {
             history.addAll(health.getAsJsonArray("PastMedicalHistories"));
         }
         return history;
-    }
-
-    // query: StudentEnrollmentID, apikey; the child's medical, past medical and other medical history and clinical evaluations
-    static Object getStudentHealthHistory(JsonObject store, Map<String, String> params) {
-        JsonObject reply = new JsonObject();
-        for (String key : new String[] {"MedicalHistory", "PastMedicalHistories", "OtherMedicalHistories", "ClinicalEvaluations"}) {
-            reply.add(key, new JsonArray());
-        }
-        for (JsonObject health : ofChild(store, "campusB.health", params)) {
-            for (String key : new String[] {"MedicalHistory", "PastMedicalHistories", "OtherMedicalHistories", "ClinicalEvaluations"}) {
-                reply.getAsJsonArray(key).addAll(health.getAsJsonArray(key));
-            }
-        }
-        return reply;
     }
 
     // query: StudentEnrollmentID, AcademicYearID, apikey; the year's checkups (vision, height, weight, BMI)

@@ -235,9 +235,9 @@ public class CampusBTest extends AppTestCase {
         NavigationActivity menu = next(home, NavigationActivity.class);
         HomeTest.menu((MenuHomeFragment) menu.getSupportFragmentManager().findFragmentById(R.id.container), "Transport").performClick();
         NavigationActivity transport = next(menu, NavigationActivity.class);
-        waitFor(() -> mServer.lastCall("GetStudentTransportInfo") != null && text(transport.getWindow().getDecorView()).contains("Route not assigned"));
-        transport.findViewById(R.id.pickup_track).performClick();
-        assertEquals("This route is not assigned", dialogMessage());
+        TextView route = transport.findViewById(R.id.pickup_route_name_text);
+        waitFor(() -> mServer.lastCall("GetStudentTransportInfo") != null && route.getText().length() > 0);
+        assertEquals("Route Name:  Route not assigned", route.getText().toString());
     }
 
     @Test

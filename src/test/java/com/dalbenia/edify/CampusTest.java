@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.MotionEvent;
 import android.app.DatePickerDialog;
 import android.app.DialogFragment;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +29,7 @@ import com.dalbenia.edify.activity.SubmitOnlineAssignmentActivity;
 import com.dalbenia.edify.fragment.AssignmentsFragment;
 import com.dalbenia.edify.fragment.EventsFragment;
 import com.dalbenia.edify.quiltview.QuiltView;
+import com.google.android.youtube.player.YouTubePlayerView;
 
 import org.junit.Test;
 
@@ -183,11 +183,11 @@ public class CampusTest extends AppTestCase {
         ViewPager pages = images.findViewById(R.id.pager);
         waitFor(() -> pages.getAdapter() != null);
         assertEquals(tiles.getChildCount(), pages.getAdapter().getCount());
-        // the last tile is the album's video: it opens the video player
+        // the last tile is the album's video: it opens the video player on that video
         tiles.getChildAt(tiles.getChildCount() - 1).performClick();
-        Intent player = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
-        assertEquals(LearningVideoActivity.class.getName(), player.getComponent().getClassName());
-        assertTrue(player.getStringExtra("VIDEO_URL").contains("youtu"));
+        LearningVideoActivity player = next(detail, LearningVideoActivity.class);
+        String video = title.equals("Class 5 Science Fair") ? "gps2025scifair" : "gps2025aug15";
+        assertEquals(video, ((YouTubePlayerView) player.findViewById(R.id.youtube_view)).getVideoId());
     }
 
     // a drag on a pull-to-refresh list: down pulls for newer rows, up for older ones

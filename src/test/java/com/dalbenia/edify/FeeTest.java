@@ -159,8 +159,13 @@ public class FeeTest extends AppTestCase {
         views.setSelection(2);
         waitFor(() -> mServer.lastCall("GetDueMonthWiseFeeDetails") != null);
         assertTrue(balance.getText().toString().contains("44000"));
-        prefs().edit().putInt("AcademicYearId", 10).commit();
-        FeeDetailsActivity empty = org.robolectric.Robolectric.buildActivity(FeeDetailsActivity.class).setup().get();
+
+        // the year before, once the child owes nothing for it, picked in the year drop-down
+        mServer.store().getAsJsonObject("fees").getAsJsonArray("dues").asList().removeIf(due -> due.getAsJsonObject().get("AcademicYearID").getAsInt() == 11);
+        fees.getSupportActionBar().setSelectedNavigationItem(1);
+        waitFor(() -> "11".equals(mServer.lastCall("GetStudentFeeDueDetails").params.get("AcademicYearID")));
+        fees.findViewById(R.id.txv_view_fee_details).performClick();
+        FeeDetailsActivity empty = next(fees, FeeDetailsActivity.class);
         TextView noData = empty.findViewById(R.id.alert_message_text);
         waitFor(() -> noData.isShown());
         assertEquals("No Data Available", noData.getText().toString());
@@ -186,9 +191,12 @@ public class FeeTest extends AppTestCase {
 
     @Test
     public void paymentErrorsAreTold() {
+        // an offer on fee types that the child owes nothing of
+        mServer.store().getAsJsonObject("fees").getAsJsonArray("offers").get(0).getAsJsonObject().add("FeeTypeIds", new com.google.gson.JsonArray());
         FeeActivity fees = fees();
-        // an offer with no dues left
-        fees.startActivity(new android.content.Intent(fees, OfferFeeDueDetailsActivity.class).putExtra("ConcessionSettingId", 99));
+        ListView offers = fees.findViewById(R.id.lst_fee_offers);
+        waitFor(() -> offers.getAdapter() != null && offers.getAdapter().getCount() == 1);
+        row(offers, 0).findViewById(R.id.txv_offer_proceed).performClick();
         OfferFeeDueDetailsActivity offer = next(fees, OfferFeeDueDetailsActivity.class);
         waitFor(() -> mServer.lastCall("GetStudentFeeTypeOfferDetails") != null);
         offer.findViewById(R.id.proceed_pay_tv).performClick();

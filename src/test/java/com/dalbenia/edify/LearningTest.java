@@ -314,8 +314,6 @@ public class LearningTest extends AppTestCase {
     }
 
     @Test
-    // the player's screen reads its key from the native library "keys", which no build here has: instrumented, the call answers null
-    @org.robolectric.annotation.Config(instrumentedPackages = {"com.dalbenia.edify.activity.LearningVideoActivity"})
     public void audioLinkVideoAndNoteResourcesOpenAndLogTheirViews() {
         NavigationActivity learning = learning();
         // a link: opened, then closed

@@ -50,6 +50,10 @@ public class MessagesTest extends AppTestCase {
         NavigationActivity announcements = module("Announcements");
         RecyclerView list = announcements.findViewById(R.id.listview_announcements);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        // the year's first page of ten (of eleven), each once, from one call
+        assertEquals(1, mServer.calls().stream().filter(c -> c.path.equals("GetStudentAnnouncements")).count());
+        assertEquals("0", mServer.lastCall("GetStudentAnnouncements").params.get("MaxID"));
+        assertEquals(10, list.getAdapter().getItemCount());
         laidOut(list, 0).findViewById(R.id.cv).performClick();
         DetailAnnouncementActivity detail = next(announcements, DetailAnnouncementActivity.class);
         waitFor(() -> mServer.lastCall("GetAnnouncementsDetails") != null);

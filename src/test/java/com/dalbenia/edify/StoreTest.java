@@ -55,9 +55,6 @@ import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
-// The Places adapter asks a native library ("keys") for its key, as the app's build ships one; Robolectric's
-// instrumentation stands in for that library here (its key comes back null, which the Places stand-in takes).
-@org.robolectric.annotation.Config(instrumentedPackages = {"com.dalbenia.edify.adapter.GooglePlacesAutocompleteAdapter"})
 public class StoreTest extends AppTestCase {
 
     // the store home as the first child's menu opens it, once its kits, categories and cart have loaded
