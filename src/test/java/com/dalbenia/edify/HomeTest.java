@@ -72,6 +72,20 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void homeRightAfterLoginOpensTheMainChildsMenu() {
+        Theme2HomeActivity home = home();
+        children(home);
+        home.findViewById(R.id.home_nav1).performClick();
+        MenuHomeFragment menuHome = (MenuHomeFragment) next(home, NavigationActivity.class).getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor(() -> mServer.lastCall("GetMenuList") != null);
+        assertEquals("Aanya Mehta", ((TextView) menuHome.getView().findViewById(R.id.title)).getText().toString());
+        assertEquals("Class 5 - A", ((TextView) menuHome.getView().findViewById(R.id.classname)).getText().toString());
+        assertEquals("Greenfield Public School, Aundh", ((TextView) menuHome.getView().findViewById(R.id.branch)).getText().toString());
+        assertEquals("7", mServer.lastCall("GetMenuList").params.get("BranchID"));
+        assertEquals("3", mServer.lastCall("GetMenuList").params.get("UserTypeID"));
+    }
+
+    @Test
     public void withoutAllMenusHomeOpensFees() {
         Theme2HomeActivity home = home();
         prefs().edit().putBoolean("IsAllMenus", false).commit();

@@ -72,6 +72,14 @@ public class ManageSiblingsFragment extends Fragment implements ProfileDetailsLi
                         if (response.body() != null) {
                             mSiblings = response.body();
                             mSiblingsListView.setAdapter(new SiblingsAdapter(requireContext(), mSiblings, ManageSiblingsFragment.this));
+                            // right after login only the main child's ids are stored: its other values come from its row
+                            if (!mSharedPref.contains("BranchIdKey")) {
+                                for (StudentInfoModel student : mSiblings) {
+                                    if (mSharedPref.getString("studentEnrollmentIdKey", "").equals(student.getStudentEnrollmentId())) {
+                                        storeStudent(student);
+                                    }
+                                }
+                            }
                         } else {
                             Utility.showAlertDialog(getActivity());
                         }
@@ -86,8 +94,18 @@ public class ManageSiblingsFragment extends Fragment implements ProfileDetailsLi
                 });
     }
 
-    // writes the current child's values that the other screens read, then opens the home menu as the home tab does
+    // makes the child the current one, then opens the home menu as the home tab does
     public final void chooseStudent(StudentInfoModel student) {
+        storeStudent(student);
+        if (getActivity() instanceof Theme2HomeActivity) {
+            ((Theme2HomeActivity) getActivity()).home_nav.performClick();
+        } else {
+            startActivity(new Intent(getContext(), NavigationActivity.class));
+        }
+    }
+
+    // writes the current child's values that the other screens read
+    public final void storeStudent(StudentInfoModel student) {
         mSharedPref.edit()
                 .putString("studentEnrollmentIdKey", student.getStudentEnrollmentId())
                 .putString("UseridKey", String.valueOf(student.getUserId()))
@@ -104,11 +122,6 @@ public class ManageSiblingsFragment extends Fragment implements ProfileDetailsLi
                 .putString("EnrollmentCode", student.getEnrollmentCode())
                 .putString("StudentGUID", student.getStudentGUID())
                 .commit();
-        if (getActivity() instanceof Theme2HomeActivity) {
-            ((Theme2HomeActivity) getActivity()).home_nav.performClick();
-        } else {
-            startActivity(new Intent(getContext(), NavigationActivity.class));
-        }
     }
 
     // the delete icon of a sibling's row
