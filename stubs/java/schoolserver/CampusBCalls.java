@@ -45,7 +45,6 @@ final class CampusBCalls {
         routes.put("GetStudentHealthDetails", CampusBCalls::getStudentHealthDetails);
         routes.put("GetAcademicYearsForHandBook", CampusBCalls::getAcademicYearsForHandBook);
         routes.put("GetHandBookDetails", CampusBCalls::getHandBookDetails);
-        routes.put("handbook/", CampusBCalls::handBookAttachment);
         routes.put("GetLunchMenu", CampusBCalls::getLunchMenu);
         routes.put("GetStudentTransportInfo", CampusBCalls::getStudentTransportInfo);
         routes.put("GetBusPosition", CampusBCalls::getBusPosition);
@@ -177,18 +176,6 @@ final class CampusBCalls {
         return handbooks;
     }
 
-    // path: handbook/<File>; an attachment's file, which here holds its handbook's name and description
-    static Object handBookAttachment(JsonObject store, Map<String, String> params) {
-        for (JsonElement handbook : SchoolServer.list(store, "campusB.handbooks")) {
-            for (JsonElement attachment : handbook.getAsJsonObject().getAsJsonArray("attchments")) {
-                if (attachment.getAsJsonObject().get("StudentHandBookURL").getAsString().endsWith("/handbook/" + params.get("File"))) {
-                    return handbook.getAsJsonObject().get("StudentHandBookName").getAsString() + "\n" + handbook.getAsJsonObject().get("Description").getAsString();
-                }
-            }
-        }
-        throw new IllegalArgumentException("no such file: " + params.get("File"));
-    }
-
     // query: BranchID, StudentEnrollmentID, Month, Year, apikey; the branch's menus of that month ("5 Dec 2025")
     static Object getLunchMenu(JsonObject store, Map<String, String> params) {
         JsonArray menus = new JsonArray();
@@ -308,7 +295,7 @@ final class CampusBCalls {
         certificate.addProperty("DisplayName", params.getOrDefault("DisplayName", ""));
         certificate.addProperty("Description", params.getOrDefault("Description", ""));
         certificate.addProperty("CreatedDate", LocalDate.now().format(SHOWN));
-        certificate.addProperty("FilePath", "https://greenfield.example/certificates/" + params.get("StudentEnrollmentID") + "/" + file.replace(" ", "%20"));
+        certificate.addProperty("FilePath", SchoolServer.SERVER + "certificates/" + params.get("StudentEnrollmentID") + "/" + file.replace(" ", "%20"));
         certificates.add(certificate);
         return "Document uploaded successfully";
     }

@@ -336,7 +336,7 @@ final class CampusCalls {
         if (fileNames != null && !fileNames.isEmpty()) {
             for (String name : fileNames.split("\n")) {
                 JsonObject file = new JsonObject();
-                file.addProperty("SubmittedFilePath", "https://greenfield.example/uploads/onlineassignments/" + assignment.get("AssignmentID").getAsString()
+                file.addProperty("SubmittedFilePath", SchoolServer.SERVER + "uploads/onlineassignments/" + assignment.get("AssignmentID").getAsString()
                         + "/" + params.get("StudentEnrollmentID") + "/" + name);
                 file.addProperty("TeacherRemarks", "");
                 file.addProperty("Teacheruploadedimage", "");

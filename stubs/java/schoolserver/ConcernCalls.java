@@ -78,7 +78,7 @@ final class ConcernCalls {
         ticket.addProperty("TicketNumber", number);
         ticket.addProperty("CreatedDate", MessageCalls.now("dd-MMM-yyyy"));
         ticket.addProperty("Message", message.trim());
-        ticket.addProperty("FileName", params.get("file") == null ? "" : "https://greenfield.example/uploads/concerns/" + params.get("file"));
+        ticket.addProperty("FileName", params.get("file") == null ? "" : SchoolServer.SERVER + "uploads/concerns/" + params.get("file"));
         ticket.addProperty("Status", "Open");
         ticket.addProperty("StatusId", 1);
         ticket.addProperty("ApprovedStatusID", 1);

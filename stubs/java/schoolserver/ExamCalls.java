@@ -285,7 +285,7 @@ final class ExamCalls {
         answer.add("OnlineSummativeExaminationID", exam.get("OnlineSummativeExaminationID"));
         answer.addProperty("StudentEnrollmentId", Integer.parseInt(params.get("StudentEnrollmentID")));
         answer.addProperty("FileName", file);
-        answer.addProperty("FilePath", "Uploads\\Summative\\" + exam.get("OnlineSummativeExaminationID").getAsString() + "\\" + file);
+        answer.addProperty("FilePath", SchoolServer.SERVER + "Uploads\\Summative\\" + exam.get("OnlineSummativeExaminationID").getAsString() + "\\" + file);
         answer.addProperty("TeacherRemarks", "");
         answer.addProperty("TeacherCorrectionFilePath", "");
         SchoolServer.list(store, "exams.summativeAnswers").add(answer);

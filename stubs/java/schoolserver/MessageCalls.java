@@ -481,7 +481,7 @@ final class MessageCalls {
     static JsonObject upload(String fileName) {
         JsonObject doc = new JsonObject();
         doc.addProperty("FileName", fileName);
-        doc.addProperty("FilePath", "https://greenfield.example/uploads/conversations/" + fileName);
+        doc.addProperty("FilePath", SchoolServer.SERVER + "uploads/conversations/" + fileName);
         return doc;
     }
 

@@ -5,6 +5,8 @@
  * form-encoded or multipart body (POST). One handler a call, registered by a class per module (LoginCalls,
  * HomeCalls, ...). A handler answers a String (sent as text/plain, for Call<String>), a
  * JsonElement (sent as JSON) or an Html page (the payment gateway's). Every call is recorded so that tests can check what the app sent.
+ * The store's file addresses start with SERVER, which the answers carry as this server's own address; a GET of
+ * such an address that no call takes is answered with the file's bytes, made from the record that names it.
  */
 package schoolserver;
 
@@ -16,10 +18,13 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,9 +36,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 public class SchoolServer {
 
     public static final String DATA_FILE = "stubs/school-data.json";
+
+    /** Where a file address in the store begins: answers carry url() in its place. */
+    public static final String SERVER = "{server}";
 
     /** One call's answer, read from the store; a String goes out as text, a JsonElement as JSON. */
     public interface Handler {
@@ -169,10 +179,20 @@ public class SchoolServer {
         mCalls.add(new RecordedCall(path, params));
 
         Handler handler = mRoutes.get(path);
-        // a file in a folder that a module serves ("handbook/x.pdf"): the folder's handler, told the file's name
-        if (handler == null && path.indexOf('/') > 0) {
-            handler = mRoutes.get(path.substring(0, path.indexOf('/') + 1));
-            params.put("File", path.substring(path.indexOf('/') + 1));
+        if (handler == null && "GET".equals(exchange.getRequestMethod())) {
+            byte[] file;
+            synchronized (mStore) {
+                file = file(mStore, path);
+            }
+            if (file != null) {
+                exchange.getResponseHeaders().set("Content-Type", URLConnection.guessContentTypeFromName(path) != null
+                        ? URLConnection.guessContentTypeFromName(path) : "application/octet-stream");
+                exchange.sendResponseHeaders(200, file.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(file);
+                }
+                return;
+            }
         }
         int status = 200;
         String type = "application/json; charset=utf-8";
@@ -202,6 +222,7 @@ public class SchoolServer {
                 text = "/" + path + " failed: " + e;
             }
         }
+        text = text.replace(SERVER, url());
         if (soapAction != null && status == 200) {
             type = "text/xml; charset=utf-8";
             text = Soap.envelope(path, text);
@@ -212,6 +233,60 @@ public class SchoolServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * The bytes of the file at this path, made from the first record with a field that holds its address
+     * (alone, or after a name and a comma): an image in a colour of the record's own, any other file the record's
+     * text; null when no record names it.
+     */
+    private byte[] file(JsonElement element, String path) throws IOException {
+        if (element.isJsonArray()) {
+            for (JsonElement item : element.getAsJsonArray()) {
+                byte[] file = file(item, path);
+                if (file != null) {
+                    return file;
+                }
+            }
+        } else if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : element.getAsJsonObject().entrySet()) {
+                JsonElement value = field.getValue();
+                if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isString()) {
+                    String address = value.getAsString().substring(value.getAsString().indexOf(',') + 1);
+                    if (address.startsWith(SERVER) && filePath(address.substring(SERVER.length())).equals(filePath(path))) {
+                        return fileBytes(path, element.getAsJsonObject());
+                    }
+                } else {
+                    byte[] file = file(value, path);
+                    if (file != null) {
+                        return file;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A file's path as the app asks for it: '/' for '\\', no doubled slashes, %20 as a space. */
+    private static String filePath(String address) {
+        return address.replace('\\', '/').replace("%20", " ").replaceAll("/+", "/").replaceFirst("^/", "");
+    }
+
+    private byte[] fileBytes(String path, JsonObject record) throws IOException {
+        String name = path.toLowerCase();
+        if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")) {
+            BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+            int colour = record.toString().hashCode() & 0xFFFFFF;
+            for (int x = 0; x < 48; x++) {
+                for (int y = 0; y < 48; y++) {
+                    image.setRGB(x, y, colour);
+                }
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ImageIO.write(image, name.endsWith(".png") ? "png" : "jpg", bytes);
+            return bytes.toByteArray();
+        }
+        return record.toString().replace(SERVER, url()).getBytes(StandardCharsets.UTF_8);
     }
 
     private static void parse(String encoded, Map<String, String> params) {

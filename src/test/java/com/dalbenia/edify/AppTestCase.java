@@ -16,6 +16,8 @@ import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.HashMap;
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -135,6 +140,21 @@ public abstract class AppTestCase {
         ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
         CONTROLLERS.put(controller.get(), controller);
         return controller.get();
+    }
+
+    // taps an item of the screen's options menu as the action bar does, so that an item's android:onClick runs too
+    protected static void tapMenuItem(AppCompatActivity screen, int id) {
+        MenuBuilder menu = new MenuBuilder(screen);
+        screen.onCreateOptionsMenu(menu);
+        menu.performIdentifierAction(id, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // the bytes that the stand-in serves at an address
+    protected static byte[] served(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     // a recycler list's row at a position, once the list is laid out on a tall screen

@@ -26,6 +26,7 @@ import com.dalbenia.edify.activity.SubmitCertificatesActivity;
 import com.dalbenia.edify.activity.Theme2HomeActivity;
 import com.dalbenia.edify.activity.TransportNotificationsActivity;
 import com.dalbenia.edify.activity.ViewDynamicFormActivity;
+import com.dalbenia.edify.activity.ViewFileFromUrlActivity;
 import com.dalbenia.edify.activity.WebViewActivity;
 import com.dalbenia.edify.fragment.MenuHomeFragment;
 import com.dalbenia.edify.utils.Utility;
@@ -86,9 +87,6 @@ public class CampusBTest extends AppTestCase {
 
     @Test
     public void aHandbookAttachmentDownloadsAndThenOpens() {
-        // the school's file store is the stand-in server
-        JsonObject attachment = mServer.store().getAsJsonObject("campusB").getAsJsonArray("handbooks").get(0).getAsJsonObject().getAsJsonArray("attchments").get(0).getAsJsonObject();
-        attachment.addProperty("StudentHandBookURL", attachment.get("StudentHandBookURL").getAsString().replace("https://greenfield.example/", mServer.url()));
         NavigationActivity handbook = openMenu("Hand Book", NavigationActivity.class);
         RecyclerView list = handbook.findViewById(R.id.listview_announcements);
         waitFor(() -> text(list).contains("Parent Handbook 2025-26"));
@@ -169,6 +167,16 @@ public class CampusBTest extends AppTestCase {
         ViewDynamicFormActivity view = next(forms, ViewDynamicFormActivity.class);
         waitFor(() -> mServer.lastCall("GetStudentDynamicFormData") != null);
         assertEquals("212", mServer.lastCall("GetStudentDynamicFormData").params.get("FormId"));
+        // the photo answer shows as an image, which opens the file from the stand-in
+        ListView answers = view.findViewById(R.id.lst_view_dynamic_form);
+        waitFor(() -> answers.getAdapter() != null && answers.getAdapter().getCount() == 3);
+        View photo = answers.getAdapter().getView(2, null, answers);
+        assertEquals(View.VISIBLE, photo.findViewById(R.id.img).getVisibility());
+        assertEquals(View.GONE, photo.findViewById(R.id.txv_column_value).getVisibility());
+        photo.findViewById(R.id.img).performClick();
+        Intent file = shadowOf(view.getApplication()).getNextStartedActivity();
+        assertEquals(ViewFileFromUrlActivity.class.getName(), file.getComponent().getClassName());
+        assertEquals(mServer.url() + "Uploads//Forms//30021//photo.jpg", file.getStringExtra("URL"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dalbenia.edify;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,6 +34,8 @@ import com.google.android.youtube.player.YouTubePlayerView;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,7 +166,7 @@ public class CampusTest extends AppTestCase {
     }
 
     @Test
-    public void galleryAlbumsOpenTheirImages() {
+    public void galleryAlbumsOpenTheirImages() throws Exception {
         NavigationActivity gallery = openMenu("Gallery", NavigationActivity.class);
         RecyclerView albums = gallery.findViewById(R.id.new_gallery_recycler_view);
         waitFor(() -> albums.getAdapter() != null && albums.getAdapter().getItemCount() >= 2);
@@ -183,6 +186,12 @@ public class CampusTest extends AppTestCase {
         ViewPager pages = images.findViewById(R.id.pager);
         waitFor(() -> pages.getAdapter() != null);
         assertEquals(tiles.getChildCount(), pages.getAdapter().getCount());
+        // Download saves the page's image as the stand-in serves it
+        String image = images.filePathModelClasses.get(0).getFilePath();
+        assertTrue(image, image.startsWith(mServer.url() + "uploads/gallery/"));
+        tapMenuItem(images, R.id.action_download);
+        File saved = new File(dialogMessage().replace("Image downloaded to ", ""));
+        assertArrayEquals(served(image), Files.readAllBytes(saved.toPath()));
         // the last tile is the album's video: it opens the video player on that video
         tiles.getChildAt(tiles.getChildCount() - 1).performClick();
         LearningVideoActivity player = next(detail, LearningVideoActivity.class);

@@ -288,6 +288,11 @@ public class ExamsTest extends AppTestCase {
         assertEquals("Staff Corrections : ", results.mStaffCorrectionsHeader.getText().toString());
         assertEquals(1, results.mSubmittedFilesLL.getChildCount());
         assertTrue(text(results.mSubmittedFilesLL).contains("Good letter. Watch your spellings."));
+        // an answer file opens in the viewer from the stand-in, which serves it
+        results.mAnsListFiles.getAdapter().getView(0, null, results.mAnsListFiles).performClick();
+        String answer = shadowOf(results).getNextStartedActivity().getStringExtra("URL");
+        assertEquals(mServer.url() + "Uploads/Summative/501/english%20answers.pdf", answer);
+        assertTrue(portalPage(answer).contains("english answers.pdf"));
     }
 
     @Test

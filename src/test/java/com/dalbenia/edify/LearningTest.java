@@ -289,7 +289,7 @@ public class LearningTest extends AppTestCase {
         files.searchView.setQuery("", false);
         row(list, 0).findViewById(R.id.cv).performClick();
         PdfViewActivity pdf = next(files, PdfViewActivity.class);
-        assertEquals("https://files.school-portal.example/learning/plant-parts-worksheet.pdf", pdf.getIntent().getStringExtra("URL"));
+        assertEquals(mServer.url() + "learning/plant-parts-worksheet.pdf", pdf.getIntent().getStringExtra("URL"));
         waitFor(() -> logged("File", 9003, 0));
     }
 
@@ -336,7 +336,7 @@ public class LearningTest extends AppTestCase {
 
         // an audio file: played, then closed (the host's media has a song of three minutes there)
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
-                "https://files.school-portal.example/learning/photosynthesis-song.mp3"), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(180000, 0));
+                mServer.url() + "learning/photosynthesis-song.mp3"), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(180000, 0));
         LearningSubjectContentActivity files = content(learning, R.id.cv_files, 1);
         row(files.findViewById(R.id.lst_content), 1).findViewById(R.id.cv).performClick();
         ActivityController<LearningAudioActivity> audio = open(files, LearningAudioActivity.class);

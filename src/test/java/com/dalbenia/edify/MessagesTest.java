@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -25,10 +27,13 @@ import com.dalbenia.edify.activity.NavigationActivity;
 import com.dalbenia.edify.activity.ParentConcernRequestsActivity;
 import com.dalbenia.edify.activity.ParentConcernsDetailsActivity;
 import com.dalbenia.edify.activity.SubmitParentConcernFormActivity;
+import com.dalbenia.edify.activity.ViewFileFromUrlActivity;
 import com.dalbenia.edify.activity.ViewGroupConversationsActivity;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 public class MessagesTest extends AppTestCase {
 
@@ -58,6 +63,19 @@ public class MessagesTest extends AppTestCase {
         DetailAnnouncementActivity detail = next(announcements, DetailAnnouncementActivity.class);
         waitFor(() -> mServer.lastCall("GetAnnouncementsDetails") != null);
         assertEquals("714", mServer.lastCall("GetAnnouncementsDetails").params.get("AnnouncementID"));
+        // its image attachment: the preview downloads from the stand-in, and a tap opens it in the viewer
+        ListView images = detail.findViewById(R.id.listview_announcements_images_videos);
+        waitFor(() -> images.getAdapter() != null && images.getAdapter().getCount() == 1);
+        View attachment = images.getAdapter().getView(0, null, images);
+        ImageView preview = attachment.findViewById(R.id.img_attachment_preview);
+        waitFor(() -> {
+            // Picasso hands its results to the screen in batches, 200 ms apart
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return preview.getDrawable() != null;
+        });
+        attachment.performClick();
+        ViewFileFromUrlActivity viewer = next(detail, ViewFileFromUrlActivity.class);
+        assertEquals(mServer.url() + "uploads/announcements/winter-uniform.jpg", viewer.getIntent().getStringExtra("URL"));
     }
 
     @Test

@@ -103,7 +103,7 @@ public class ProfileAndSettingsTest extends AppTestCase {
         ListView general = pager.findViewById(R.id.lst_notification);
         general.getAdapter().getView(0, null, general).findViewById(R.id.image).performClick();
         ViewFileFromUrlActivity image = next(home, ViewFileFromUrlActivity.class);
-        assertEquals("https://greenfield.example/notices/annual-day.jpg", image.getIntent().getStringExtra("URL"));
+        assertEquals(mServer.url() + "notices/annual-day.jpg", image.getIntent().getStringExtra("URL"));
     }
 
     @Test
