@@ -19,10 +19,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalbenia.edify.activity.FilePickerActivity;
 import com.dalbenia.edify.activity.NavigationActivity;
 import com.dalbenia.edify.activity.Theme2HomeActivity;
+import com.dalbenia.edify.fragment.FileUploadFragmentDialog;
 import com.dalbenia.edify.fragment.MenuHomeFragment;
 
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -148,6 +152,29 @@ public abstract class AppTestCase {
         screen.onCreateOptionsMenu(menu);
         menu.performIdentifierAction(id, 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // picks a document on the device through a screen's attach button: the upload dialog's Document, the file in
+    // the picker, then Done; the picker's result goes back to the screen, as Android hands it to the dialog's host
+    protected static void pickDocument(AppCompatActivity screen, View attach, File document) {
+        FilePickerTest.MediaStoreOfTheDevice.FILES.clear();
+        FilePickerTest.MediaStoreOfTheDevice.FILES.add(document);
+        Robolectric.setupContentProvider(FilePickerTest.MediaStoreOfTheDevice.class, "media");
+        attach.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FileUploadFragmentDialog dialog = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FileUploadFragmentDialog) {
+                dialog = (FileUploadFragmentDialog) fragment;
+            }
+        }
+        dialog.getView().findViewById(R.id.txv_document).performClick();
+        FilePickerActivity picker = next(screen, FilePickerActivity.class);
+        ListView files = picker.findViewById(R.id.lst_files);
+        waitFor(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
+        files.getAdapter().getView(0, null, files).findViewById(R.id.rl_main).performClick();
+        shadowOf(picker).clickMenuItem(R.id.save_activity);
+        shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     // the bytes that the stand-in serves at an address

@@ -3,11 +3,14 @@ package com.dalbenia.edify;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.MotionEvent;
 import android.app.DatePickerDialog;
 import android.app.DialogFragment;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -192,6 +195,19 @@ public class CampusTest extends AppTestCase {
         tapMenuItem(images, R.id.action_download);
         File saved = new File(dialogMessage().replace("Image downloaded to ", ""));
         assertArrayEquals(served(image), Files.readAllBytes(saved.toPath()));
+        // Share offers the image to the apps that take one, as a file of the app's
+        while (shadowOf(images).getNextStartedActivity() != null) {
+            // the screens that it opened before (its storage permissions)
+        }
+        tapMenuItem(images, R.id.action_share);
+        waitFor(() -> shadowOf(images).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(images).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.dalbenia.edify.fileprovider", stream.getAuthority());
+        assertTrue(images.getContentResolver().openInputStream(stream).read() >= 0);
         // the last tile is the album's video: it opens the video player on that video
         tiles.getChildAt(tiles.getChildCount() - 1).performClick();
         LearningVideoActivity player = next(detail, LearningVideoActivity.class);

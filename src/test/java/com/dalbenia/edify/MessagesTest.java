@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,10 +30,16 @@ import com.dalbenia.edify.activity.ParentConcernsDetailsActivity;
 import com.dalbenia.edify.activity.SubmitParentConcernFormActivity;
 import com.dalbenia.edify.activity.ViewFileFromUrlActivity;
 import com.dalbenia.edify.activity.ViewGroupConversationsActivity;
+import com.dalbenia.edify.utils.Utility;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 public class MessagesTest extends AppTestCase {
@@ -125,20 +132,52 @@ public class MessagesTest extends AppTestCase {
     }
 
     @Test
-    public void aConcernIsRaisedAndAClosedOneReopened() {
+    public void aConcernIsRaisedWithAFileThatItsDetailsList() throws IOException {
         NavigationActivity concerns = module("Parent Concerns");
         ListView categories = concerns.findViewById(R.id.lst_concern_categories);
         waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 4);
         categories.performItemClick(categories.getAdapter().getView(1, null, categories), 1, 1);
         SubmitParentConcernFormActivity form = next(concerns, SubmitParentConcernFormActivity.class);
         ((EditText) form.findViewById(R.id.edt_message)).setText("The bus came late twice this week.");
+        pickDocument(form, form.mAttachmentIv, document("bus-timings.pdf"));
+        assertEquals("bus-timings.pdf", form.mAttachmentTv.getText().toString());
         form.findViewById(R.id.btn_submit).performClick();
-        assertTrue(dialogMessage().startsWith("Your concern has been submitted"));
+        String submitted = dialogMessage();
+        assertTrue(submitted.startsWith("Your concern has been submitted"));
+        assertEquals("bus-timings.pdf", mServer.lastCall("SaveServiceTicketRaising").params.get("file"));
 
+        // the concern's details list its file
         concerns.findViewById(R.id.txv_all_concerns).performClick();
         ParentConcernRequestsActivity all = next(concerns, ParentConcernRequestsActivity.class);
+        concernRow(all, submitted.substring(submitted.lastIndexOf(' ') + 1)).findViewById(R.id.txv_view_details).performClick();
+        ParentConcernsDetailsActivity details = next(all, ParentConcernsDetailsActivity.class);
+        ListView files = details.findViewById(R.id.listview_event_filepath);
+        assertEquals(1, files.getAdapter().getCount());
+        // a tap on it downloads it from the stand-in
+        files.getAdapter().getView(0, null, files).findViewById(R.id.detail_event_imageview_listitem).performClick();
+        File saved = new File(Utility.getStorageDir(details), "MyClassBoard/Announcements/bus-timings.pdf");
+        waitFor(() -> mServer.lastCall("uploads/concerns/bus-timings.pdf") != null && saved.exists() && saved.length() > 0);
+    }
+
+    // the row of a concern on the all-concerns tabs, found by its reference number
+    private View concernRow(ParentConcernRequestsActivity all, String reference) {
         ViewPager pager = all.findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+            pager.setCurrentItem(page);
+            int shown = page;
+            waitFor(() -> pager.getChildCount() > 0 && mServer.calls().stream().filter(c -> c.path.equals("GetServiceTicketsRaisings")).count() > shown);
+            for (int child = 0; child < pager.getChildCount(); child++) {
+                ListView rows = pager.getChildAt(child).findViewById(R.id.lst_concerns);
+                for (int i = 0; rows != null && rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+                    View candidate = rows.getAdapter().getView(i, null, rows);
+                    if (((TextView) candidate.findViewById(R.id.txv_reference_no)).getText().toString().contains(reference)) {
+                        return candidate;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no concern " + reference);
     }
 
     @Test
@@ -154,16 +193,51 @@ public class MessagesTest extends AppTestCase {
     }
 
     @Test
-    public void aNewPostIsAddedToTheGroup() {
+    public void aNewPostIsAddedToTheGroup() throws IOException {
         ViewGroupConversationsActivity posts = firstGroupsPosts();
         waitFor(() -> mServer.lastCall("getSchoolConversationTopics") != null);
         posts.findViewById(R.id.new_conversion_fab).performClick();
         com.dalbenia.edify.activity.NewConversationActivity post = next(posts, com.dalbenia.edify.activity.NewConversationActivity.class);
         ((EditText) post.findViewById(R.id.edt_topic)).setText("Poetry corner");
         ((EditText) post.findViewById(R.id.edt_description)).setText("Share a poem you like.");
+        pickDocument(post, post.mAttachmentIv, document("poems.pdf"));
+        assertEquals("poems.pdf", post.mAttachmentTv.getText().toString());
         post.findViewById(R.id.btn_post).performClick();
         assertEquals("Posted successfully", toast());
+        assertEquals("poems.pdf", mServer.lastCall("saveSchoolConversationTopic").params.get("file"));
         assertTrue(mServer.store().toString().contains("Poetry corner"));
+
+        // back on the group's posts, the new post lists its file
+        int loads = (int) mServer.calls().stream().filter(c -> c.path.equals("getSchoolConversationTopics")).count();
+        pauseAndResume(posts);
+        waitFor(() -> mServer.calls().stream().filter(c -> c.path.equals("getSchoolConversationTopics")).count() > loads);
+        waitFor(() -> attachments(posts.getWindow().getDecorView()).contains("poems.pdf"));
+    }
+
+    // a file of the device's, as the media store lists it
+    private static File document(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), ("the contents of " + name).getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    // the rows of the attachment lists in a view, as their adapters give them
+    private static String attachments(View view) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+            ListView list = (ListView) view;
+            StringBuilder rows = new StringBuilder();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                rows.append(text(list.getAdapter().getView(i, null, list)));
+            }
+            return rows.toString();
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(attachments(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
     }
 
     @Test
@@ -171,24 +245,7 @@ public class MessagesTest extends AppTestCase {
         NavigationActivity concerns = module("Parent Concerns");
         concerns.findViewById(R.id.txv_all_concerns).performClick();
         ParentConcernRequestsActivity all = next(concerns, ParentConcernRequestsActivity.class);
-        ViewPager pager = all.findViewById(R.id.pager);
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-        View row = null;
-        for (int page = 0; page < pager.getAdapter().getCount() && row == null; page++) {
-            pager.setCurrentItem(page);
-            int shown = page;
-            waitFor(() -> pager.getChildCount() > 0 && mServer.calls().stream().filter(c -> c.path.equals("GetServiceTicketsRaisings")).count() > shown);
-            for (int child = 0; child < pager.getChildCount(); child++) {
-                ListView rows = pager.getChildAt(child).findViewById(R.id.lst_concerns);
-                for (int i = 0; rows != null && rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
-                    View candidate = rows.getAdapter().getView(i, null, rows);
-                    if (((android.widget.TextView) candidate.findViewById(R.id.txv_reference_no)).getText().toString().contains("5503")) {
-                        row = candidate;
-                    }
-                }
-            }
-        }
-        row.findViewById(R.id.txv_view_details).performClick();
+        concernRow(all, "5503").findViewById(R.id.txv_view_details).performClick();
         ParentConcernsDetailsActivity details = next(all, ParentConcernsDetailsActivity.class);
         ((RadioButton) details.findViewById(R.id.rbtn_no)).performClick();
         Spinner reasons = details.findViewById(R.id.spn_reasons);

@@ -2,6 +2,7 @@ package com.dalbenia.edify.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -90,6 +91,15 @@ public class SubmitParentConcernFormActivity extends AppCompatActivity implement
             } else {
                 Toast.makeText(getApplicationContext(), "Check your Network Connection", Toast.LENGTH_SHORT).show();
             }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The gallery and document pickers answer with result code 100 and the paths in FilePaths.
+        if (resultCode == 100 && data != null) {
+            onFileCaptured(data.getStringArrayListExtra("FilePaths"));
         }
     }
 
