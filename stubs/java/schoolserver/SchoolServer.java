@@ -182,15 +182,11 @@ public class SchoolServer {
         if (handler == null && "GET".equals(exchange.getRequestMethod())) {
             byte[] file;
             synchronized (mStore) {
-                file = file(mStore, path);
+                file = file(mStore, filePath(path), path);
             }
             if (file != null) {
-                exchange.getResponseHeaders().set("Content-Type", URLConnection.guessContentTypeFromName(path) != null
-                        ? URLConnection.guessContentTypeFromName(path) : "application/octet-stream");
-                exchange.sendResponseHeaders(200, file.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(file);
-                }
+                String fileType = URLConnection.guessContentTypeFromName(path);
+                send(exchange, 200, fileType != null ? fileType : "application/octet-stream", file);
                 return;
             }
         }
@@ -227,7 +223,10 @@ public class SchoolServer {
             type = "text/xml; charset=utf-8";
             text = Soap.envelope(path, text);
         }
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -238,12 +237,12 @@ public class SchoolServer {
     /**
      * The bytes of the file at this path, made from the first record with a field that holds its address
      * (alone, or after a name and a comma): an image in a colour of the record's own, any other file the record's
-     * text; null when no record names it.
+     * text; null when no record names it. `wanted` is the path as filePath gives it.
      */
-    private byte[] file(JsonElement element, String path) throws IOException {
+    private byte[] file(JsonElement element, String wanted, String path) throws IOException {
         if (element.isJsonArray()) {
             for (JsonElement item : element.getAsJsonArray()) {
-                byte[] file = file(item, path);
+                byte[] file = file(item, wanted, path);
                 if (file != null) {
                     return file;
                 }
@@ -253,11 +252,11 @@ public class SchoolServer {
                 JsonElement value = field.getValue();
                 if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isString()) {
                     String address = value.getAsString().substring(value.getAsString().indexOf(',') + 1);
-                    if (address.startsWith(SERVER) && filePath(address.substring(SERVER.length())).equals(filePath(path))) {
+                    if (address.startsWith(SERVER) && filePath(address.substring(SERVER.length())).equals(wanted)) {
                         return fileBytes(path, element.getAsJsonObject());
                     }
                 } else {
-                    byte[] file = file(value, path);
+                    byte[] file = file(value, wanted, path);
                     if (file != null) {
                         return file;
                     }
