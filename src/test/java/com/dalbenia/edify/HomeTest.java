@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.dalbenia.edify.activity.FeeActivity;
+import com.dalbenia.edify.activity.LoginActivity;
 import com.dalbenia.edify.activity.NavigationActivity;
 import com.dalbenia.edify.activity.SiblingsListActivity;
 import com.dalbenia.edify.activity.Theme2HomeActivity;
@@ -75,9 +77,32 @@ public class HomeTest extends AppTestCase {
     public void homeRightAfterLoginOpensTheMainChildsMenu() {
         Theme2HomeActivity home = home();
         children(home);
+        opensTheMainChildsMenu(home);
+
+        // the second child chosen, then the account left by Fees → log out and logged into again
+        home.findViewById(R.id.users_nav).performClick();
+        shown(home);
+        ListView list = children(home);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        NavigationActivity second = next(home, NavigationActivity.class);
+        menu((MenuHomeFragment) second.getSupportFragmentManager().findFragmentById(R.id.container), "Fee Details").performClick();
+        FeeActivity fees = next(second, FeeActivity.class);
+        shadowOf(fees).clickMenuItem(R.id.action_logout);
+        confirmDialog();
+        LoginActivity login = next(fees, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.username_edit)).setText("arjun.mehta");
+        ((EditText) login.findViewById(R.id.password_edit)).setText("maple2024");
+        login.findViewById(R.id.login_textview).performClick();
+        Theme2HomeActivity again = next(login, Theme2HomeActivity.class);
+        children(again);
+        opensTheMainChildsMenu(again);
+    }
+
+    private void opensTheMainChildsMenu(Theme2HomeActivity home) {
+        int calls = mServer.calls().size();
         home.findViewById(R.id.home_nav1).performClick();
         MenuHomeFragment menuHome = (MenuHomeFragment) next(home, NavigationActivity.class).getSupportFragmentManager().findFragmentById(R.id.container);
-        waitFor(() -> mServer.lastCall("GetMenuList") != null);
+        waitFor(() -> mServer.calls().stream().skip(calls).anyMatch(call -> call.path.equals("GetMenuList")));
         assertEquals("Aanya Mehta", ((TextView) menuHome.getView().findViewById(R.id.title)).getText().toString());
         assertEquals("Class 5 - A", ((TextView) menuHome.getView().findViewById(R.id.classname)).getText().toString());
         assertEquals("Greenfield Public School, Aundh", ((TextView) menuHome.getView().findViewById(R.id.branch)).getText().toString());

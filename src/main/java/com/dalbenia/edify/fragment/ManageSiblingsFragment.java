@@ -72,12 +72,11 @@ public class ManageSiblingsFragment extends Fragment implements ProfileDetailsLi
                         if (response.body() != null) {
                             mSiblings = response.body();
                             mSiblingsListView.setAdapter(new SiblingsAdapter(requireContext(), mSiblings, ManageSiblingsFragment.this));
-                            // right after login only the main child's ids are stored: its other values come from its row
-                            if (!mSharedPref.contains("BranchIdKey")) {
-                                for (StudentInfoModel student : mSiblings) {
-                                    if (mSharedPref.getString("studentEnrollmentIdKey", "").equals(student.getStudentEnrollmentId())) {
-                                        storeStudent(student);
-                                    }
+                            // login stores only the main child's ids, and an earlier session's child may still be stored:
+                            // the values of the row whose id is stored are written, whatever was there before
+                            for (StudentInfoModel student : mSiblings) {
+                                if (mSharedPref.getString("studentEnrollmentIdKey", "").equals(student.getStudentEnrollmentId())) {
+                                    storeStudent(student);
                                 }
                             }
                         } else {
