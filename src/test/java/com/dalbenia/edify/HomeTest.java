@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -89,10 +88,7 @@ public class HomeTest extends AppTestCase {
         FeeActivity fees = next(second, FeeActivity.class);
         shadowOf(fees).clickMenuItem(R.id.action_logout);
         confirmDialog();
-        LoginActivity login = next(fees, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.username_edit)).setText("arjun.mehta");
-        ((EditText) login.findViewById(R.id.password_edit)).setText("maple2024");
-        login.findViewById(R.id.login_textview).performClick();
+        LoginActivity login = LoginTest.signIn(next(fees, LoginActivity.class), "arjun.mehta", "maple2024");
         Theme2HomeActivity again = next(login, Theme2HomeActivity.class);
         children(again);
         opensTheMainChildsMenu(again);

@@ -17,7 +17,11 @@ import org.robolectric.Robolectric;
 public class LoginTest extends AppTestCase {
 
     static LoginActivity login(String username, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), username, password);
+    }
+
+    // fills the login screen's form and taps its login button
+    static LoginActivity signIn(LoginActivity login, String username, String password) {
         ((EditText) login.findViewById(R.id.username_edit)).setText(username);
         ((EditText) login.findViewById(R.id.password_edit)).setText(password);
         login.findViewById(R.id.login_textview).performClick();
