@@ -44,12 +44,13 @@ public class MyClassBoardDB extends SQLiteOpenHelper {
 	}
 
 	/*******************************************************************************
-	 * Method callback to upgrade the database: drops it and recreates the tables.
+	 * Method callback to upgrade the database: drops the tables and recreates them.
 	 ******************************************************************************/
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		mContext.deleteDatabase("MCB_EDIFY");
+		db.execSQL("DROP TABLE IF EXISTS Messages");
+		db.execSQL("DROP TABLE IF EXISTS LunchMenu");
 		onCreate(db);
 
 	}
