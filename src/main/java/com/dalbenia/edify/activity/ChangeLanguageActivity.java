@@ -65,6 +65,7 @@ public class ChangeLanguageActivity extends AppCompatActivity implements View.On
         studentEnrollmentId = pref.getString("main_student_enrollment_id", studentEnrollmentId);
         orgId = pref.getInt("MainOrganisationId", orgId);
         languageId = pref.getInt("ChangedLanguageId",0);
+        language = pref.getString("ChangedLanguage", language);
 
         getSupportActionBar().setTitle("Change Language");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
