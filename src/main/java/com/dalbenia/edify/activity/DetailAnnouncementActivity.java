@@ -328,9 +328,9 @@ public class DetailAnnouncementActivity extends BaseActivity {
             Intent data = new Intent();
             // The caller receives result code 565 when back is pressed.
             setResult(565, data);
-            finish();
-            // The transition must be overridden right after finish to replace the default exit
-            // animation.
+            onBackPressed();
+            // The transition must be overridden right after the back handling to replace the
+            // default exit animation.
             overridePendingTransition(R.anim.left_in, R.anim.right_out);
             return true;
         }
@@ -469,7 +469,7 @@ public class DetailAnnouncementActivity extends BaseActivity {
                     startActivity(intent);
                     myActivity.finish();
                 } else {
-                    super.onBackPressed();
+                    // Fullscreen was exited; the activity stays open.
                 }
                 break;
             default:
