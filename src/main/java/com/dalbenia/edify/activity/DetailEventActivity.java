@@ -33,10 +33,10 @@ public class DetailEventActivity extends BaseActivity {
     public Typeface fontMuseo;
     public ExpandedListViewCustom mListViewFilePath;
     /**
-     * Static, so the list is shared by every instance and outlives this one. getFileDetails clears
+     * Owned by this instance, so each screen keeps its own attachments. getFileDetails clears
      * it before filling it.
      */
-    public static ArrayList<FilePathModelClass> mFilePathList = new ArrayList<>();
+    public ArrayList<FilePathModelClass> mFilePathList = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
