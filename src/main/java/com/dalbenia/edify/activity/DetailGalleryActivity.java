@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -311,7 +312,19 @@ public class DetailGalleryActivity extends BaseActivity {
                 if (attachmentType == 2) {
                     // The play icon is drawn as an overlay, so it stays on top of the thumbnail
                     // Glide loads below it.
-                    view.getOverlay().add(getResources().getDrawable(R.drawable.play_icon));
+                    final Drawable playIcon = getResources().getDrawable(R.drawable.play_icon);
+                    view.getOverlay().add(playIcon);
+                    view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                        @Override
+                        public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                                   int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                            int w = playIcon.getIntrinsicWidth() < 0 ? right - left : playIcon.getIntrinsicWidth();
+                            int h = playIcon.getIntrinsicHeight() < 0 ? bottom - top : playIcon.getIntrinsicHeight();
+                            int x = (right - left - w) / 2;
+                            int y = (bottom - top - h) / 2;
+                            playIcon.setBounds(x, y, x + w, y + h);
+                        }
+                    });
                     Glide.with(mContext).load(Utility.getThumbnailFromYoutubeURL(url)).apply(new RequestOptions().placeholder(R.drawable.video_thumbnail)).into(view);
                 }
                else  if ((url.toLowerCase().endsWith(".gif")) || (url.toLowerCase().endsWith(".jpg")) || (url.toLowerCase().endsWith(".jpeg"))
