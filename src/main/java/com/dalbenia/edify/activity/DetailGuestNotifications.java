@@ -77,8 +77,10 @@ public class DetailGuestNotifications extends AppCompatActivity {
             @Override
             public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
                 String url = view.getHitTestResult().getExtra();
-                view.getContext().startActivity(
-                        new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                if (url != null) {
+                    view.getContext().startActivity(
+                            new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return false;
             }
         });
@@ -102,6 +104,9 @@ public class DetailGuestNotifications extends AppCompatActivity {
         linkTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (link == null || link.length() == 0) {
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
