@@ -319,17 +319,17 @@ public class DetailedConversationActivity extends AppCompatActivity implements V
 
                 if (mCommentEt.getText().toString().trim().length() > 0) {
                     String comment = mCommentEt.getText().toString();
-                    mCommentEt.setText("");
                     Constants.hideKeyboard(this);
                     /*Internet Connectivity check*/
                     conMgr = (ConnectivityManager) getApplicationContext()
                             .getSystemService(CONNECTIVITY_SERVICE);
-                    // The comment box is already cleared at this point, so with no network the
-                    // typed text is dropped.
+                    // The comment box is cleared only once a connection is found, so with no
+                    // network the typed text stays.
                     if (conMgr.getActiveNetworkInfo() != null
                             && conMgr.getActiveNetworkInfo().isAvailable()
                             && conMgr.getActiveNetworkInfo().isConnected()) {
 
+                        mCommentEt.setText("");
                         saveSchoolConversationComment(comment);
                     } else {
                         Toast.makeText(getApplicationContext(), "Check your Network Connection", Toast.LENGTH_SHORT).show();
@@ -342,7 +342,7 @@ public class DetailedConversationActivity extends AppCompatActivity implements V
 
                 break;
             case R.id.txv_like:
-                saveSchoolConversationLikes();
+                if (mainModel != null) saveSchoolConversationLikes();
                 break;
         }
     }
@@ -636,6 +636,7 @@ public class DetailedConversationActivity extends AppCompatActivity implements V
         videoOrImgList.clear();
         for (Doc doc : docs) {
             String path = doc.getFilePath();
+            if (path == null) continue;
             if (path != null) {
                 path = path.trim();
             }
@@ -751,7 +752,7 @@ public class DetailedConversationActivity extends AppCompatActivity implements V
     }
 
 
-    public final void saveSchoolConversationComment(String message) {
+    public final void saveSchoolConversationComment(final String message) {
         try {
 
             if (mAttachmentDialog != null && mAttachmentDialog.isShowing()) {
@@ -781,6 +782,7 @@ public class DetailedConversationActivity extends AppCompatActivity implements V
 
             // filePart is null when no file was chosen.
             Call<String> call = apiService.saveSchoolConversationComment(filePart, studUserId, orgId, topicID, enrollmentId, comment, apiKey);
+            filePart = null;
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
@@ -793,8 +795,8 @@ public class DetailedConversationActivity extends AppCompatActivity implements V
                         if (response.code() == 200) {
 
                             mCommentEt.setText("");
-                            // filePart is cleared only on a 200 response. On any other code or on
-                            // failure it stays set and is sent again with the next comment.
+                            // filePart was already cleared once the request was built, so it is
+                            // not sent again with the next comment.
                             filePart = null;
                             // Tells the following updateUI to scroll to the bottom once so the new
                             // comment is visible; updateUI clears the flag again.
@@ -814,6 +816,8 @@ public class DetailedConversationActivity extends AppCompatActivity implements V
                     if (mProgressbar != null && mProgressbar.isShowing()) {
                         mProgressbar.dismiss();
                     }
+                    mCommentEt.setText(message);
+                    Toast.makeText(getApplicationContext(), "Unable to get Server Response,Retry!", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception ex) {
