@@ -140,4 +140,12 @@ public class DetailedOnlineAssignmentActivity extends AppCompatActivity implemen
         }
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mProgressbar != null && mProgressbar.isShowing()) {
+            mProgressbar.dismiss();
+        }
+        super.onDestroy();
+    }
 }
