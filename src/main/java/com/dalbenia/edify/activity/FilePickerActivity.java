@@ -342,6 +342,8 @@ public class FilePickerActivity extends AppCompatActivity implements SetSelected
                 // isFromBrowse is true here, so the copies are deleted if a size limit fails.
                 uploadSelectedFiles();
             }
+            setSaveButtonVisibility();
+            mNoFilesSelected.setText(filePaths.size() + " Files Selected");
         }
     }
 
@@ -364,12 +366,15 @@ public class FilePickerActivity extends AppCompatActivity implements SetSelected
             error = "Each file size should not exceed 10 MB and Over all files size should not exceed 50 MB";
         }
         if (error.length() > 0) {
-            // On error only files copied in through the picker are deleted. Paths selected from
-            // the list are left on disk, and filePaths keeps its entries.
+            // On error only files copied in through the picker are deleted and removed from
+            // filePaths. Paths selected from the list are left on disk and kept in filePaths.
             for (String filePath : filePaths) {
                 if (isFromBrowse && filePath != null && filePath.length() > 0) {
                     FileUtils.deleteFile(getApplicationContext(), filePath);
                 }
+            }
+            if (isFromBrowse) {
+                filePaths.clear();
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Error");
