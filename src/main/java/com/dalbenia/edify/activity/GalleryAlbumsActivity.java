@@ -84,6 +84,7 @@ public class GalleryAlbumsActivity extends AppCompatActivity implements AdapterV
                 }
             } while (bucketCursor.moveToNext());
         }
+        bucketCursor.close();
 
         adapter = new GalleryAdapter(getApplicationContext(), R.layout.activity_gridview, bucketList);
         galleryGridView.setAdapter(adapter);
