@@ -42,6 +42,7 @@ import com.dalbenia.edify.utils.TransparentProgressDialog;
 import com.dalbenia.edify.utils.Utility;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -213,9 +214,10 @@ public class GalleryImageViewPagerActivity extends AppCompatActivity {
                 try {
                     URL url = new URL(urlStr);
                     URLConnection ucon = url.openConnection();
-                    InputStream is = ucon.getInputStream();
-                    Bitmap bm = BitmapFactory.decodeStream(is);
-                    return bm;
+                    try (InputStream is = ucon.getInputStream()) {
+                        Bitmap bm = BitmapFactory.decodeStream(is);
+                        return bm;
+                    }
                 } catch (IOException e) {
                     System.out.println(e);
                 }
@@ -425,8 +427,8 @@ public class GalleryImageViewPagerActivity extends AppCompatActivity {
 
     /**
      * Saves a file under the storage directory's MyClassBoard folder, replacing any file with the
-     * same name. Errors are only printed, and the completion step decides what to show from
-     * whether the file exists.
+     * same name. Errors are printed and any partial file is removed, and the completion step
+     * decides what to show from whether the file exists.
      */
     public class DownloadFileAsync extends AsyncTask<String, String, String> {
         public String imageUrl;
@@ -446,6 +448,9 @@ public class GalleryImageViewPagerActivity extends AppCompatActivity {
         @Override
         public String doInBackground(String... aurl) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
+            File outFile = null;
             try {
                 URL url = new URL(imageUrl);
                 URLConnection conexion = url.openConnection();
@@ -458,8 +463,9 @@ public class GalleryImageViewPagerActivity extends AppCompatActivity {
                     dir.mkdirs();
                 }
                 String fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(dir + "/" + fileName);
+                input = new BufferedInputStream(url.openStream());
+                output = new FileOutputStream(dir + "/" + fileName);
+                outFile = new File(dir + "/" + fileName);
 
                 // The file is copied in 1 KB chunks.
                 byte data[] = new byte[1024];
@@ -478,11 +484,25 @@ public class GalleryImageViewPagerActivity extends AppCompatActivity {
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                if (outFile != null) outFile.delete();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (outFile != null) outFile.delete();
+            } finally {
+                closeQuietly(output);
+                closeQuietly(input);
             }
             return null;
 
+        }
+
+        private void closeQuietly(Closeable c) {
+            if (c == null) return;
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         @Override
@@ -501,12 +521,12 @@ public class GalleryImageViewPagerActivity extends AppCompatActivity {
             // page changes.
             if (filepath.exists()) {
                 downloadItem.setVisible(false);
+                addToGallery(getApplicationContext(), filepath.getAbsolutePath());
+                Utility.showInfoDialog(activity, "Image downloaded to " + filepath.getAbsolutePath());
             } else {
                 downloadItem.setVisible(true);
+                Utility.showInfoDialog(activity, "Failed to download! Check your data connection");
             }
-
-            addToGallery(getApplicationContext(), filepath.getAbsolutePath());
-            Utility.showInfoDialog(activity, "Image downloaded to " + filepath.getAbsolutePath());
         }
     }
 
