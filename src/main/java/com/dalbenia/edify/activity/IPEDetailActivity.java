@@ -220,16 +220,16 @@ public class IPEDetailActivity extends AppCompatActivity {
             if (MarksAcquired.equalsIgnoreCase("null")) {
                 MarksAcquired = "AB";
             }
-            // ".00" must be stripped before ".0": "45.00" becomes "45", but in the other order it
-            // would become "450".
-            MarksAcquired = MarksAcquired.replace(".00","");
-            MarksAcquired = MarksAcquired.replace(".0","");
+            // Only a trailing ".00" or ".0" is stripped: "45.00" becomes "45", while "45.05" stays
+            // as it is.
+            MarksAcquired = MarksAcquired.replaceAll("\\.00$","");
+            MarksAcquired = MarksAcquired.replaceAll("\\.0$","");
 
-            IPEMaxMarks = IPEMaxMarks.replace(".00","");
-            IPEMaxMarks = IPEMaxMarks.replace(".0","");
+            IPEMaxMarks = IPEMaxMarks.replaceAll("\\.00$","");
+            IPEMaxMarks = IPEMaxMarks.replaceAll("\\.0$","");
 
-            MaxHighest = MaxHighest.replace(".00","");
-            MaxHighest = MaxHighest.replace(".0","");
+            MaxHighest = MaxHighest.replaceAll("\\.00$","");
+            MaxHighest = MaxHighest.replaceAll("\\.0$","");
 
             TextView Subjectname = getElementTextView(OverAllResult.getSubjectName());
             TextView MarksAcquiredtv = getElementTextView(MarksAcquired+"/"+IPEMaxMarks);
