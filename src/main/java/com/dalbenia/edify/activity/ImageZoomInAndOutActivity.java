@@ -75,17 +75,28 @@ public class ImageZoomInAndOutActivity extends AppCompatActivity {
 
             @Override
             public Void doInBackground(Void... arg0) {
+                HttpURLConnection connection = null;
+                InputStream input = null;
                 try {
                     URL url = new URL(src);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setDoInput(true);
                     connection.connect();
-                    InputStream input = connection.getInputStream();
+                    input = connection.getInputStream();
                     // decodeStream returns null for data it cannot decode, and the view is then
                     // left with no image.
                     myBitmap = BitmapFactory.decodeStream(input);
                 } catch (IOException e) {
                     // On failure the bitmap stays null
+                } finally {
+                    if (input != null) {
+                        try {
+                            input.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (connection != null)
+                        connection.disconnect();
                 }
                 return null;
             }
