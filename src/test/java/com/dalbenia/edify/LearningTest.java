@@ -263,6 +263,26 @@ public class LearningTest extends AppTestCase {
         assertEquals(0.0, wrong.get("Marks").getAsDouble(), 0);
     }
 
+    @Test
+    public void aTopicWithoutQuestionsOpensItsExerciseAndSavesNothing() {
+        NavigationActivity learning = learning();
+        subject(learning, "English").findViewById(R.id.cv).performClick();
+        LearningSubjectChaptersActivity chapters = next(learning, LearningSubjectChaptersActivity.class);
+        ListView list = chapters.findViewById(R.id.lst_chapters);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(row(list, 0), 0, 0);
+        LearningTopicsActivity topics = next(chapters, LearningTopicsActivity.class);
+        GridView grid = topics.findViewById(R.id.grid_topics);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        assertEquals("0 Questions", ((TextView) cell(grid, 0).findViewById(R.id.txv_questions)).getText().toString());
+        cell(grid, 0).findViewById(R.id.txv_questions).performClick();
+        LearningAssessmentQuestionsActivity exercise = open(topics, LearningAssessmentQuestionsActivity.class).get();
+        waitFor(() -> mServer.lastCall("GetTopicExerciseQuestionsForLearning") != null);
+        shadowOf(exercise).clickMenuItem(R.id.action_save);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mServer.lastCall("SaveTopicExerciseAnswers") == null && !exercise.isFinishing());
+    }
+
     private static View option(TableLayout options, int index) {
         return ((TableRow) options.getChildAt(0)).getChildAt(index);
     }

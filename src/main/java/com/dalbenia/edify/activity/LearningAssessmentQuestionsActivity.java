@@ -169,7 +169,8 @@ public class LearningAssessmentQuestionsActivity extends AppCompatActivity {
                        questionsList.clear();
                        questionsList= response.body();
                        position=0;
-                       loadQuestion();
+                       if (!questionsList.isEmpty())
+                           loadQuestion();
                 } else {
                     Utility.showAlertDialog(activity);
                 }
@@ -283,6 +284,10 @@ public class LearningAssessmentQuestionsActivity extends AppCompatActivity {
     }
 
     public final void saveTopicExerciseAnswers() {
+
+        if (questionsList.isEmpty()) {
+            return;
+        }
 
         if ((mProgressbar != null) && (!mProgressbar.isShowing())) {
             mProgressbar.show();
