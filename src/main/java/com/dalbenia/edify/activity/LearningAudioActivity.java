@@ -85,23 +85,29 @@ public class LearningAudioActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // After release the field is nulled, so UpdateTime stops at its next tick.
-                mPlayer.stop();
-                mPlayer.release();
-                mPlayer = null;
+                if (mPlayer != null) {
+                    mPlayer.stop();
+                    mPlayer.release();
+                    mPlayer = null;
+                }
             }
         });
 
         mPlayAudio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startPlayer();
+                if (mPlayer != null) {
+                    startPlayer();
+                }
             }
         });
 
         mPauseAudio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPlayer.pause();
+                if (mPlayer != null) {
+                    mPlayer.pause();
+                }
                 mPauseAudio.setVisibility(View.GONE);
                 mPlayAudio.setVisibility(View.VISIBLE);
             }
@@ -136,11 +142,16 @@ public class LearningAudioActivity extends AppCompatActivity {
         mAudioFileName.setText(title);
         try {
             mPlayer = new MediaPlayer();
-            // prepare() is synchronous, so playback can start straight away. Any failure, such as
-            // a bad URL or network error, is only logged.
+            // Preparation runs asynchronously and playback starts once it completes. A failure to
+            // set the data source, such as a bad URL, is only logged.
             mPlayer.setDataSource(url);
-            mPlayer.prepare();
-            startPlayer();
+            mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    startPlayer();
+                }
+            });
+            mPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -189,6 +200,11 @@ public class LearningAudioActivity extends AppCompatActivity {
         // Logged once when the activity is destroyed, and only for learning resources.
         if (isLearning) {
             Utility.saveFileViewLog(getApplicationContext(), subjectGUID, chapterId, topicId, resourceId, 1);
+        }
+        hdlr.removeCallbacks(UpdateTime);
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
         }
         super.onDestroy();
     }
@@ -278,16 +294,30 @@ public class LearningAudioActivity extends AppCompatActivity {
                     }
                     String fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
                     InputStream input = new BufferedInputStream(url.openStream());
-                    OutputStream output = new FileOutputStream(directory + "/" + fileName);
-                    byte data[] = new byte[1024];
-                    long total = 0;
-                    while ((count = input.read(data)) != -1) {
-                        total += count; long progress = (total * 100) / lenghtOfFile;
-                        output.write(data, 0, count);
+                    File outFile = new File(directory + "/" + fileName);
+                    OutputStream output = null;
+                    boolean written = false;
+                    try {
+                        output = new FileOutputStream(outFile);
+                        byte data[] = new byte[1024];
+                        long total = 0;
+                        while ((count = input.read(data)) != -1) {
+                            total += count; long progress = (total * 100) / lenghtOfFile;
+                            output.write(data, 0, count);
+                        }
+                        output.flush();
+                        output.close();
+                        written = true;
+                    } finally {
+                        input.close();
+                        if (output != null) {
+                            output.close();
+                            if (!written) {
+                                outFile.delete();
+                            }
+                        }
                     }
-                    output.flush();
-                    output.close();
-                    input.close();
+                    return outFile.getAbsolutePath();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -311,7 +341,11 @@ public class LearningAudioActivity extends AppCompatActivity {
             } else {
                 downloadItem.setVisible(true);
             }
-            Utility.showInfoDialog(LearningAudioActivity.this, "Downloaded to " + file.getAbsolutePath());
+            if (result != null) {
+                Utility.showInfoDialog(LearningAudioActivity.this, "Downloaded to " + file.getAbsolutePath());
+            } else {
+                Utility.showInfoDialog(LearningAudioActivity.this, "Download failed");
+            }
         }
     }
 
