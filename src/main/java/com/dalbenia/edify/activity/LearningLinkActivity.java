@@ -65,7 +65,7 @@ public class LearningLinkActivity extends AppCompatActivity {
                  builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
                      @Override
                      public void onClick(DialogInterface dialogInterface, int i) {
-                           handler.proceed();
+                           handler.cancel();
                      }
                  });
                  builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
