@@ -134,7 +134,7 @@ public class LearningTopicContentActivity extends AppCompatActivity implements
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 try {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    context.startActivity(i);
+                    activity.startActivity(i);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
