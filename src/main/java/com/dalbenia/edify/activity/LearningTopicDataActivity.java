@@ -104,7 +104,7 @@ public class LearningTopicDataActivity extends AppCompatActivity {
             public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
                 // 4 is KeyEvent.KEYCODE_BACK. When the page has no history, the key falls through
                 // to normal back handling and closes the activity.
-                if (keyCode == 4 && mWebView.canGoBack()) {
+                if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN && mWebView.canGoBack()) {
                     mWebView.goBack();
                     return true;
                 }
@@ -160,6 +160,9 @@ public class LearningTopicDataActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         Utility.saveNoteViewLog(context, subjectGUID, chapterId, topicId, id, 1);
+        if (mProgress.isShowing()) {
+            mProgress.dismiss();
+        }
         super.onDestroy();
     }
 }
