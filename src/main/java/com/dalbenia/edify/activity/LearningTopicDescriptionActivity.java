@@ -141,7 +141,7 @@ public class LearningTopicDescriptionActivity extends AppCompatActivity {
         mWebView.setOnKeyListener(new View.OnKeyListener(){
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if(keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()){
+                if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && mWebView.canGoBack()){
                     mWebView.goBack();
                     return true;
                 }
@@ -177,7 +177,7 @@ public class LearningTopicDescriptionActivity extends AppCompatActivity {
                     "}" +
                     "</style></head>" +
 
-                    "<body style='font-family: arial'>";
+                    "<body>";
 
             String pull = styles + mTopicInfo + "</body></html>";
 
@@ -251,6 +251,12 @@ public class LearningTopicDescriptionActivity extends AppCompatActivity {
         {
             Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mProgress != null && mProgress.isShowing()) mProgress.dismiss();
+        super.onDestroy();
     }
 
     /**
