@@ -290,7 +290,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 if (scanData.contains("GetSchoolsByGPS")) {
                     String weburl = context.getResources().getString(R.string.payonline_url);
                     String finalurl = scanData.replace("@ORGID", "OrganisationId").replace("@WEBURL", weburl);
-                    if (isLocationEnabled()) {
+                    if (!isMyClassBoardUrl(finalurl) && !hasSameHost(finalurl, weburl)) {
+                        showScanDialog(scanData);
+                    } else if (isLocationEnabled()) {
                         redirectToWebPage(finalurl);
                     } else {
                         if (checkPlayServices()) {
@@ -322,6 +324,24 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
             host = host.toLowerCase(Locale.ROOT);
             return host.equals("myclassboard.com") || host.endsWith(".myclassboard.com");
+        } catch (URISyntaxException e) {
+            return false;
+        }
+    }
+
+    private boolean hasSameHost(String url, String baseUrl) {
+        try {
+            URI uri = new URI(url.trim());
+            String scheme = uri.getScheme();
+            String host = uri.getHost();
+            String baseHost = new URI(baseUrl.trim()).getHost();
+            if (scheme == null || host == null || baseHost == null) {
+                return false;
+            }
+            if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                return false;
+            }
+            return host.equalsIgnoreCase(baseHost);
         } catch (URISyntaxException e) {
             return false;
         }
@@ -648,7 +668,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 if (perms.get(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     openScanner();
                 } else {
-                    requestCameraPermission();
                     Toast.makeText(this, "Camera Permission is Denied", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -675,16 +694,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public final boolean isLocationEnabled() {
         LocationManager locationManager = (LocationManager) context.getSystemService(LOCATION_SERVICE);
         boolean gps_enabled = false;
+        boolean network_enabled = false;
         try {
             gps_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         } catch (Exception ex) {
         }
         try {
-            locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+            network_enabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         } catch (Exception ex) {
         }
 
-        return gps_enabled;
+        return gps_enabled || network_enabled;
 
     }
 
