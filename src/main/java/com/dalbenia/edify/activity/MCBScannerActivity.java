@@ -186,6 +186,12 @@ public class MCBScannerActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        cameraSource.release();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         cameraSource.stop();
