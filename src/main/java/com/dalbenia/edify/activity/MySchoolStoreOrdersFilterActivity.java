@@ -76,6 +76,7 @@ public class MySchoolStoreOrdersFilterActivity extends AppCompatActivity {
         // filter. The field initial values are the defaults when nothing has been saved yet.
         orderType = sharedPreferences.getInt("OrderType", orderType);
         selectedAcademicYearId = sharedPreferences.getInt("SelectedAcademicYearId", selectedAcademicYearId);
+        selectedAcademicYear = sharedPreferences.getString("SelectedAcademicYear", selectedAcademicYear);
 
         // The "0" defaults keep Integer.parseInt in getOrderAcademicYears from failing when these
         // keys are absent.
@@ -162,7 +163,7 @@ public class MySchoolStoreOrdersFilterActivity extends AppCompatActivity {
 
     /**
      * commit writes synchronously, so the values are stored before finish runs.
-     * selectedAcademicYear is null unless a year button was checked while this screen was open.
+     * selectedAcademicYear keeps the saved name unless a year button was checked while this screen was open.
      */
     public void onApply(View view) {
         editor.putInt("OrderType", orderType);
@@ -236,7 +237,7 @@ Show Progress Bar
 
                             // setChecked comes after addView so that the group's listener fires.
                             // That listener fills selectedAcademicYear with this year's text. If
-                            // no year matches, it stays null.
+                            // no year matches, it keeps the saved value.
                             if (selectedAcademicYearId == academicYearIdValue) {
                                 mAcademicYearRb.setChecked(true);
                             }
