@@ -73,13 +73,21 @@ public class NavigationActivity extends AppCompatActivity {
         mToActivity = getIntent().getStringExtra("ToActivity");
         // a module that is a screen of its own opens over the home menu
         if ("groupconversations".equalsIgnoreCase(mToActivity)) {
-            startActivity(new Intent(this, GroupConversationsActivity.class));
+            if (savedInstanceState == null) {
+                startActivity(new Intent(this, GroupConversationsActivity.class));
+            }
+            mToActivity = null;
+        }
+        if (savedInstanceState != null && "gatepass".equalsIgnoreCase(mToActivity)) {
+            mToActivity = null;
+        }
+        Fragment fragment = menuFragment(mToActivity);
+        if (fragment instanceof MenuHomeFragment) {
             mToActivity = null;
         }
         String title = mToActivity != null ? getIntent().getStringExtra("MenuTitle") : null;
         getSupportActionBar().setTitle(title != null ? title : getSharedPreferences("", Context.MODE_PRIVATE)
                 .getString("OrganisationNameKey", getString(R.string.app_name)));
-        Fragment fragment = menuFragment(mToActivity);
         getSupportActionBar().setDisplayHomeAsUpEnabled(!(fragment instanceof MenuHomeFragment));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
