@@ -22,6 +22,7 @@ import com.dalbenia.edify.activity.SelectPaymentGateWayActivity;
 import com.dalbenia.edify.activity.TransactionCancelACtivity;
 import com.google.gson.JsonElement;
 
+import org.json.JSONArray;
 import org.junit.Test;
 
 import java.io.InputStream;
@@ -172,7 +173,12 @@ public class FeeTest extends AppTestCase {
     }
 
     @Test
-    public void anOfferIsPaidThroughTheGateways() {
+    public void anOfferIsPaidThroughTheGateways() throws Exception {
+        // the offer also covers a fee type with tax (12, the computer fee at 18%)
+        com.google.gson.JsonArray types = new com.google.gson.JsonArray();
+        types.add(11);
+        types.add(12);
+        mServer.store().getAsJsonObject("fees").getAsJsonArray("offers").get(0).getAsJsonObject().add("FeeTypeIds", types);
         FeeActivity fees = fees();
         ListView offers = fees.findViewById(R.id.lst_fee_offers);
         waitFor(() -> offers.getAdapter() != null && offers.getAdapter().getCount() == 1);
@@ -187,6 +193,14 @@ public class FeeTest extends AppTestCase {
         offer.mContinue.performClick();
         SelectPaymentGateWayActivity gateways = next(offer, SelectPaymentGateWayActivity.class);
         assertTrue(gateways.getIntent().getBooleanExtra("AvailOffer", false));
+        // the amount to pay is what the paid rows add up to, their tax row included
+        JSONArray rows = new JSONArray(gateways.getIntent().getStringExtra("jsonarray"));
+        double paid = 0;
+        for (int i = 0; i < rows.length(); i++) {
+            paid += rows.getJSONObject(i).getDouble("PaidAmount");
+        }
+        assertTrue(rows.toString(), rows.toString().contains("\"PaymentTypeID\":10"));
+        assertEquals(paid, Double.parseDouble(gateways.getIntent().getStringExtra("payingAmount")), 0.001);
     }
 
     @Test

@@ -315,9 +315,8 @@ public class OfferFeeDueDetailsActivity extends AppCompatActivity {
             intent.putExtra("AcademicYearId", String.valueOf(mAcademicYearId));
             intent.putExtra("jsonarray", jsonarray.toString());
             intent.putExtra("array", feeconcessionArray.toString());
-            // payingAmount comes from setPayAmount, which is called only with a tax total of 0. It
-            // is therefore the sum of balance minus concession, and the tax rows in jsonarray are
-            // not in it.
+            // payingAmount comes from setPayAmount. It is the sum of balance minus concession plus
+            // the tax rows in jsonarray.
             intent.putExtra("payingAmount", payingAmount);
             intent.putExtra("AvailOffer", true);
             startActivity(intent);
@@ -366,6 +365,7 @@ public class OfferFeeDueDetailsActivity extends AppCompatActivity {
                     // to this screen, and without this the dues would be duplicated.
                     offerFeeDuesList.clear();
                     double tableFees = 0;
+                    double tableGst = 0;
                     for (OfferFeeDueDetailsModelClass details : body) {
                         String feeAccountName = details.getFeeAccountName();
                         int feeAccountId = details.getFeeAccountId();
@@ -411,11 +411,12 @@ public class OfferFeeDueDetailsActivity extends AppCompatActivity {
                         // Each due counts balance minus concession. An empty body gives 0, which
                         // clears the amount texts and shows the no-data message.
                         tableFees += Double.parseDouble(balance) - Double.parseDouble(concession);
+                        tableGst += Math.max(0, (Double.parseDouble(balance) - Double.parseDouble(concession)) * (gstPer / 100));
                     }
 
-                    // The tax total is passed as 0, so the on-screen amount and payingAmount leave
-                    // out tax.
-                    setPayAmount(tableFees, 0);
+                    // The tax total is passed in, so the on-screen amount and payingAmount include
+                    // tax.
+                    setPayAmount(tableFees, tableGst);
                     OfferFeeDuesAdapter mOfferFeeDuesAdapter = new OfferFeeDuesAdapter(context, offerFeeDuesList);
                     mFeePaidDetails.setAdapter(mOfferFeeDuesAdapter);/*sets adapter to the table*/
 
