@@ -1,5 +1,6 @@
 package com.dalbenia.edify.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.webkit.WebView;
@@ -26,7 +27,7 @@ public class PdfViewActivity extends AppCompatActivity {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setBuiltInZoomControls(true);
         mWebView.setWebViewClient(new WebViewClient());
-        mWebView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + getIntent().getStringExtra("URL"));
+        mWebView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(getIntent().getStringExtra("URL")));
     }
 
     @Override
