@@ -67,6 +67,7 @@ public class ReportCardActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_fee_transaction_receipt);
         context = getApplicationContext();
         myActivity = ReportCardActivity.this;
+        base64String = "";
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -192,6 +193,7 @@ public class ReportCardActivity extends BaseActivity implements View.OnClickList
                 convertBase64StringToPdfAndStoreIt();
             } catch (IOException e) {
                 e.printStackTrace();
+                Utility.showInfoDialog(myActivity, "Unable to download now!");
             }
         }
     }
@@ -209,9 +211,12 @@ public class ReportCardActivity extends BaseActivity implements View.OnClickList
             byte[] pdfAsBytes = Base64.decode(base64String, 0);
             FileOutputStream os;
             os = new FileOutputStream(reportCardPdfFile, false);
-            os.write(pdfAsBytes);
-            os.flush();
-            os.close();
+            try {
+                os.write(pdfAsBytes);
+                os.flush();
+            } finally {
+                os.close();
+            }
 
             if (reportCardPdfFile.exists()) {
                 showPdf(reportCardPdfFile.getAbsolutePath());
@@ -290,5 +295,13 @@ public class ReportCardActivity extends BaseActivity implements View.OnClickList
         params.putString("user_name",uName);
         FirebaseAnalytics mFirebaseAnalytics =FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.logEvent("PAGE_REPORT_CARD",params);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (myActivity == this) {
+            myActivity = null;
+        }
+        super.onDestroy();
     }
 }
