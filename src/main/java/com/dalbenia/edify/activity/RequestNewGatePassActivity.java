@@ -161,6 +161,7 @@ public class RequestNewGatePassActivity extends AppCompatActivity implements Vie
             @Override
             public void onClick(View view) {
                 toDate = true;
+                fromDate = false;
                 createDateDialog();
             }
         });
@@ -545,5 +546,13 @@ public class RequestNewGatePassActivity extends AppCompatActivity implements Vie
         }
         super.onStop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 }
