@@ -310,6 +310,7 @@ public class SchoolStoreBillSummaryActivity extends AppCompatActivity implements
                     mGrandTotal.setText("Total: Rs." + df.format(placedOrder.getSaleTotal() + placedOrder.getDeliveryCharges()));
                     mChangeAddress.setVisibility(View.GONE);
                     mPlaceOrder.setText("Pay Now");
+                    mBillItems.invalidateViews();
                     Toast.makeText(getApplicationContext(), "Order placed", Toast.LENGTH_SHORT).show();
                 } else if (response != null && response.body() != null) {
                     Utility.showInfoDialog(activity, "Order not placed");
