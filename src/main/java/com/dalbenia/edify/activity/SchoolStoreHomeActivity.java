@@ -274,6 +274,8 @@ public class SchoolStoreHomeActivity extends AppCompatActivity implements BuyKit
                                 showMRP = smc.isShowMRP();
                                 showItemPrice = smc.isShowItemPrice();
                                 showGST = smc.isShowGST();
+                            } else {
+                                isUniformCatWiseSale = isBooksCatWiseSale = showMRP = showItemPrice = showGST = true;
                             }
 
                             // Written with commit so the values are on disk before moveToNextPage
