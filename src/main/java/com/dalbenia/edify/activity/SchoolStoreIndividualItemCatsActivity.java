@@ -246,4 +246,12 @@ public class SchoolStoreIndividualItemCatsActivity extends AppCompatActivity imp
         }
         super.onStop();
     }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 }
