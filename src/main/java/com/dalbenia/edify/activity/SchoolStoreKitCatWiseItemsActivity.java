@@ -591,8 +591,11 @@ public class SchoolStoreKitCatWiseItemsActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // Only myActivity is cleared here. The static activity field keeps its last value.
+        // Both static references are cleared here; activity only if it still points to this one.
         myActivity = null;
+        if (activity == this) {
+            activity = null;
+        }
         super.onDestroy();
     }
 
