@@ -217,4 +217,12 @@ public class SchoolStoreKitCatsActivity extends AppCompatActivity {
         }
         super.onStop();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
 }
