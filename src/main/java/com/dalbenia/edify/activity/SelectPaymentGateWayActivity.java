@@ -68,8 +68,8 @@ public class SelectPaymentGateWayActivity extends AppCompatActivity implements V
     public RadioGroup gatewayGroup;
     public SharedPreferences mSharedPref;
     /**
-     * Static reference used as the Context for Utility.showAlertDialog inside network callbacks;
-     * onCreate sets it to the newest instance.
+     * Static reference to the newest instance, set in onCreate and cleared when that instance is
+     * destroyed; the network callbacks here use their own instance for Utility.showAlertDialog.
      */
     public static Activity mActivityObj = null;
     public String payOnLineUrl = "";
@@ -394,7 +394,7 @@ public class SelectPaymentGateWayActivity extends AppCompatActivity implements V
                     }
                 }
                 else {
-                    Utility.showAlertDialog(mActivityObj);
+                    Utility.showAlertDialog(SelectPaymentGateWayActivity.this);
                 }
             }
 
@@ -403,7 +403,7 @@ public class SelectPaymentGateWayActivity extends AppCompatActivity implements V
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
-                Utility.showAlertDialog(mActivityObj);
+                Utility.showAlertDialog(SelectPaymentGateWayActivity.this);
             }
         });
     }
@@ -472,7 +472,7 @@ public class SelectPaymentGateWayActivity extends AppCompatActivity implements V
                     }
                 }
                 else {
-                    Utility.showAlertDialog(mActivityObj);
+                    Utility.showAlertDialog(SelectPaymentGateWayActivity.this);
                 }
             }
 
@@ -481,7 +481,7 @@ public class SelectPaymentGateWayActivity extends AppCompatActivity implements V
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
-                Utility.showAlertDialog(mActivityObj);
+                Utility.showAlertDialog(SelectPaymentGateWayActivity.this);
             }
         });
     }
@@ -538,7 +538,7 @@ public class SelectPaymentGateWayActivity extends AppCompatActivity implements V
                     startActivity(intent);
                 }
                 else {
-                    Utility.showAlertDialog(mActivityObj);
+                    Utility.showAlertDialog(SelectPaymentGateWayActivity.this);
                 }
             }
 
@@ -547,7 +547,7 @@ public class SelectPaymentGateWayActivity extends AppCompatActivity implements V
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
-                Utility.showAlertDialog(mActivityObj);
+                Utility.showAlertDialog(SelectPaymentGateWayActivity.this);
             }
         });
     }
@@ -692,7 +692,7 @@ public class SelectPaymentGateWayActivity extends AppCompatActivity implements V
                     }
                 }
                 else {
-                    Utility.showAlertDialog(mActivityObj);
+                    Utility.showAlertDialog(SelectPaymentGateWayActivity.this);
                 }
             }
 
@@ -701,7 +701,7 @@ public class SelectPaymentGateWayActivity extends AppCompatActivity implements V
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
-                Utility.showAlertDialog(mActivityObj);
+                Utility.showAlertDialog(SelectPaymentGateWayActivity.this);
             }
         });
     }
@@ -714,5 +714,13 @@ public class SelectPaymentGateWayActivity extends AppCompatActivity implements V
             mProgressbar.dismiss();
         }
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mActivityObj == this) {
+            mActivityObj = null;
+        }
+        super.onDestroy();
     }
 }
