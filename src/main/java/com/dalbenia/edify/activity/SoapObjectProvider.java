@@ -68,6 +68,9 @@ public class SoapObjectProvider {
         connection.setRequestProperty("SOAPAction", NAMESPACE + method);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            connection.disconnect();
+            throw e;
         }
         SoapObject result = new SoapObject(NAMESPACE, method + "Response");
         try (InputStream in = connection.getInputStream()) {
