@@ -382,9 +382,11 @@ public class StaffPostToStudentCommentsActivity extends AppCompatActivity implem
             File f = new File(path);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            try (FileInputStream in = new FileInputStream(f)) {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            }
 
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -668,8 +670,8 @@ public class StaffPostToStudentCommentsActivity extends AppCompatActivity implem
 
                 }
 
-                // On a network failure only the progress dialog is closed. The typed text is
-                // already cleared, and filePart stays set for the next send.
+                // On a network failure the progress dialog is closed, the typed text is put back
+                // and the user is told. filePart stays set for the next send.
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
                     if (mProgressbar != null) {
@@ -677,11 +679,15 @@ public class StaffPostToStudentCommentsActivity extends AppCompatActivity implem
                             mProgressbar.dismiss();
                         }
                     }
+                    mCommentEt.setText(messageText);
+                    Toast.makeText(getApplicationContext(), "Unable to get Server Response,Retry!", Toast.LENGTH_SHORT).show();
                 }
             });
 
         } catch (Exception e) {
             e.printStackTrace();
+            mCommentEt.setText(messageText);
+            Toast.makeText(getApplicationContext(), "Unable to get Server Response,Retry!", Toast.LENGTH_SHORT).show();
             if (mProgressbar != null) {
                 if (mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
@@ -786,6 +792,7 @@ public class StaffPostToStudentCommentsActivity extends AppCompatActivity implem
 
         // Clears earlier rows so a reload does not duplicate comments.
         mCommentsListLl.removeAllViews();
+        videoOrImgList1 = new ArrayList<FilePathModelClass>();
 
         for (Commdatum comment : comments) {
             // Inflated without a parent; addView below gives each row the LinearLayout's default
@@ -830,11 +837,9 @@ public class StaffPostToStudentCommentsActivity extends AppCompatActivity implem
             ListView videoListView = (ExpandedListViewCustom) view.findViewById(R.id.listview__videos);
             ArrayList<FilePathModelClass> fileList = new ArrayList<FilePathModelClass>();
             fileList.clear();
-            // This field is replaced for every comment, so after the loop it holds only the last
-            // comment's media list. resetVideos and releaseVideos reach just that list and
-            // videoOrImgList.
-            videoOrImgList1 = new ArrayList<FilePathModelClass>();
-            videoOrImgList1.clear();
+            // Each comment's adapter gets its own media list; the field collects the media of all
+            // comments so resetVideos and releaseVideos reach every one of them.
+            final ArrayList<FilePathModelClass> commentMediaList = new ArrayList<FilePathModelClass>();
 
             // Comments without an attachment have no file path
             if(comment.getFilePath() != null) {
@@ -875,6 +880,7 @@ public class StaffPostToStudentCommentsActivity extends AppCompatActivity implem
                             || extention.equalsIgnoreCase("jpg")
                             || extention.equalsIgnoreCase("jpeg")
                     ) {
+                        commentMediaList.add(listData);
                         videoOrImgList1.add(listData);
                     } else {
                         fileList.add(listData);
@@ -885,7 +891,7 @@ public class StaffPostToStudentCommentsActivity extends AppCompatActivity implem
                     DetailAdapter detailAdapter = new DetailAdapter(getApplicationContext(), this, fileList, "Announcements");
                     fileListView.setAdapter(detailAdapter);
 
-                    DetailAdapter videoAdapter = new DetailAdapter(getApplicationContext(), this, videoOrImgList1, "Announcements");
+                    DetailAdapter videoAdapter = new DetailAdapter(getApplicationContext(), this, commentMediaList, "Announcements");
                     videoListView.setAdapter(videoAdapter);
                 }
 
