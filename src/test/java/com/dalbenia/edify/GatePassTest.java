@@ -228,6 +228,16 @@ public class GatePassTest extends AppTestCase {
         shadowOf(pickup).clickMenuItem(R.id.save_activity);
         assertEquals("Please enter the reason", toast());
         assertNull(mServer.lastCall("requestStudentPickupVisit"));
+
+        // an extra visitor typed, then "no more visitors": the visit goes without them
+        pickup.findViewById(R.id.rbtn_yes).performClick();
+        pickup.mVisitorName1.setText("Neha Mehta");
+        pickup.mVisitorMobile1.setText("9876512345");
+        pickup.findViewById(R.id.rbtn_no).performClick();
+        pickup.mReasonEDT.setText("Dentist appointment");
+        shadowOf(pickup).clickMenuItem(R.id.save_activity);
+        waitFor(() -> mServer.lastCall("requestStudentPickupVisit") != null);
+        assertEquals("", mServer.lastCall("requestStudentPickupVisit").params.get("VisitorName1"));
     }
 
     @Test

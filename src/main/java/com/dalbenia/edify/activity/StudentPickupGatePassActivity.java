@@ -96,8 +96,8 @@ public class StudentPickupGatePassActivity extends AppCompatActivity implements 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         context = getApplicationContext();
-        // Static, so it holds whichever instance ran onCreate last. The network callbacks pass it
-        // to Utility.showAlertDialog.
+        // Static, so it holds whichever instance ran onCreate last. It is cleared when that
+        // instance is destroyed.
         activity = this;
         mProgressbar = new TransparentProgressDialog(activity, R.drawable.spinner_loading_imag);
         typeface = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
@@ -192,6 +192,12 @@ public class StudentPickupGatePassActivity extends AppCompatActivity implements 
                 } else {
                     mVisitors.setVisibility(View.GONE);
                     visitorCount = 0;
+                    mVisitorName1.setText("");
+                    mVisitorMobile1.setText("");
+                    mVisitorName2.setText("");
+                    mVisitorMobile2.setText("");
+                    mVisitorName3.setText("");
+                    mVisitorMobile3.setText("");
                 }
             }
         });
@@ -272,7 +278,7 @@ public class StudentPickupGatePassActivity extends AppCompatActivity implements 
                     Glide
                             .with(context)
                             .load(studentPhoto)
-                            .apply(new RequestOptions().circleCrop())
+                            .apply(new RequestOptions().circleCrop().error(R.drawable.student))
                             .into(mStudentPhoto)
                             .onLoadFailed(mDefaultBackground);
                 }
@@ -291,6 +297,7 @@ public class StudentPickupGatePassActivity extends AppCompatActivity implements 
                 selectedRelationship = relationships[position];
                 // Changing the relationship discards any photo already captured.
                 imageDataString = "";
+                mCapturePhoto.setVisibility(View.VISIBLE);
                 mVisitorDetailsLL.setVisibility(View.GONE);
 
                 if (selectedRelationship.equalsIgnoreCase("Father")) {
@@ -524,7 +531,7 @@ public class StudentPickupGatePassActivity extends AppCompatActivity implements 
 
                 } else {
                     // A missing body is handled the same way as a network failure.
-                    Utility.showAlertDialog(activity);
+                    Utility.showAlertDialog(StudentPickupGatePassActivity.this);
                 }
             }
 
@@ -533,7 +540,7 @@ public class StudentPickupGatePassActivity extends AppCompatActivity implements 
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
-                Utility.showAlertDialog(activity);
+                Utility.showAlertDialog(StudentPickupGatePassActivity.this);
             }
         });
     }
@@ -568,5 +575,13 @@ public class StudentPickupGatePassActivity extends AppCompatActivity implements 
             mProgressbar.dismiss();
         }
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 }
