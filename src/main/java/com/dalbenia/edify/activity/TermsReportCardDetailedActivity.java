@@ -102,7 +102,8 @@ public class TermsReportCardDetailedActivity extends AppCompatActivity {
         mreportCardView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if ((keyCode == KeyEvent.KEYCODE_BACK) && mreportCardView.canGoBack()) {
+                if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN
+                        && mreportCardView.canGoBack()) {
                     mreportCardView.goBack();
                     return true;
                 }
@@ -153,5 +154,12 @@ public class TermsReportCardDetailedActivity extends AppCompatActivity {
 
         SharedPreferences sp = getSharedPreferences("", MODE_PRIVATE);
         String userName = sp.getString("usernamekey", "");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mProgress != null && mProgress.isShowing())
+            mProgress.dismiss();
+        super.onDestroy();
     }
 }
