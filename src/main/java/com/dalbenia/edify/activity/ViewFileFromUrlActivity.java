@@ -24,6 +24,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -195,6 +196,10 @@ public class ViewFileFromUrlActivity extends AppCompatActivity {
         @Override
         public String doInBackground(String... aurl) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
+            File outFile = null;
+            boolean failed = false;
 
             try {
 
@@ -209,10 +214,11 @@ public class ViewFileFromUrlActivity extends AppCompatActivity {
                     sdCard.mkdirs();
                 }
                 final String fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
-                InputStream input = new BufferedInputStream(url.openStream());
+                input = new BufferedInputStream(url.openStream());
                 // Same path as the one checked in onCreateOptionsMenu, so an existing file with
                 // that name is overwritten.
-                OutputStream output = new FileOutputStream(sdCard + "/" + fileName);
+                outFile = new File(sdCard + "/" + fileName);
+                output = new FileOutputStream(outFile);
 
                 byte data[] = new byte[1024];
 
@@ -232,8 +238,25 @@ public class ViewFileFromUrlActivity extends AppCompatActivity {
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                failed = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
+            } finally {
+                try {
+                    if (input != null) input.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (output != null) output.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (failed) {
+                if (outFile != null) {
+                    outFile.delete();
+                }
+                return "failed";
             }
             return null;
         }
@@ -253,7 +276,7 @@ public class ViewFileFromUrlActivity extends AppCompatActivity {
                 downloadItem.setVisible(true);
             }
             Utility.showInfoDialog(ViewFileFromUrlActivity.this,
-                    "Downloaded to " + sdCard.getAbsolutePath());
+                    result == null ? "Downloaded to " + sdCard.getAbsolutePath() : "Download failed. Please try again");
         }
     }
 }
