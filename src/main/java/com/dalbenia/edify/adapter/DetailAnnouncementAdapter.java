@@ -155,6 +155,8 @@ public class DetailAnnouncementAdapter extends BaseAdapter {
                         } else {
                             Toast.makeText(mContext, "Check your Network Connection",
                                     Toast.LENGTH_SHORT).show();
+                            mPbar.setVisibility(View.GONE);
+                            mFilePathList.get(selectedIndex).getDownloadImage().setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -204,6 +206,8 @@ public class DetailAnnouncementAdapter extends BaseAdapter {
                         } else {
                             Toast.makeText(mContext, "Check your Network Connection",
                                     Toast.LENGTH_SHORT).show();
+                            mPbar.setVisibility(View.GONE);
+                            mFilePathList.get(selectedIndex).getDownloadImage().setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -395,6 +399,8 @@ public class DetailAnnouncementAdapter extends BaseAdapter {
      * selectedIndex as set by the click handler that started it.
      */
     public class DownloadFileAsync extends AsyncTask<String, String, String> {
+        private File outFile;
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -431,8 +437,9 @@ public class DetailAnnouncementAdapter extends BaseAdapter {
 
                 // Bytes are read from a new stream on the same URL. The first connection only
                 // supplies the length.
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(file + "/" + heading);
+                outFile = new File(file, heading);
+                try (InputStream input = new BufferedInputStream(url.openStream());
+                     OutputStream output = new FileOutputStream(outFile)) {
 
                 byte data[] = new byte[1024];
 
@@ -453,9 +460,11 @@ public class DetailAnnouncementAdapter extends BaseAdapter {
                 output.flush();
                 output.close();
                 input.close();
+                }
                 // Status text. A FileNotFoundException sets "File not found"; other exceptions
                 // leave the previous value in place.
                 mExceptionString="Download has completed";
+                return mExceptionString;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 mExceptionString="File not found";
@@ -480,6 +489,13 @@ public class DetailAnnouncementAdapter extends BaseAdapter {
             FilePathModelClass mModelClass=mFilePathList.get(selectedIndex);
             ProgressBar mPbar = mModelClass.getpBar();
             mPbar.setVisibility(View.GONE);
+            if (unused == null) {
+                if (outFile != null) {
+                    outFile.delete();
+                }
+                mModelClass.getDownloadImage().setVisibility(View.VISIBLE);
+                return;
+            }
             mModelClass.setDownloaded(true);
             String imgUrl=mModelClass.getFilePath();
             Filename fnm = new Filename(imgUrl, '/', '.');
