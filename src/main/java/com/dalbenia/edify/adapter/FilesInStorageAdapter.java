@@ -120,6 +120,7 @@ public class FilesInStorageAdapter extends BaseAdapter {
         // Matching ignores case, so "PDF" and "pdf" behave alike. getExtension must not return
         // null here.
         String extension = fileInStorageModel.getExtension();
+        Glide.with(context).clear(holder.mIcon);
 
         if (extension.equalsIgnoreCase("pdf")) {
 
