@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
 import android.widget.ListAdapter;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -43,7 +45,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -474,7 +482,27 @@ public class StoreTest extends AppTestCase {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
     }
 
+    // Android filters on a worker thread and publishes on the main thread; Robolectric's own Filter shadow does both on the caller's thread
+    @Implements(Filter.class)
+    public static class WorkerThreadFilter {
+        @RealObject
+        private Filter mFilter;
+
+        @Implementation
+        protected void filter(CharSequence constraint, Filter.FilterListener listener) {
+            Handler main = new Handler(Looper.getMainLooper());
+            new Thread(() -> {
+                Object results = ReflectionHelpers.callInstanceMethod(mFilter, "performFiltering", ClassParameter.from(CharSequence.class, constraint));
+                main.post(() -> {
+                    ReflectionHelpers.callInstanceMethod(mFilter, "publishResults", ClassParameter.from(CharSequence.class, constraint), ClassParameter.from(results.getClass(), results));
+                    listener.onFilterComplete(ReflectionHelpers.getField(results, "count"));
+                });
+            }).start();
+        }
+    }
+
     @Test
+    @Config(shadows = WorkerThreadFilter.class)
     public void deliveryAddressesAreAddedEditedDeletedAndOneChosenForTheBill() {
         SchoolStoreHomeActivity home = storeHome();
         home.mCartCountRL.performClick();
@@ -501,9 +529,7 @@ public class StoreTest extends AppTestCase {
             fields[i].setText(values[i]);
         }
 
-        // the locality from the Places suggestions (they answer the text typed before, as the adapter reads them)
-        add.mLocality.setText("Ban");
-        waitFor(() -> mServer.lastCall("PlacesAutocomplete") != null);
+        // the locality from the Places suggestions for the typed text
         add.mLocality.setText("Bane");
         waitFor(() -> add.results.size() == 1 && "Baner, Pune, Maharashtra, India".equals(add.results.get(0)));
         add.mLocality.getOnItemClickListener().onItemClick(null, add.mLocality, 0, 0);

@@ -14,6 +14,8 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
@@ -24,6 +26,7 @@ import com.google.android.libraries.places.api.net.PlacesClient;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Suggests regions in India for typed text using the Places autocomplete API. Display strings and
@@ -88,18 +91,11 @@ public class GooglePlacesAutocompleteAdapter extends ArrayAdapter<String> implem
                 // publishes a count of 0.
                 if (constraint != null) {
                     // Query the autocomplete API for the entered constraint
-                    resultList = getAutocomplete(constraint.toString());
-                    if (resultList != null) {
-                        results.clear();
-                        placeIds.clear();
-                        for(int i = 0; i < resultList.size(); i++){
-                            // STYLE_BOLD marks the matched parts, but toString drops the styling,
-                            // so plain text is stored.
-                            results.add(resultList.get(i).getFullText(STYLE_BOLD).toString());
-                            placeIds.add(resultList.get(i).getPlaceId());
-                        }
-                        filterResults.values = results;
-                        filterResults.count = results.size();
+                    List<AutocompletePrediction> predictions = getAutocomplete(constraint.toString());
+                    resultList = predictions;
+                    if (predictions != null) {
+                        filterResults.values = predictions;
+                        filterResults.count = predictions.size();
                     }
                 }
                 return filterResults;
@@ -107,6 +103,17 @@ public class GooglePlacesAutocompleteAdapter extends ArrayAdapter<String> implem
 
             @Override
             public void publishResults(CharSequence constraint, FilterResults results) {
+                if (results != null && results.values != null) {
+                    List<AutocompletePrediction> predictions = (List<AutocompletePrediction>) results.values;
+                    GooglePlacesAutocompleteAdapter.this.results.clear();
+                    placeIds.clear();
+                    for(int i = 0; i < predictions.size(); i++){
+                        // STYLE_BOLD marks the matched parts, but toString drops the styling,
+                        // so plain text is stored.
+                        GooglePlacesAutocompleteAdapter.this.results.add(predictions.get(i).getFullText(STYLE_BOLD).toString());
+                        placeIds.add(predictions.get(i).getPlaceId());
+                    }
+                }
                 // Zero results invalidate the data set instead of refreshing it.
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
@@ -147,7 +154,7 @@ public class GooglePlacesAutocompleteAdapter extends ArrayAdapter<String> implem
         // Places is initialised and a new client is created on every query.
         PlacesClient placesClient = Places.createClient(mContext);
 
-        placesClient.findAutocompletePredictions(request)
+        Task<FindAutocompletePredictionsResponse> task = placesClient.findAutocompletePredictions(request)
                 .addOnSuccessListener(new OnSuccessListener<FindAutocompletePredictionsResponse>() {
                     @Override
                     public void onSuccess(FindAutocompletePredictionsResponse response) {
@@ -170,6 +177,13 @@ public class GooglePlacesAutocompleteAdapter extends ArrayAdapter<String> implem
                         }
                     }
                 });
-        return resultList;
+        try {
+            return Tasks.await(task).getAutocompletePredictions();
+        } catch (ExecutionException e) {
+            return null;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return null;
+        }
     }
 }
