@@ -75,8 +75,8 @@ public class HandBookRecyclerAdapter extends RecyclerView.Adapter<HandBookRecycl
     public Typeface mLatoFont;
     /**
      * Like pos, selectedIndex and heading below, this is overwritten by every bind and every tap.
-     * The download task and showPdf read these fields when they run, so they see the values from
-     * the last tap.
+     * showPdf reads these fields when it runs, so it sees the values from the last tap; the
+     * download task copies heading and selectedIndex when it is created.
      */
     public String mExceptionString, extension;
     public ConnectivityManager conMgr;
@@ -213,6 +213,8 @@ public class HandBookRecyclerAdapter extends RecyclerView.Adapter<HandBookRecycl
                     if (fpmc.getPlayerView() != null) {
                         if (fpmc.getPlayerView().getPlayer() != null) {
                             fpmc.getPlayerView().getPlayer().stop();
+                            fpmc.getPlayerView().getPlayer().release();
+                            fpmc.getPlayerView().setPlayer(null);
                         }
                         fpmc.getDownloadImage().setVisibility(View.VISIBLE);
                         fpmc.getImage().setVisibility(View.VISIBLE);
@@ -230,8 +232,8 @@ public class HandBookRecyclerAdapter extends RecyclerView.Adapter<HandBookRecycl
                 fpmc.getPlayerView().setVisibility(View.VISIBLE);
 
 
-                // Each tap builds a new player; the loop above only stops the players of other
-                // rows.
+                // Each tap builds a new player; the loop above releases the players built by
+                // earlier taps.
                 DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
                 AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
                         new AdaptiveTrackSelection.Factory(bandwidthMeter);
@@ -253,6 +255,8 @@ public class HandBookRecyclerAdapter extends RecyclerView.Adapter<HandBookRecycl
                     // The video loops until another play tap stops it.
                     player.setRepeatMode(Player.REPEAT_MODE_ONE);
                     player.setPlayWhenReady(true);
+                } else {
+                    player.release();
                 }
             }
         });
@@ -487,6 +491,8 @@ public class HandBookRecyclerAdapter extends RecyclerView.Adapter<HandBookRecycl
                 downlaodAsynck.execute(filepath);
 
             } else {
+                pbar.setVisibility(View.GONE);
+                fpmc.getDownloadImage().setVisibility(View.VISIBLE);
                 Toast.makeText(mContext, "Check your Network Connection", Toast.LENGTH_SHORT).show();
             }
         }
@@ -518,11 +524,12 @@ public class HandBookRecyclerAdapter extends RecyclerView.Adapter<HandBookRecycl
 
                 // If no installed app can handle the video, resolveActivity returns null and
                 // nothing opens.
-                Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(file.getAbsolutePath()));
+                Uri videoUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file);
+                Intent in = new Intent(Intent.ACTION_VIEW, videoUri);
                 // NEW_TASK is required when starting an activity from a context that is not an
-                // Activity.
-                in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                in.setDataAndType(Uri.parse(file.getAbsolutePath()), "video/*");
+                // Activity. The read grant lets the receiving app open the content URI.
+                in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                in.setDataAndType(videoUri, "video/*");
                 if (in.resolveActivity(mContext.getPackageManager()) != null)
                     mContext.startActivity(in);
 
@@ -565,12 +572,17 @@ public class HandBookRecyclerAdapter extends RecyclerView.Adapter<HandBookRecycl
     }
 
     /**
-     * Downloads one URL into the HandBook folder under the adapter's current heading. It also
-     * looks up the row through the adapter's selectedIndex.
+     * Downloads one URL into the HandBook folder under the heading current when the task was
+     * created. It also looks up the row through the selectedIndex of that moment.
      */
     public class DownloadFileAsync extends AsyncTask<String, String, String> {
 
         public ArrayList<FilePathModelClass> mFilePathList = new ArrayList<FilePathModelClass>();
+        // Copied when the task is created, so later taps and binds do not change them.
+        private final String mHeading = heading;
+        private final int mIndex = selectedIndex;
+        private File mOutFile;
+        private boolean mCompleted;
 
         public DownloadFileAsync(ArrayList<FilePathModelClass> filePathList) {
             this.mFilePathList = filePathList;
@@ -606,41 +618,44 @@ public class HandBookRecyclerAdapter extends RecyclerView.Adapter<HandBookRecycl
                         sdirectory.mkdirs();
                     }
 
-                    File outFile = new File(sdirectory, heading);
+                    File outFile = new File(sdirectory, mHeading);
                     // heading comes from the server data. A name like "../x" would resolve outside
                     // the folder, so it is rejected and reported as "File not found".
                     if (!isInsideDirectory(sdirectory, outFile)) {
-                        throw new FileNotFoundException(heading);
+                        throw new FileNotFoundException(mHeading);
                     }
+                    mOutFile = outFile;
 
                     // openStream opens a second connection; the first one is used only for the
                     // length.
-                    InputStream input = new BufferedInputStream(url.openStream());
-                    OutputStream output = new FileOutputStream(outFile);
+                    try (InputStream input = new BufferedInputStream(url.openStream());
+                         OutputStream output = new FileOutputStream(outFile)) {
 
-                    byte data[] = new byte[1024];
+                        byte data[] = new byte[1024];
 
-                    long total = 0;
+                        long total = 0;
 
-                    ProgressBar pbar = mFilePathList.get(selectedIndex).getpBar();
+                        ProgressBar pbar = mFilePathList.get(mIndex).getpBar();
 
-                    while ((count = input.read(data)) != -1) {
-                        total += count;
-                        // For example, 512,000 of 1,024,000 bytes gives 50, with secondary
-                        // progress at 55.
-                        int progress = (int) (total * 100 / lenghtOfFile);
-                        // progress bar is updated directly from the download loop
-                        pbar.setProgress(progress);
-                        pbar.setSecondaryProgress(progress + 5);
+                        while ((count = input.read(data)) != -1) {
+                            total += count;
+                            // For example, 512,000 of 1,024,000 bytes gives 50, with secondary
+                            // progress at 55.
+                            int progress = (int) (total * 100 / lenghtOfFile);
+                            // progress bar is updated directly from the download loop
+                            pbar.setProgress(progress);
+                            pbar.setSecondaryProgress(progress + 5);
 
-                        output.write(data, 0, count);
+                            output.write(data, 0, count);
+                        }
+
+                        output.flush();
+                        output.close();
+                        input.close();
                     }
 
-                    output.flush();
-                    output.close();
-                    input.close();
-
                     mExceptionString = "Download has completed";
+                    mCompleted = true;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     mExceptionString = "File not found";
@@ -648,6 +663,9 @@ public class HandBookRecyclerAdapter extends RecyclerView.Adapter<HandBookRecycl
 
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (!mCompleted && mOutFile != null) {
+                mOutFile.delete();
             }
             return null;
 
@@ -661,9 +679,15 @@ public class HandBookRecyclerAdapter extends RecyclerView.Adapter<HandBookRecycl
         @Override
         public void onPostExecute(String unused) {
             // Runs on the main thread after the background work ends. It hides the progress bar
-            // and swaps the placeholder for the plain icon of the extension.
-            FilePathModelClass fpmc = mFilePathList.get(selectedIndex);
+            // and, after a completed download, swaps the placeholder for the plain icon of the
+            // extension.
+            FilePathModelClass fpmc = mFilePathList.get(mIndex);
             fpmc.getpBar().setVisibility(View.GONE);
+            if (!mCompleted) {
+                // The partial file was removed, so the download icon is shown again for a retry.
+                fpmc.getDownloadImage().setVisibility(View.VISIBLE);
+                return;
+            }
             fpmc.setDownloaded(true);
             String filepath = fpmc.getFilePath();
             Filename filename = new Filename(filepath, '/', '.');
