@@ -101,6 +101,7 @@ public class McbLiveWebinorsAdapter extends BaseAdapter {
 		if (pic != null && pic.length() > 0 && !pic.equalsIgnoreCase("null")) {
 			Glide.with(mContext).load(pic).apply(new RequestOptions().circleCrop()).into(holder.mSpeakerImg);
 		} else {
+			Glide.with(mContext).clear(holder.mSpeakerImg);
 			holder.mSpeakerImg.setImageResource(R.drawable.noimage);
 		}
 		// Each field sets its visibility in both branches because a recycled row keeps whatever
