@@ -101,7 +101,7 @@ public class OnlineExamSubjectAdapter extends BaseAdapter {
 				"dd MMM yyyy", Locale.US);
 		Date date;
 		// If the exam date does not match the input pattern, the exception is printed and the date
-		// text is not set.
+		// text is cleared.
 		try {
 			date = inputFormat.parse(subjectList.get(position).getSubjectExamDate());
 		
@@ -109,6 +109,7 @@ public class OnlineExamSubjectAdapter extends BaseAdapter {
 			holder.mSubjectDate.setText(outputText);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			holder.mSubjectDate.setText("");
 		}
 		holder.mNoOfQuestions.setText(Utility.fromHtml("Number Of Questions: "+subjectList.get(position).getNumberOfQuestions()));
 		holder.mMinMarks.setText(Utility.fromHtml("Min Marks: "+subjectList.get(position).getMinMarks()));
