@@ -252,7 +252,7 @@ public class ExamsTest extends AppTestCase {
         assertEquals(2, syllabus.mSyllabus.getAdapter().getCount());
         View maths = row(syllabus.mSyllabus.getAdapter(), syllabus.mSyllabus, "Mathematics");
         ListView chapters = maths.findViewById(R.id.lst_chapters);
-        assertEquals("Fractions\nLike fractions\rUnlike fractions\rMixed numbers\n", text(chapters.getAdapter().getView(0, null, chapters)));
+        assertEquals("Fractions\nLike fractions\nUnlike fractions\nMixed numbers\n", text(chapters.getAdapter().getView(0, null, chapters)));
     }
 
     // a page of the web portal as a WebView opened at url would load it from the stand-in

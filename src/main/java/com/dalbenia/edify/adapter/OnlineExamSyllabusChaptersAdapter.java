@@ -70,8 +70,8 @@ public class OnlineExamSyllabusChaptersAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		// Topic names are joined with a carriage return between them and none after the last.
-		// Topics A, B, C become "A\rB\rC".
+		// Topic names are joined with a line feed between them and none after the last.
+		// Topics A, B, C become "A\nB\nC".
 		String topicList;
 		ArrayList<SyllabusTopicsModelClass> topics = chaptersList.get(position).getOnlineSyllabusTopics();
 		// Every chapter needs at least one topic, because get(0) on an empty list throws
@@ -79,7 +79,7 @@ public class OnlineExamSyllabusChaptersAdapter extends BaseAdapter {
 		topicList = topics.get(0).getTopicName();
 		for(int i=1;i<topics.size();i++)
 		{
-			topicList += "\r" + topics.get(i).getTopicName();
+			topicList += "\n" + topics.get(i).getTopicName();
 		}
 		
 		
