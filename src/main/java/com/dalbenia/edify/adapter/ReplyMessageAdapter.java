@@ -52,6 +52,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -273,16 +274,6 @@ public class ReplyMessageAdapter extends BaseAdapter {
         Pattern mentions = Pattern.compile("@([A-Za-z0-9_-]+)");
 
 
-        String linkStr = mReplyList.get(position).getMessage();
-        if (linkStr.contains("http")) {
-            Linkify.addLinks(viewHolder.left_msg,Linkify.WEB_URLS);
-         Linkify.addLinks(viewHolder.right_msg,Linkify.WEB_URLS);
-        }
-
-        // Turn @mentions into links
-        Linkify.addLinks(viewHolder.left_msg, mentions, "http", null, mentionFilter);
-        Linkify.addLinks(viewHolder.right_msg, mentions, "http", null, mentionFilter);
-
         // Messages whose sender id equals the signed-in user go in the right bubble, and all
         // others go in the left. mUserID must be a numeric string, or parseInt throws while the
         // row is bound.
@@ -378,6 +369,16 @@ public class ReplyMessageAdapter extends BaseAdapter {
                 }
             });
         }
+        String linkStr = mReplyList.get(position).getMessage();
+        if (linkStr.contains("http")) {
+            Linkify.addLinks(viewHolder.left_msg,Linkify.WEB_URLS);
+         Linkify.addLinks(viewHolder.right_msg,Linkify.WEB_URLS);
+        }
+
+        // Turn @mentions into links
+        Linkify.addLinks(viewHolder.left_msg, mentions, "http", null, mentionFilter);
+        Linkify.addLinks(viewHolder.right_msg, mentions, "http", null, mentionFilter);
+
         // The click listeners were attached once, when the row was inflated, and find their row
         // through these tags. The tags must therefore be refreshed on every bind.
         viewHolder.mReply.setTag(position);
@@ -747,6 +748,8 @@ public class ReplyMessageAdapter extends BaseAdapter {
      */
     public class DownloadFileAsync extends AsyncTask<String, String, String> {
 
+        private final String mHeading = heading;
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -771,23 +774,27 @@ public class ReplyMessageAdapter extends BaseAdapter {
                 }
 
 
-                // heading is a field read when the task runs, so it must still hold the name of
-                // the file this download belongs to. The click handlers and showPdf look for the
+                // mHeading keeps the heading set when this task was created, so it holds the name
+                // of the file this download belongs to. The click handlers and showPdf look for the
                 // same name later.
-                File outFile = new File(folder + "/" + heading);
+                File outFile = new File(folder + "/" + mHeading);
                 String basePath = folder.getCanonicalPath() + File.separator;
                 // The canonical output path must stay inside the announcements folder. A heading
                 // such as "../x" resolves outside it and is refused before any byte is written.
                 // Comparing against the base path plus a separator also stops a sibling folder
                 // whose name merely starts with "Announcements" from passing.
                 if (!outFile.getCanonicalPath().startsWith(basePath)) {
-                    throw new FileNotFoundException("Invalid file name: " + heading);
+                    throw new FileNotFoundException("Invalid file name: " + mHeading);
                 }
 
                 // The length above comes from the first connection. The bytes are read through a
                 // second stream from openStream.
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(outFile);
+                InputStream input = null;
+                OutputStream output = null;
+                boolean complete = false;
+                try {
+                input = new BufferedInputStream(url.openStream());
+                output = new FileOutputStream(outFile);
 
                 byte data[] = new byte[1024];
 
@@ -811,10 +818,30 @@ public class ReplyMessageAdapter extends BaseAdapter {
                 output.flush();
                 output.close();
                 input.close();
+                complete = true;
+                } finally {
+                    if (output != null) {
+                        try {
+                            output.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (input != null) {
+                        try {
+                            input.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (!complete) {
+                        outFile.delete();
+                    }
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return "error";
             } catch (Exception e) {
                 e.printStackTrace();
+                return "error";
             }
             return null;
 
@@ -829,6 +856,10 @@ public class ReplyMessageAdapter extends BaseAdapter {
         public void onPostExecute(String unused) {
             ReplyModelClass rt1 = mReplyList.get(selectedIndex);
             rt1.getpBar().setVisibility(View.GONE);
+            if (unused != null) {
+                rt1.getDownloadImage().setVisibility(View.VISIBLE);
+                return;
+            }
             rt1.setDownloaded(true);
 
             String mFilePath = rt1.getFilePath();
@@ -876,11 +907,15 @@ public class ReplyMessageAdapter extends BaseAdapter {
                     || extension.equalsIgnoreCase("MPV") || extension.equalsIgnoreCase("OGG")
                     || extension.equalsIgnoreCase("FLV") || extension.equalsIgnoreCase("3G2")) {
 
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pdfFile.getAbsolutePath()));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Uri videoUri = FileProvider.getUriForFile(
+                        mContext,
+                        mContext.getPackageName() + ".fileprovider",
+                        pdfFile);
+                Intent intent = new Intent(Intent.ACTION_VIEW, videoUri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 
-                intent.setDataAndType(Uri.parse(pdfFile.getAbsolutePath()), "video/*");
+                intent.setDataAndType(videoUri, "video/*");
                 if (intent.resolveActivity(mContext.getPackageManager()) != null) {
                     mContext.startActivity(intent);
                 }
