@@ -394,6 +394,16 @@ public class SchoolStoreIndividualItemsAdapter extends BaseAdapter {
 
             }
         }
+        if (coloursList.size() == 0) {
+            // No colour means no size step ran, so the row's variant views are reset here.
+            viewHolder.mImage.setImageResource(R.drawable.noimage);
+            viewHolder.mBrandName.setVisibility(View.GONE);
+            viewHolder.mSize.setText("");
+            viewHolder.mSizeRL.setVisibility(View.GONE);
+            viewHolder.mAddToCart.setVisibility(View.VISIBLE);
+            viewHolder.mQuantityRL.setVisibility(View.GONE);
+            viewHolder.mTotal.setVisibility(View.INVISIBLE);
+        }
         calculatePrices(model);
         return convertView;
     }
@@ -938,8 +948,8 @@ public class SchoolStoreIndividualItemsAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces cartItems with the server's cart and then re-checks only the given row. Other
-     * visible rows update on their next bind.
+     * Replaces cartItems with the server's cart and then rebinds the visible rows, so each row
+     * re-checks its own cart state.
      */
     public final void getCartItems(final SchoolStoreIndividualItemsModelClass model) {
 
@@ -968,7 +978,7 @@ public class SchoolStoreIndividualItemsAdapter extends BaseAdapter {
                     // The cart badge counts cart lines, not the sum of quantities.
                     int cartCount = schoolStoreCartItemsTempModel.size();
                     updateCartCount(cartCount);
-                    checkItemSelectedOrNot(model);
+                    notifyDataSetChanged();
 
                 } else {
 
