@@ -86,6 +86,7 @@ public class SchoolStoreVendorCatItemsAdapter extends BaseAdapter {
         if (imagePath != null && imagePath.length() > 0 && !imagePath.equalsIgnoreCase("null")) {
             Glide.with(mContext).load(imagePath).into(holder.mImage);
         } else {
+            Glide.with(mContext).clear(holder.mImage);
             holder.mImage.setImageResource(R.drawable.noimage);
         }
         return convertView;
