@@ -115,7 +115,8 @@ public class StaffAdapter extends BaseAdapter {
             requestCreator.into(holder.mImage);
         } else {
             // Without a usable URL, the student drawable is set directly rather than through
-            // Picasso.
+            // Picasso, after any pending Picasso request for this view is cancelled.
+            Picasso.get().cancelRequest(holder.mImage);
             holder.mImage.setImageResource(R.drawable.student);
         }
         return convertView;
