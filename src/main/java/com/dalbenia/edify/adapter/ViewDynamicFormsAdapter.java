@@ -148,6 +148,8 @@ public class ViewDynamicFormsAdapter extends BaseAdapter {
                         holder.mImg.setImageResource(R.drawable.default_image);
                     }
                 }
+            } else {
+                holder.mImg.setImageResource(R.drawable.default_image);
             }
             holder.mImg.setVisibility(View.VISIBLE);
             holder.mColumnValue.setVisibility(View.GONE);
