@@ -301,7 +301,7 @@ public class AdmissionEnquiryFormFragment extends Fragment implements DatePicker
             public void onResponse(Call<ClassesModel> call, Response<ClassesModel> response) {
                 if (mProgressbar != null && mProgressbar.isShowing())
                     mProgressbar.dismiss();
-                if (response.body() != null){
+                if (response.body() != null && getActivity() != null){
                     gradeList = response.body().getClasses();
                     ArrayAdapter aa = new ArrayAdapter(getActivity(),R.layout.item_textview,gradeList);
                     gradeSp.setAdapter(aa);
@@ -373,19 +373,20 @@ public class AdmissionEnquiryFormFragment extends Fragment implements DatePicker
                         lastNameEt.setText("");
                     }
                     else
-                        Toast.makeText(getActivity(), "" + response.body(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.code() + " " + response.message(), Toast.LENGTH_SHORT).show();
                 }
                 else
                     Toast.makeText(getActivity(), "check your data connection!", Toast.LENGTH_SHORT).show();
             }
 
-            // A failure only dismisses the dialog. The form keeps its contents, so it can be
-            // resubmitted.
+            // A failure dismisses the dialog and shows an alert. The form keeps its contents, so
+            // it can be resubmitted.
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 if (mProgressbar != null && mProgressbar.isShowing()){
                     mProgressbar.dismiss();
                 }
+                Utility.showAlertDialog(activity);
             }
         });
     }
