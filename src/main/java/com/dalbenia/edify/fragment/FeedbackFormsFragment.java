@@ -62,9 +62,21 @@ public class FeedbackFormsFragment extends Fragment {
         myActivity = getActivity();
         context = myActivity.getApplicationContext();
 
-        // This is dismissed only in onPageFinished.
+        // This is dismissed in onPageFinished, or in onDestroyView if the page has not finished.
         mProgress = ProgressDialog.show(myActivity, "", "Please wait for a moment...");
         setUpIds();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mProgress != null && mProgress.isShowing()) {
+            mProgress.dismiss();
+        }
+        mProgress = null;
+        if (myActivity == getActivity()) {
+            myActivity = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -123,7 +135,9 @@ public class FeedbackFormsFragment extends Fragment {
                 // Back steps through web history first. Returning false at the first page lets the
                 // activity handle back.
                 if (keyCode == KeyEvent.KEYCODE_BACK && mView.canGoBack()) {
-                    mView.goBack();
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        mView.goBack();
+                    }
                     return true;
                 }
                 return false;
