@@ -121,6 +121,10 @@ public class HandBookFragment extends Fragment implements SearchView.OnQueryText
                 searchView.setQuery("",false);
                 searchView.clearFocus();
                 searchView.onActionViewCollapsed();
+                if (academicYearId == null) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 getHandBookDetails();
             }
         });
@@ -283,6 +287,8 @@ public class HandBookFragment extends Fragment implements SearchView.OnQueryText
                             String mAttachmentUrl = attachment.getHandBookUrl();
                             if (mAttachmentUrl != null) {
                                 mAttachmentUrl = mAttachmentUrl.trim();
+                            } else {
+                                continue;
                             }
                             // Backslashes become slashes and spaces become %20, so "docs\hand
                             // book.pdf" becomes "docs/hand%20book.pdf".
