@@ -39,6 +39,9 @@ public class ImpressAccountTransactionsFragment extends Fragment {
         transactionList = list;
     }
 
+    public ImpressAccountTransactionsFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_impress_account_transactions, container, false);
