@@ -214,7 +214,8 @@ public class LearningFragment extends Fragment implements View.OnClickListener {
         mSchoolLibrary.setTextColor(ContextCompat.getColor(context, R.color.white));
         mMCBLibrary.setTextColor(ContextCompat.getColor(context, R.color.black));
 
-        mSchoolLibraryLL.setVisibility(View.VISIBLE);
+        mSchoolLibraryLL.setVisibility(schoolResources != null && schoolResources.size() > 0
+                && schoolResources.get(0) != null ? View.VISIBLE : View.GONE);
         mMCBLibraryLL.setVisibility(View.GONE);
 
         // Both views are reset before the check so the result does not depend on what the MCB tab
