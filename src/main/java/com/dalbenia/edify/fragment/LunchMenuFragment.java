@@ -154,7 +154,9 @@ public class LunchMenuFragment extends Fragment implements SearchView.OnQueryTex
                 } else {
                     //check if it is available in db, otherwise get it from server.
                     Cursor cur = db.getMenuDataBasedOnId(mUserId,mStudentEnrollmentID,String.valueOf(monthInt),String.valueOf(yearInt));
-                    if (cur.getCount() > 0) {
+                    boolean hasRows = cur.getCount() > 0;
+                    cur.close();
+                    if (hasRows) {
                         mLunchMenuList.clear();
                         getMenuData();
                     } else {
