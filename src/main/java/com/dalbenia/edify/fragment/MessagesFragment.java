@@ -185,6 +185,7 @@ public class MessagesFragment extends Fragment implements SearchView.OnQueryText
             getParentMessages();
         } else {
             Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+            mPullRefreshListView.onRefreshComplete();
         }
     }
 
@@ -274,6 +275,7 @@ public class MessagesFragment extends Fragment implements SearchView.OnQueryText
             getOldParentMessages();
         } else {
             Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+            mPullRefreshListView.onRefreshComplete();
         }
     }
 
