@@ -54,7 +54,7 @@ public class MessagesTabsFragment extends Fragment {
         final ViewPager viewPager = getView().findViewById(R.id.pager);
         // The tab count is passed in so the adapter has the same number of pages as there are
         // tabs.
-        MessagesViewPagerAdapter adapter = new MessagesViewPagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount());
+        MessagesViewPagerAdapter adapter = new MessagesViewPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
 
 
