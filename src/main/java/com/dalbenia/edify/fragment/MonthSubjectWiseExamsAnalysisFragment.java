@@ -216,6 +216,9 @@ public class MonthSubjectWiseExamsAnalysisFragment extends Fragment {
                     // ArrayAdapter shows each entry's toString() as its spinner label.
                     ArrayAdapter spinnerAdapter = new ArrayAdapter(context, R.layout.custom_textview, subjectList);
                     staticSubjects.setAdapter(spinnerAdapter);
+                    if (subjectList.isEmpty()) {
+                        mNoData.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     Utility.showAlertDialog(activity);
                 }
@@ -317,7 +320,7 @@ public class MonthSubjectWiseExamsAnalysisFragment extends Fragment {
             xVals.add(String.valueOf(i));
             lableNames[i] = mList.get(i).getExamName();
         }
-        // This is a 25-colour palette, and bar i and legend entry i both use color[i].
+        // This is a 25-colour palette, and bar i and legend entry i both use the same palette entry.
         int[] color = {Color.rgb(136, 180, 187), Color.rgb(42, 109, 130), Color.rgb(217, 80, 138),
                 Color.rgb(254, 149, 7), Color.rgb(254, 247, 120), Color.rgb(106, 167, 134),
                 Color.rgb(53, 194, 209), Color.rgb(148, 212, 212), Color.rgb(64, 89, 128),
@@ -329,12 +332,9 @@ public class MonthSubjectWiseExamsAnalysisFragment extends Fragment {
                 Color.rgb(255, 140, 157)};
         color1 = new int[mList.size()];
 
-        // Colours are copied only when there are fewer than 25 exams, so index i never runs past
-        // the 25-entry palette.
-        if(mList.size() <25){
-            for(int i=0;i<mList.size();i++){
-                color1[i] = color[i];
-            }
+        // Colours cycle through the palette, so index i never runs past the 25-entry palette.
+        for(int i=0;i<mList.size();i++){
+            color1[i] = color[i % color.length];
         }
 
         BarDataSet set1;
