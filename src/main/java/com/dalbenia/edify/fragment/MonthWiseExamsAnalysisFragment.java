@@ -234,12 +234,9 @@ public class MonthWiseExamsAnalysisFragment extends Fragment{
         // stay the same length and pair up by index.
         int bar_length = mMarks.size() ;
         int[] colors = new int[bar_length] ;
-        // Colors are only assigned while the palette has enough entries
-        if( bar_length <= bar_colors.length )
-        {
-            for ( int i = 0; i < bar_length ; i++){
-                colors[i] = bar_colors[i] ;
-            }
+        // Colors are taken from the palette in order, starting again from the first when it runs out
+        for ( int i = 0; i < bar_length ; i++){
+            colors[i] = bar_colors[i % bar_colors.length] ;
         }
 
         BarDataSet set1;
