@@ -202,7 +202,7 @@ public class ObjectiveFragment extends Fragment implements AdapterView.OnItemCli
                     // Clearing the list before refilling stops repeat loads from appending
                     // duplicate months.
                     mMonthsList.clear();
-                    if (amList != null)
+                    if (amList != null && amList.size() > 0)
                     {
                         // Collect months up to and including the current month
                         for (AcademicMonthsModelClass amModel : amList)
