@@ -193,6 +193,7 @@ public class OnlineExamsFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utility.showAlertDialog(myActivity);
                 }
             } else
                 Utility.showAlertDialog(myActivity);
