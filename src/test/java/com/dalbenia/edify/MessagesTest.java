@@ -98,6 +98,13 @@ public class MessagesTest extends AppTestCase {
         thread.findViewById(R.id.enter_chat).performClick();
         waitFor(() -> mServer.lastCall("ComposeMessage") != null);
         assertTrue(mServer.store().toString().contains("Can we meet on Monday?"));
+
+        // back on the teachers, drawn while they reload: a teacher opens the thread again
+        pauseAndResume(chat);
+        teachers.layout(0, 0, 480, 800);
+        waitFor(() -> teachers.getAdapter().getCount() > 1);
+        teachers.performItemClick(teachers.getAdapter().getView(1, null, teachers), 1, 1);
+        next(chat, DetailReplyMessageActivity.class);
     }
 
     @Test

@@ -224,6 +224,7 @@ public class ParentChatFragment extends Fragment implements AdapterView.OnItemCl
 
             Toast.makeText(activity, "Check your Network Connection",
                     Toast.LENGTH_SHORT).show();
+            mPullRefreshListView.onRefreshComplete();
 
         }
     }
@@ -249,6 +250,7 @@ public class ParentChatFragment extends Fragment implements AdapterView.OnItemCl
                         && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
+                mPullRefreshListView.onRefreshComplete();
 
                 if (response != null && response.body() != null) {
 
@@ -285,6 +287,7 @@ public class ParentChatFragment extends Fragment implements AdapterView.OnItemCl
                         && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
+                mPullRefreshListView.onRefreshComplete();
 
                 Utility.showAlertDialog(activity);
             }
@@ -305,6 +308,7 @@ public class ParentChatFragment extends Fragment implements AdapterView.OnItemCl
         //ON RESUME CLEARS THE PREVIOUS SELECTED STAFF DETAILS
         mStaffList.clear();
         mStaffListDup.clear();
+        mPullRefreshListView.setAdapter(new StaffAdapter(context, mStaffList));
         // The staff list is refetched on every return to the screen. On first display,
         // onActivityCreated has already started one request as well.
         GeClassTeacherAndSubjectTeachers();
