@@ -61,6 +61,7 @@ public class PendingGatePassFragment extends Fragment implements SearchView.OnQu
      */
     public ArrayList<StudentGatePassModel> studentGateList=new ArrayList<>(), studentGateListDup=new ArrayList<>();
     public SearchView searchView;
+    private Call<ArrayList<StudentGatePassModel>> mGatePassCall;
 
 
     @Override
@@ -86,6 +87,17 @@ public class PendingGatePassFragment extends Fragment implements SearchView.OnQu
 
         // Because the fetch runs on every resume, coming back to this screen refreshes the list.
         getStudentGatePass();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mGatePassCall != null) {
+            mGatePassCall.cancel();
+        }
+        if (mProgressbar != null && mProgressbar.isShowing()) {
+            mProgressbar.dismiss();
+        }
     }
 
     public final void SetUpUI() {
@@ -126,6 +138,7 @@ public class PendingGatePassFragment extends Fragment implements SearchView.OnQu
 
         ApiInterface apiInterface = ApiClient.getClient1(context).create(ApiInterface.class);
         Call<ArrayList<StudentGatePassModel>> call = apiInterface.getStudentPendingGatePass(Integer.parseInt(mStudentEnrollmentIDStr), Integer.parseInt(mAcademicYearIDStr), Utility.getSchoolApiKey(context));
+        mGatePassCall = call;
         call.enqueue(new Callback<ArrayList<StudentGatePassModel>>() {
             @Override
             public void onResponse(Call<ArrayList<StudentGatePassModel>> call, Response<ArrayList<StudentGatePassModel>> response) {
@@ -161,6 +174,9 @@ public class PendingGatePassFragment extends Fragment implements SearchView.OnQu
             public void onFailure(Call<ArrayList<StudentGatePassModel>> call, Throwable t) {
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
+                }
+                if (call.isCanceled()) {
+                    return;
                 }
                 Utility.showAlertDialog(activity);
             }
