@@ -192,9 +192,10 @@ public class QuestionResultFragment extends Fragment {
                     // An ArrayAdapter given only a layout id needs custom_textview to be a single
                     // TextView, and it shows each subject's toString(). Setting the adapter makes
                     // the spinner select position 0, which draws the first subject's table. An
-                    // empty subject list draws no table and leaves the no-data text hidden.
+                    // empty subject list draws no table, and the no-data text is then shown.
                     ArrayAdapter<SubjectModelClass> subjectAdapter = new ArrayAdapter<SubjectModelClass>(context, R.layout.custom_textview, mSubList);
                     staticSubjects.setAdapter(subjectAdapter);
+                    mShowNodataText.setVisibility(mSubList.isEmpty() || mQuestionList.isEmpty() ? View.VISIBLE : View.GONE);
                 } else
                     Utility.showAlertDialog(activity);
             }
