@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.app.DatePickerDialog;
 import android.app.DialogFragment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.webkit.WebView;
@@ -225,6 +226,14 @@ public class CampusBTest extends AppTestCase {
     @Test
     public void theDailyLogAndFeedbackPagesOpenWithTheStudentsIds() {
         NavigationActivity log = openMenu("Student Daily Log", NavigationActivity.class);
+        // "Select Week" with no week picked yet: Show Log opens nothing
+        Spinner types = log.findViewById(R.id.sel_sp);
+        types.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        log.findViewById(R.id.show_log_bt).performClick();
+        assertTrue(shadowOf(log).peekNextStartedActivity() == null);
+        types.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
         log.findViewById(R.id.show_log_bt).performClick();
         WebViewActivity page = next(log, WebViewActivity.class);
         assertTrue(page.getIntent().getStringExtra("URL"), page.getIntent().getStringExtra("URL").contains("30021"));

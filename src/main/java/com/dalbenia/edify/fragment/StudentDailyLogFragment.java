@@ -153,6 +153,9 @@ public class StudentDailyLogFragment extends Fragment implements com.wdullaer.ma
         if (selType == 1 || selType == 2) {
             daterangeStr = "";
         } else {
+            if (fromDateStr == null || toDateStr == null) {
+                return;
+            }
             // Spaces are encoded as %20 and the two ends are joined with "-", giving
             // "dd%20MMM%20yyyy-dd%20MMM%20yyyy".
             daterangeStr = fromDateStr.replaceAll(" ", "%20") + "-" + toDateStr.replaceAll(" ", "%20");
@@ -175,9 +178,8 @@ public class StudentDailyLogFragment extends Fragment implements com.wdullaer.ma
     // Sunday-to-Saturday week containing the picked date
     public void getWeekDate() {
         DateFormat formatter = new SimpleDateFormat("dd MMM yyyy", Locale.US);
-        // DAY_OF_WEEK resolves within the calendar's week, which starts on the default locale's
-        // first day of week.
-        mCal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+        // Step back from the picked date to the Sunday on or before it.
+        mCal.add(Calendar.DATE, Calendar.SUNDAY - mCal.get(Calendar.DAY_OF_WEEK));
         String fromDate = formatter.format(mCal.getTime());
         // Adding 6 days rolls over month and year ends. For example, a Sunday on day 30 of a
         // 31-day month ends on day 5 of the next month.
