@@ -115,8 +115,8 @@ public class TransportInfoFragment extends Fragment implements View.OnClickListe
 	}
 
 	/**
-	 * This needs getView(), so it can only run after onCreateView has returned a view. It fixes
-	 * currentTime and currentDate for every window check in later responses.
+	 * This needs getView(), so it can only run after onCreateView has returned a view. It sets
+	 * currentTime and currentDate, which onResume refreshes before each later request.
 	 */
 	public final void setUpIds() {
 
@@ -333,9 +333,9 @@ public class TransportInfoFragment extends Fragment implements View.OnClickListe
 								// link that reports the bus as parked.
 								if (null != mDeviceId && mDeviceId.length() > 0
 										&& !mDeviceId.equalsIgnoreCase("null")) {
-									// Both bounds are inclusive. currentTime is taken once in
-									// setUpIds, so the check is against the time when the view was
-									// set up, not the time of this response.
+									// Both bounds are inclusive. currentTime is taken in setUpIds
+									// and on each resume, so the check is against the time of the
+									// latest setup or resume, not the time of this response.
 									if( pickHourBack<=currentTime && currentTime <= pickMinuteAfter) {
 										// The route and track URL are saved only while inside the
 										// window. onClick reads the URL back from these
@@ -724,6 +724,8 @@ public class TransportInfoFragment extends Fragment implements View.OnClickListe
 
 		mFirebaseAnalytics.logEvent("PAGE_TRANSPORT_INFO", fireBaseAnalyticsBundle);
 
+		currentTime = new Date().getTime();
+		currentDate = simpleDateFormat2.format(new Date());
 		transportDetails();
 	}
 
