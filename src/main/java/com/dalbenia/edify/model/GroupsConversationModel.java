@@ -92,6 +92,7 @@ public class GroupsConversationModel implements Parcelable {
         isNotificationEnabled = in.readByte() != 0;
         enableStudentPosts = in.readByte() != 0;
         enableStaffPosts = in.readByte() != 0;
+        isAllNotificationEnabled = in.readByte() != 0;
     }
 
     public static final Creator<GroupsConversationModel> CREATOR = new Creator<GroupsConversationModel>() {
@@ -136,5 +137,6 @@ public class GroupsConversationModel implements Parcelable {
         dest.writeByte((byte) (isNotificationEnabled ? 1 : 0));
         dest.writeByte((byte) (enableStudentPosts ? 1 : 0));
         dest.writeByte((byte) (enableStaffPosts ? 1 : 0));
+        dest.writeByte((byte) (isAllNotificationEnabled ? 1 : 0));
     }
 }
