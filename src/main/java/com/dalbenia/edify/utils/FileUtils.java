@@ -22,7 +22,10 @@ public class FileUtils {
             if (cursor != null && cursor.moveToFirst()) {
                 int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 if (index >= 0 && cursor.getString(index) != null) {
-                    name = cursor.getString(index);
+                    String displayName = new File(cursor.getString(index)).getName();
+                    if (!displayName.isEmpty() && !displayName.equals(".") && !displayName.equals("..")) {
+                        name = displayName;
+                    }
                 }
             }
         } catch (Exception ignored) {
