@@ -135,7 +135,7 @@ public class ReportCardActivity extends BaseActivity implements View.OnClickList
         mreportCardView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK && mreportCardView.canGoBack()) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && mreportCardView.canGoBack()) {
                     mreportCardView.goBack();
                     return true;
                 }
@@ -299,6 +299,8 @@ public class ReportCardActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onDestroy() {
+        if (mProgress != null && mProgress.isShowing())
+            mProgress.dismiss();
         if (myActivity == this) {
             myActivity = null;
         }
