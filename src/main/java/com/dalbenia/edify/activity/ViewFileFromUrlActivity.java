@@ -1,5 +1,6 @@
 package com.dalbenia.edify.activity;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Menu;
@@ -90,7 +91,7 @@ public class ViewFileFromUrlActivity extends AppCompatActivity {
         if (imageExtensions.contains(extension.toLowerCase())) {
             webView.loadUrl(url);
         }else {
-            webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + url);
+            webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
         }
     }
 
