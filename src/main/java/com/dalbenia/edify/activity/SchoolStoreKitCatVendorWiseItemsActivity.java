@@ -461,8 +461,12 @@ public class SchoolStoreKitCatVendorWiseItemsActivity extends AppCompatActivity 
 
     @Override
     public void onDestroy() {
-        // myActivity is cleared so it no longer points at a destroyed screen.
+        // myActivity and, if it still points to this one, activity are cleared so they no longer
+        // point at a destroyed screen.
         myActivity = null;
+        if (activity == this) {
+            activity = null;
+        }
         super.onDestroy();
     }
 
