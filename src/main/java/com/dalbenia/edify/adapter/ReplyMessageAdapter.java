@@ -212,6 +212,8 @@ public class ReplyMessageAdapter extends BaseAdapter {
                             downlaodAsynck = new DownloadFileAsync();
                             downlaodAsynck.execute(mFilePath);
                         } else {
+                            pb.setVisibility(View.GONE);
+                            mReplyList.get(selectedIndex).getDownloadImage().setVisibility(View.VISIBLE);
                             Toast.makeText(mContext, "Check your Network Connection", Toast.LENGTH_SHORT).show();
                         }
 
@@ -251,6 +253,8 @@ public class ReplyMessageAdapter extends BaseAdapter {
                             downlaodAsynck = new DownloadFileAsync();
                             downlaodAsynck.execute(mFilePath);
                         } else {
+                            pb.setVisibility(View.GONE);
+                            mReplyList.get(selectedIndex).getDownloadImage().setVisibility(View.VISIBLE);
                             Toast.makeText(mContext, "Check your Network Connection", Toast.LENGTH_SHORT).show();
                         }
 
