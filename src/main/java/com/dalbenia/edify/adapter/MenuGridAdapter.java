@@ -104,6 +104,7 @@ public class MenuGridAdapter extends BaseAdapter {
 		if (iconURL != null && iconURL.length() > 0 && !iconURL.equalsIgnoreCase("null")) {
 			Glide.with(context).load(iconURL).into(holder.imageView);
 		} else {
+			Glide.with(context).clear(holder.imageView);
 			holder.imageView.setImageResource(R.drawable.noimage);
 		}
 		return v;

@@ -396,6 +396,7 @@ public class SchoolStoreIndividualItemsAdapter extends BaseAdapter {
         }
         if (coloursList.size() == 0) {
             // No colour means no size step ran, so the row's variant views are reset here.
+            Glide.with(mContext).clear(viewHolder.mImage);
             viewHolder.mImage.setImageResource(R.drawable.noimage);
             viewHolder.mBrandName.setVisibility(View.GONE);
             viewHolder.mSize.setText("");
@@ -490,6 +491,7 @@ public class SchoolStoreIndividualItemsAdapter extends BaseAdapter {
         } else {
             // The placeholder is set explicitly so a recycled view does not keep the previous
             // row's image.
+            Glide.with(mContext).clear(model.getmImage());
             model.getmImage().setImageResource(R.drawable.noimage);
         }
         String selectedSize = model.getSelectedSize();

@@ -201,6 +201,7 @@ public class SchoolStoreKitItemsAdapter extends BaseAdapter {
             Glide.with(mContext).load(imagePath).into(holder.mImage);
         } else {
             // Set explicitly so that a recycled row does not keep another item's image.
+            Glide.with(mContext).clear(holder.mImage);
             holder.mImage.setImageResource(R.drawable.noimage);
         }
 

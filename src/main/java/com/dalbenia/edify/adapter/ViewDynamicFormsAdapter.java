@@ -138,6 +138,7 @@ public class ViewDynamicFormsAdapter extends BaseAdapter {
                     if (actualImg != null && actualImg.length() > 0 && !actualImg.equalsIgnoreCase("null")) {
                         Glide.with(mContext).load(mContext.getString(R.string.payonline_url) + actualImg).into(holder.mImg);
                     } else {
+                        Glide.with(mContext).clear(holder.mImg);
                         holder.mImg.setImageResource(R.drawable.default_image);
                     }
                 } else {
@@ -145,16 +146,19 @@ public class ViewDynamicFormsAdapter extends BaseAdapter {
                     if (actualImg != null && actualImg.length() > 0 && !actualImg.equalsIgnoreCase("null")) {
                         Glide.with(mContext).load(actualImg).into(holder.mImg);
                     } else {
+                        Glide.with(mContext).clear(holder.mImg);
                         holder.mImg.setImageResource(R.drawable.default_image);
                     }
                 }
             } else {
+                Glide.with(mContext).clear(holder.mImg);
                 holder.mImg.setImageResource(R.drawable.default_image);
             }
             holder.mImg.setVisibility(View.VISIBLE);
             holder.mColumnValue.setVisibility(View.GONE);
         } else if (hymm.equalsIgnoreCase("PDF Upload")) {
             // PDF rows always show the PDF icon; the file itself opens only on tap.
+            Glide.with(mContext).clear(holder.mImg);
             holder.mImg.setImageResource(R.drawable.ic_pdf_1);
             holder.mImg.setVisibility(View.VISIBLE);
             holder.mColumnValue.setVisibility(View.GONE);
