@@ -185,7 +185,7 @@ public class ImpressAccountFragment extends Fragment {
                     ArrayList<DepositsModelClass> depositList = notificationResponseLst.getDeposits();
                     ArrayList<TransactionsModelClass> transactionList = notificationResponseLst.getTransactions();
 
-                    ImpressAccountPagerAdapter adapter = new ImpressAccountPagerAdapter(getActivity().getSupportFragmentManager(),
+                    ImpressAccountPagerAdapter adapter = new ImpressAccountPagerAdapter(getChildFragmentManager(),
                             tabLayout.getTabCount(), depositList, transactionList);
                     viewPager.setAdapter(adapter);
                     // This makes a swipe in the pager select the matching tab.

@@ -145,10 +145,10 @@ public class NotificationsFragment extends Fragment {
                 if (response != null && response.body() != null) {
                     NotificationsTypeModel val = response.body();
 
-                    // A new adapter is built on every successful fetch. It uses the activity's
-                    // fragment manager to hold the page fragments.
+                    // A new adapter is built on every successful fetch. It uses this fragment's
+                    // child fragment manager to hold the page fragments.
                     NotificationsPagerAdapter adapter = new NotificationsPagerAdapter
-                            (getActivity().getSupportFragmentManager(), val, titles);
+                            (getChildFragmentManager(), val, titles);
 
                     viewPager.setAdapter(adapter);
                     viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
