@@ -150,8 +150,8 @@ public class AssignmentsFragment extends Fragment implements SearchView.OnQueryT
     }
 
     /**
-     * Network state is checked before every request. When offline, only a toast is shown and the
-     * current list and visibility stay as set above.
+     * Network state is checked before every request. When offline, a toast is shown, a pull to
+     * refresh ends, and the current list and visibility stay as set above.
      */
     public final void loadAssignmentData() {
         mShowNodataText.setVisibility(View.GONE);
@@ -163,6 +163,7 @@ public class AssignmentsFragment extends Fragment implements SearchView.OnQueryT
             getAssignments();
         } else {
             Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+            mPullRefreshListView.onRefreshComplete();
         }
     }
 
@@ -282,6 +283,7 @@ public class AssignmentsFragment extends Fragment implements SearchView.OnQueryT
             getOldAssignments();
         } else {
             Toast.makeText(context, "Check your Network Connection", Toast.LENGTH_SHORT).show();
+            mPullRefreshListView.onRefreshComplete();
         }
     }
 
