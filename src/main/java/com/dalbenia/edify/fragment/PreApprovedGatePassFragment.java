@@ -69,6 +69,7 @@ public class PreApprovedGatePassFragment extends Fragment implements
     public String mAcademicYearIDStr = "0";
     public TransparentProgressDialog mProgressbar;
     public SearchView searchView;
+    private Call<TodayStudentGatePassesModel> mGatePassCall;
     public ImageView mTodayPicIv;
     public TextView mGatePassIdTv;
     public TextView mContactNumTv;
@@ -192,6 +193,17 @@ public class PreApprovedGatePassFragment extends Fragment implements
         getTodayGatePass();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mGatePassCall != null) {
+            mGatePassCall.cancel();
+        }
+        if (mProgressbar != null && mProgressbar.isShowing()) {
+            mProgressbar.dismiss();
+        }
+    }
+
     public final void getTodayGatePass() {
         ConnectivityManager conMgr = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -223,6 +235,7 @@ public class PreApprovedGatePassFragment extends Fragment implements
         Retrofit retrofit = ApiClient.getClient1(context);
         ApiInterface service = retrofit.create(ApiInterface.class);
         retrofit2.Call<TodayStudentGatePassesModel> TodayPickupModel = service.getTodayStudentGatePass(Integer.parseInt(mStudentEnrollmentIDStr),Integer.parseInt(mAcademicYearIDStr), Utility.getSchoolApiKey(context));
+        mGatePassCall = TodayPickupModel;
         TodayPickupModel.enqueue(new Callback<TodayStudentGatePassesModel>() {
             @Override
             public void onResponse(retrofit2.Call<TodayStudentGatePassesModel> call, Response<TodayStudentGatePassesModel> response) {
@@ -299,6 +312,9 @@ public class PreApprovedGatePassFragment extends Fragment implements
                     if (mProgressbar.isShowing()) {
                         mProgressbar.dismiss();
                     }
+                }
+                if (call.isCanceled()) {
+                    return;
                 }
                 Utility.showAlertDialog(activity);
             }

@@ -62,6 +62,7 @@ public class PreviousGatePassesFragment extends Fragment implements GatePassList
     public ArrayList<StudentGatePassModel> studentGateListDup;
     public GatePassListener listener;
     public SearchView searchView;
+    private Call<ArrayList<StudentGatePassModel>> mGatePassCall;
 
     public PreviousGatePassesFragment() {
 
@@ -89,6 +90,17 @@ public class PreviousGatePassesFragment extends Fragment implements GatePassList
     public void onResume() {
         super.onResume();
         getStudentGatePass();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mGatePassCall != null) {
+            mGatePassCall.cancel();
+        }
+        if (mProgressbar != null && mProgressbar.isShowing()) {
+            mProgressbar.dismiss();
+        }
     }
 
     /**
@@ -140,6 +152,7 @@ public class PreviousGatePassesFragment extends Fragment implements GatePassList
         Retrofit retrofit = ApiClient.getClient1(context);
         ApiInterface service = retrofit.create(ApiInterface.class);
         retrofit2.Call<ArrayList<StudentGatePassModel>> studentGatePassModel = service.getStudentGatePass(Integer.parseInt(mStudentEnrollmentIDStr),Integer.parseInt(mAcademicYearIDStr), Utility.getSchoolApiKey(context));
+        mGatePassCall = studentGatePassModel;
         studentGatePassModel.enqueue(new Callback<ArrayList<StudentGatePassModel>>() {
             @Override
             public void onResponse(retrofit2.Call<ArrayList<StudentGatePassModel>> call, Response<ArrayList<StudentGatePassModel>> response) {
@@ -197,6 +210,9 @@ public class PreviousGatePassesFragment extends Fragment implements GatePassList
                     if (mProgressbar.isShowing()) {
                         mProgressbar.dismiss();
                     }
+                }
+                if (call.isCanceled()) {
+                    return;
                 }
                 Utility.showAlertDialog(activity);
             }
