@@ -501,18 +501,18 @@ public class AddDeliveryAddressActivity extends AppCompatActivity {
                     // alert instead.
                     if ((list != null) && (list.size() > 0)) {
                         Toast.makeText(getApplicationContext(), "Address Added Successfully", Toast.LENGTH_SHORT).show();
-                        AddressModel vList = list.get(0);
-                        int addressId = vList.getAddressId();
-                        String addressTitle1 = vList.getAddressTitle();
-                        String fullName = vList.getFirstName() + " " + vList.getLastName();
-                        String mobileNo = vList.getMobileNo();
-                        String address1 = vList.getAddress1();
-                        String address2 = vList.getAddress2();
-                        String city = vList.getCityName();
-                        String state = vList.getStateName();
-                        String pincode = vList.getPincode();
-                        String latitude = "" + vList.getLatitude();
-                        String langitude = "" + vList.getLangitude();
+                        AddressModel addressModel = list.get(0);
+                        int addressId = addressModel.getAddressId();
+                        String addressTitle1 = addressModel.getAddressTitle();
+                        String fullName = addressModel.getFirstName() + " " + addressModel.getLastName();
+                        String mobileNo = addressModel.getMobileNo();
+                        String address1 = addressModel.getAddress1();
+                        String address2 = addressModel.getAddress2();
+                        String city = addressModel.getCityName();
+                        String state = addressModel.getStateName();
+                        String pincode = addressModel.getPincode();
+                        String latitude = "" + addressModel.getLatitude();
+                        String langitude = "" + addressModel.getLangitude();
                         Intent mIntent = new Intent();
                         mIntent.putExtra("addressId", addressId);
                         mIntent.putExtra("title", addressTitle1);
@@ -525,7 +525,7 @@ public class AddDeliveryAddressActivity extends AppCompatActivity {
                         mIntent.putExtra("pincode", pincode);
                         mIntent.putExtra("latitude", Double.parseDouble(latitude));
                         mIntent.putExtra("langitude", Double.parseDouble(langitude));
-                        mIntent.putExtra("SelectedLocality", vList.getSelectedLocality());
+                        mIntent.putExtra("SelectedLocality", addressModel.getSelectedLocality());
                         // Uses result code 200, not RESULT_OK (-1). The caller must compare
                         // against 200 to read these extras.
                         AddDeliveryAddressActivity.this.setResult(200, mIntent);

@@ -376,12 +376,12 @@ public class McbLiveWebinorActivity extends AppCompatActivity implements View.On
 
                 if (response != null && response.body() != null) {
 
-                    SavingResponseModel modelArrayList = response.body();
+                    SavingResponseModel savingResponse = response.body();
 
                     // The server message is shown in every case. The screen closes only when the
                     // status is 1.
-                    int status = modelArrayList.getStatus();
-                    String message = modelArrayList.getMessage();
+                    int status = savingResponse.getStatus();
+                    String message = savingResponse.getMessage();
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setMessage(message).setPositiveButton("OK", new DialogInterface.OnClickListener() {

@@ -310,28 +310,28 @@ public class SchoolStoreKitCatVendorWiseItemsActivity extends AppCompatActivity 
                         ArrayList<SchoolStoreItemsModel> itemsList = c.getSchoolStoreItems();
                         ArrayList<SchoolStoreItemsModelClass> item = new ArrayList<>();
                         for (SchoolStoreItemsModel s : itemsList) {
-                            SchoolStoreItemsModelClass retorIt = new SchoolStoreItemsModelClass();
-                            retorIt.setIsEnableQtyModification(s.getIsEnableQtyModification());
-                            retorIt.setIsEnableItemSelection(s.getIsEnableItemSelection());
-                            retorIt.setFeeAccountId(s.getFeeAccountId());
-                            retorIt.setSchoolStoreId(s.getSchoolStoreId());
-                            retorIt.setItemDeliverySourceId(s.getItemDeliverySourceId());
-                            retorIt.setIsKit(s.getIsKit());
-                            retorIt.setSchoolStoreItemGroupId(s.getSchoolStoreItemGroupId());
-                            retorIt.setImagePath(s.getImagePath());
-                            retorIt.setTaxValue(s.getTaxValue());
-                            retorIt.setTaxType(s.getTaxType());
-                            retorIt.setTaxName(s.getTaxName());
-                            retorIt.setSchoolStoreItemCategoryName(s.getSchoolStoreItemCategoryName());
-                            retorIt.setSchoolStoreItemCategoryId(s.getSchoolStoreItemCategoryId());
-                            retorIt.setItemName(s.getItemName());
-                            retorIt.setAssignedItemPrice(s.getAssignedItemPrice());
-                            retorIt.setAssignedItemQuantity(s.getAssignedItemQuantity());
-                            retorIt.setGenderSpecific(s.isGenderSpecific());
-                            retorIt.setAssignedLevel(s.getAssignedLevel());
-                            retorIt.setLanguage(s.isLanguage());
-                            retorIt.setIsDuringAcademicYear(s.getIsDuringAcademicYear());
-                            retorIt.setSchoolStoreSizeTypeId(s.getSchoolStoreSizeTypeId());
+                            SchoolStoreItemsModelClass ssimCls = new SchoolStoreItemsModelClass();
+                            ssimCls.setIsEnableQtyModification(s.getIsEnableQtyModification());
+                            ssimCls.setIsEnableItemSelection(s.getIsEnableItemSelection());
+                            ssimCls.setFeeAccountId(s.getFeeAccountId());
+                            ssimCls.setSchoolStoreId(s.getSchoolStoreId());
+                            ssimCls.setItemDeliverySourceId(s.getItemDeliverySourceId());
+                            ssimCls.setIsKit(s.getIsKit());
+                            ssimCls.setSchoolStoreItemGroupId(s.getSchoolStoreItemGroupId());
+                            ssimCls.setImagePath(s.getImagePath());
+                            ssimCls.setTaxValue(s.getTaxValue());
+                            ssimCls.setTaxType(s.getTaxType());
+                            ssimCls.setTaxName(s.getTaxName());
+                            ssimCls.setSchoolStoreItemCategoryName(s.getSchoolStoreItemCategoryName());
+                            ssimCls.setSchoolStoreItemCategoryId(s.getSchoolStoreItemCategoryId());
+                            ssimCls.setItemName(s.getItemName());
+                            ssimCls.setAssignedItemPrice(s.getAssignedItemPrice());
+                            ssimCls.setAssignedItemQuantity(s.getAssignedItemQuantity());
+                            ssimCls.setGenderSpecific(s.isGenderSpecific());
+                            ssimCls.setAssignedLevel(s.getAssignedLevel());
+                            ssimCls.setLanguage(s.isLanguage());
+                            ssimCls.setIsDuringAcademicYear(s.getIsDuringAcademicYear());
+                            ssimCls.setSchoolStoreSizeTypeId(s.getSchoolStoreSizeTypeId());
 
                             ArrayList<SchoolStoreItemSizesModelClass> sizeList = s.getSchoolStoreItemSizes();
                             ArrayList<SchoolStoreItemSizesModelClass> size = new ArrayList<>();
@@ -344,45 +344,45 @@ public class SchoolStoreKitCatVendorWiseItemsActivity extends AppCompatActivity 
                                 ss.setKit(true);
                                 size.add(ss);
                                 if (isAssigned == 1) {
-                                    retorIt.setSelectedSize(ss.getSize());
-                                    retorIt.setSelectedBrand(ss.getBrandName());
-                                    retorIt.setSelectedVendor(ss.getVendorName());
-                                    retorIt.setSelectedColour(ss.getColour());
-                                    retorIt.setSelectedItemId(ss.getSchoolStoreItemId());
-                                    retorIt.setIsKitPrice(ss.getIsKitPrice());
-                                    retorIt.setSelectedSizePrice(ss.getItemPrice());
-                                    retorIt.setSelectedMrp(ss.getMrp());
-                                    retorIt.setSelectedItemDescription(ss.getItemDescription());
+                                    ssimCls.setSelectedSize(ss.getSize());
+                                    ssimCls.setSelectedBrand(ss.getBrandName());
+                                    ssimCls.setSelectedVendor(ss.getVendorName());
+                                    ssimCls.setSelectedColour(ss.getColour());
+                                    ssimCls.setSelectedItemId(ss.getSchoolStoreItemId());
+                                    ssimCls.setIsKitPrice(ss.getIsKitPrice());
+                                    ssimCls.setSelectedSizePrice(ss.getItemPrice());
+                                    ssimCls.setSelectedMrp(ss.getMrp());
+                                    ssimCls.setSelectedItemDescription(ss.getItemDescription());
                                 }
                             }
-                            retorIt.setSchoolStoreItemSizes(size);
+                            ssimCls.setSchoolStoreItemSizes(size);
                             // Items whose selection is not enabled are forced into the cart. They
                             // get at least the assigned quantity, and only these items get prices
                             // calculated while loading.
-                            if (retorIt.getIsEnableItemSelection() == 0) {
-                                if (retorIt.getSelectedItemQuantity() < retorIt.getAssignedItemQuantity()) {
-                                    retorIt.setSelectedItemQuantity(retorIt.getAssignedItemQuantity());
+                            if (ssimCls.getIsEnableItemSelection() == 0) {
+                                if (ssimCls.getSelectedItemQuantity() < ssimCls.getAssignedItemQuantity()) {
+                                    ssimCls.setSelectedItemQuantity(ssimCls.getAssignedItemQuantity());
                                 }
-                                retorIt.setSelected(true);
-                                if (retorIt.getSelectedSize() == null || retorIt.getSelectedSize().length() > 0) {
+                                ssimCls.setSelected(true);
+                                if (ssimCls.getSelectedSize() == null || ssimCls.getSelectedSize().length() > 0) {
                                     // A single available size is copied into the selected fields,
                                     // replacing any size marked assigned, so the user never has to
                                     // pick it.
                                     if (size.size() == 1) {
-                                        retorIt.setSelectedSize(size.get(0).getSize());
-                                        retorIt.setSelectedBrand(size.get(0).getBrandName());
-                                        retorIt.setSelectedVendor(size.get(0).getVendorName());
-                                        retorIt.setSelectedColour(size.get(0).getColour());
-                                        retorIt.setSelectedItemId(size.get(0).getSchoolStoreItemId());
-                                        retorIt.setIsKitPrice(size.get(0).getIsKitPrice());
-                                        retorIt.setSelectedSizePrice(size.get(0).getItemPrice());
-                                        retorIt.setSelectedMrp(size.get(0).getMrp());
-                                        retorIt.setSelectedItemDescription(size.get(0).getItemDescription());
+                                        ssimCls.setSelectedSize(size.get(0).getSize());
+                                        ssimCls.setSelectedBrand(size.get(0).getBrandName());
+                                        ssimCls.setSelectedVendor(size.get(0).getVendorName());
+                                        ssimCls.setSelectedColour(size.get(0).getColour());
+                                        ssimCls.setSelectedItemId(size.get(0).getSchoolStoreItemId());
+                                        ssimCls.setIsKitPrice(size.get(0).getIsKitPrice());
+                                        ssimCls.setSelectedSizePrice(size.get(0).getItemPrice());
+                                        ssimCls.setSelectedMrp(size.get(0).getMrp());
+                                        ssimCls.setSelectedItemDescription(size.get(0).getItemDescription());
                                     }
                                 }
-                                calculatePrices(retorIt);
+                                calculatePrices(ssimCls);
                             }
-                            item.add(retorIt);
+                            item.add(ssimCls);
                         }
 
                         catVendorWise.setSchoolStoreItems(item);

@@ -676,9 +676,9 @@ public class SelectPaymentGateWayActivity extends AppCompatActivity implements V
                 }
 
                 if (response != null && response.body() != null) {
-                    SavingResponseModel mPayOnlineValidateTimeModel = response.body();
-                    int status = mPayOnlineValidateTimeModel.getStatus();
-                    String message = mPayOnlineValidateTimeModel.getMessage();
+                    SavingResponseModel savingResponse = response.body();
+                    int status = savingResponse.getStatus();
+                    String message = savingResponse.getMessage();
                     if(status == 1){
                         Intent intent = new Intent(getApplicationContext(), OnlinePaymentActivity.class);
                         // This flow never appends OPConcession, even when AvailOffer is set.

@@ -364,16 +364,16 @@ public class SummativeExamResultsActivity extends BaseActivity {
                 // With a null body only the alert shows. With an empty list the answer lists keep
                 // their previous state, but the corrections section and main layout still update.
                 if (response != null && response.body() != null) {
-                    ArrayList<SummativeExamAnswerFilesModel> onlineAssnmentsModelArrayList = response.body();
-                    if (onlineAssnmentsModelArrayList != null) {
-                        if (onlineAssnmentsModelArrayList.size() > 0) {
+                    ArrayList<SummativeExamAnswerFilesModel> answerFiles = response.body();
+                    if (answerFiles != null) {
+                        if (answerFiles.size() > 0) {
 
                             //Answer Files
                             ArrayList<FilePathModelClass> docList = new ArrayList<>();
                             ansVideoOrImgList = new ArrayList<>();
-                            for (int j = 0; j < onlineAssnmentsModelArrayList.size(); j++) {
+                            for (int j = 0; j < answerFiles.size(); j++) {
 
-                                SummativeExamAnswerFilesModel answerFileItem = onlineAssnmentsModelArrayList.get(j);
+                                SummativeExamAnswerFilesModel answerFileItem = answerFiles.get(j);
                                 String submittedFilePath = answerFileItem.getSubmittedFilePath();
 
                                 // Items without a submitted path are left out of both answer
@@ -430,7 +430,7 @@ public class SummativeExamResultsActivity extends BaseActivity {
                         }
                     }
                     // Called even for an empty list, so the header can show "Yet to correct".
-                    createSubmittedFilesUI(onlineAssnmentsModelArrayList);
+                    createSubmittedFilesUI(answerFiles);
                     mMainLL.setVisibility(View.VISIBLE);
                 } else {
                     Utility.showAlertDialog(myActivity);

@@ -289,9 +289,9 @@ public class Theme2HomeActivity extends AppCompatActivity {
                         // The list is stored as JSON under InActiveMenus. commit() writes
                         // synchronously, so the value is saved before pageNavigation starts the
                         // next screen.
-                        String staffList = gson.toJson(mInActiveMenusModelList, new TypeToken<ArrayList<StudentInActiveMenusModel>>() {
+                        String inActiveMenusJson = gson.toJson(mInActiveMenusModelList, new TypeToken<ArrayList<StudentInActiveMenusModel>>() {
                         }.getType());
-                        mEditor.putString("InActiveMenus", staffList);
+                        mEditor.putString("InActiveMenus", inActiveMenusJson);
                         mEditor.commit();
                         pageNavigation(isAllMenus);
                     } else {

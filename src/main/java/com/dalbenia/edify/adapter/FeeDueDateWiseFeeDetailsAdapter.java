@@ -64,17 +64,17 @@ public class FeeDueDateWiseFeeDetailsAdapter extends BaseAdapter {
         } else {
             myViewHolder = (MyViewHolder) convertView.getTag();
         }
-        DueDateWiseFeeDetailsModelClass mTransactionHistoryDataSet = feeDetailsArrayList.get(position);
-        myViewHolder.mFeeInstallment.setText(mTransactionHistoryDataSet.getDueDate());
-        myViewHolder.mTotalFee.setText("Amount To Be Paid: Rs." + df.format(mTransactionHistoryDataSet.getAmountToBePaid()));
-        myViewHolder.mPaid.setText("Paid: Rs." + df.format(mTransactionHistoryDataSet.getPaid()));
-        myViewHolder.mBalance.setText("Rs." + df.format(mTransactionHistoryDataSet.getBalance()));
+        DueDateWiseFeeDetailsModelClass feeDetails = feeDetailsArrayList.get(position);
+        myViewHolder.mFeeInstallment.setText(feeDetails.getDueDate());
+        myViewHolder.mTotalFee.setText("Amount To Be Paid: Rs." + df.format(feeDetails.getAmountToBePaid()));
+        myViewHolder.mPaid.setText("Paid: Rs." + df.format(feeDetails.getPaid()));
+        myViewHolder.mBalance.setText("Rs." + df.format(feeDetails.getBalance()));
         // The title colour comes from the stored "primary_color" preference, falling back to the
         // primary colour resource. It is set on each bind so recycled rows pick up the current
         // value.
         myViewHolder.mFeeInstallment.setTextColor(mSharedPref.getInt("primary_color", context.getResources().getColor(R.color.ColorPrimary)));
         // A new nested adapter on every bind keeps the inner list in step with this row's data.
-        FeeTypeWiseFeeDetailsAdapter feeTypeWiseFeeDetailsAdapter = new FeeTypeWiseFeeDetailsAdapter(context, mTransactionHistoryDataSet.getFeeTypeWiseFeeDetails());
+        FeeTypeWiseFeeDetailsAdapter feeTypeWiseFeeDetailsAdapter = new FeeTypeWiseFeeDetailsAdapter(context, feeDetails.getFeeTypeWiseFeeDetails());
         myViewHolder.mFeeTypes.setAdapter(feeTypeWiseFeeDetailsAdapter);
         return convertView;
     }

@@ -67,16 +67,16 @@ public class FeeInstallmentWiseFeeDetailsAdapter extends BaseAdapter {
         } else {
             myViewHolder = (MyViewHolder) convertView.getTag();
         }
-        InstallmentWiseFeeDetailsModelClass mTransactionHistoryDataSet = feeDetailsArrayList.get(position);
-        myViewHolder.mFeeInstallment.setText(mTransactionHistoryDataSet.getInstallmentName());
-        myViewHolder.mTotalFee.setText("Amount To Be Paid: Rs." + df.format(mTransactionHistoryDataSet.getAmountToBePaid()));
-        myViewHolder.mPaid.setText("Paid: Rs." + df.format(mTransactionHistoryDataSet.getPaid()));
-        myViewHolder.mBalance.setText("Rs." + df.format(mTransactionHistoryDataSet.getBalance()));
+        InstallmentWiseFeeDetailsModelClass feeDetails = feeDetailsArrayList.get(position);
+        myViewHolder.mFeeInstallment.setText(feeDetails.getInstallmentName());
+        myViewHolder.mTotalFee.setText("Amount To Be Paid: Rs." + df.format(feeDetails.getAmountToBePaid()));
+        myViewHolder.mPaid.setText("Paid: Rs." + df.format(feeDetails.getPaid()));
+        myViewHolder.mBalance.setText("Rs." + df.format(feeDetails.getBalance()));
         // The title colour comes from the stored "primary_color" preference, falling back to the
         // primary colour resource. It is reapplied on every bind.
         myViewHolder.mFeeInstallment.setTextColor(mSharedPref.getInt("primary_color", context.getResources().getColor(R.color.ColorPrimary)));
         // A new nested adapter on every bind keeps the inner list matched to this installment.
-        FeeTypeWiseFeeDetailsAdapter feeTypeWiseFeeDetailsAdapter = new FeeTypeWiseFeeDetailsAdapter(context, mTransactionHistoryDataSet.getFeeTypeWiseFeeDetails());
+        FeeTypeWiseFeeDetailsAdapter feeTypeWiseFeeDetailsAdapter = new FeeTypeWiseFeeDetailsAdapter(context, feeDetails.getFeeTypeWiseFeeDetails());
         myViewHolder.mFeeTypes.setAdapter(feeTypeWiseFeeDetailsAdapter);
         return convertView;
     }

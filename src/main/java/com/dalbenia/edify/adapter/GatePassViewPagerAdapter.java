@@ -34,8 +34,8 @@ public class GatePassViewPagerAdapter extends FragmentStatePagerAdapter {
 
 // Return the fragment for the given tab position
         if (position == 0) {
-            PreApprovedGatePassFragment slowTabFragment = new PreApprovedGatePassFragment();
-            return slowTabFragment;
+            PreApprovedGatePassFragment preApprovedGatePassFragment = new PreApprovedGatePassFragment();
+            return preApprovedGatePassFragment;
         } else if (position == 1) {
             PendingGatePassFragment pendingGatePassFragment = new PendingGatePassFragment();
             return pendingGatePassFragment;

@@ -31,9 +31,9 @@ public class LunchMenuAdapter extends BaseAdapter {
     /*****************
      * CONSTRUCTOR
      *****************/
-    public LunchMenuAdapter(Context context, ArrayList<LunchMenuModel> mMessagesList) {
+    public LunchMenuAdapter(Context context, ArrayList<LunchMenuModel> menuList) {
         mContext = context;
-        mMenuList = mMessagesList;
+        mMenuList = menuList;
         inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         fontMuseo = Typeface.createFromAsset(mContext.getAssets(), "Roboto-Regular.ttf");
         mSharedPref = mContext.getSharedPreferences("", Context.MODE_PRIVATE);

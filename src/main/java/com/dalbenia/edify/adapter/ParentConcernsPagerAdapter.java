@@ -16,9 +16,9 @@ import java.util.ArrayList;
 public class ParentConcernsPagerAdapter extends FragmentStatePagerAdapter {
     public ArrayList<ParentConcernStatusModelClass> concernStatus = new ArrayList<>();
 
-    public ParentConcernsPagerAdapter(FragmentManager fragmentManager, ArrayList<ParentConcernStatusModelClass> pending) {
+    public ParentConcernsPagerAdapter(FragmentManager fragmentManager, ArrayList<ParentConcernStatusModelClass> statusList) {
         super(fragmentManager);
-        concernStatus = pending;
+        concernStatus = statusList;
     }
 
     /**

@@ -320,17 +320,17 @@ public class ReplyMessageAdapter extends BaseAdapter {
 
                     int currentPosition = Integer.parseInt(v.getTag().toString().trim());
 
-                    ReplyModelClass replyArraList = mReplyList.get(currentPosition);
+                    ReplyModelClass replyModel = mReplyList.get(currentPosition);
 
-                    from = replyArraList.getFrom();
-                    isReply = replyArraList.getIsReply();
-                    message = replyArraList.getMessage();
-                    messageFrom = replyArraList.getMessageFrom();
-                    replyOrForwardedMessageID = replyArraList.getReplyOrForwardedMessageID();
-                    subject = replyArraList.getSubject();
-                    messageID = replyArraList.getMessageID();
-                    to = replyArraList.getTo();
-                    staffUserId = replyArraList.getStaffUserId();
+                    from = replyModel.getFrom();
+                    isReply = replyModel.getIsReply();
+                    message = replyModel.getMessage();
+                    messageFrom = replyModel.getMessageFrom();
+                    replyOrForwardedMessageID = replyModel.getReplyOrForwardedMessageID();
+                    subject = replyModel.getSubject();
+                    messageID = replyModel.getMessageID();
+                    to = replyModel.getTo();
+                    staffUserId = replyModel.getStaffUserId();
 
                     //custom dialog
                     dialog = new Dialog(v.getRootView().getContext());

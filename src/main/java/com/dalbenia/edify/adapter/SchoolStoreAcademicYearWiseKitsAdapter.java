@@ -21,15 +21,15 @@ import java.util.ArrayList;
  */
 public class SchoolStoreAcademicYearWiseKitsAdapter extends BaseAdapter {
     public Context mContext;
-    public ArrayList<AcademicYearWiseKitsModel> itemCatsList = new ArrayList<>();
+    public ArrayList<AcademicYearWiseKitsModel> kitsList = new ArrayList<>();
     public LayoutInflater inflater;
     public int pos;
     public Typeface fontMuseo;
     public BuyKits buyKits;
 
-    public SchoolStoreAcademicYearWiseKitsAdapter(Context mContext, ArrayList<AcademicYearWiseKitsModel> itemCatsList, BuyKits buyKits) {
+    public SchoolStoreAcademicYearWiseKitsAdapter(Context mContext, ArrayList<AcademicYearWiseKitsModel> kitsList, BuyKits buyKits) {
         this.mContext = mContext;
-        this.itemCatsList = itemCatsList;
+        this.kitsList = kitsList;
         inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         fontMuseo = Utility.getFontStyle(mContext);
         this.buyKits = buyKits;
@@ -37,7 +37,7 @@ public class SchoolStoreAcademicYearWiseKitsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return itemCatsList.size();
+        return kitsList.size();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SchoolStoreAcademicYearWiseKitsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        AcademicYearWiseKitsModel academicYearWiseKitsModel = itemCatsList.get(pos);
+        AcademicYearWiseKitsModel academicYearWiseKitsModel = kitsList.get(pos);
         int status = academicYearWiseKitsModel.getStatus();
         holder.mAcademicYear.setText(academicYearWiseKitsModel.getAcademicYear());
         // Status 0 shows only the message; any other status shows only the kits. Both visibilities

@@ -26,13 +26,13 @@ import java.util.ArrayList;
  * through the system.
  */
 public class StudentCertificatesAdapter extends RecyclerView.Adapter<StudentCertificatesAdapter.StudentListViewHolder> {
-    public ArrayList<StudentCertificatesModel> examList = new ArrayList<>();
+    public ArrayList<StudentCertificatesModel> certificatesList = new ArrayList<>();
     public Typeface fontMuseo;
     public Context mContext;
 
-    public StudentCertificatesAdapter(Context context, ArrayList<StudentCertificatesModel> examList) {
+    public StudentCertificatesAdapter(Context context, ArrayList<StudentCertificatesModel> certificatesList) {
         this.mContext = context;
-        this.examList = examList;
+        this.certificatesList = certificatesList;
         fontMuseo = Typeface.createFromAsset(mContext.getAssets(), "Roboto-Regular.ttf");
     }
 
@@ -46,7 +46,7 @@ public class StudentCertificatesAdapter extends RecyclerView.Adapter<StudentCert
 
     @Override
     public void onBindViewHolder(@NonNull StudentListViewHolder holder, int position) {
-        StudentCertificatesModel certModel = examList.get(position);
+        StudentCertificatesModel certModel = certificatesList.get(position);
         holder.mDocTypeTv.setText(certModel.getDisplayName());
         holder.mUploadedDateTV.setText(certModel.getCreatedDate());
         // Concatenating with "" turns a null description into the text "null" instead of passing
@@ -91,7 +91,7 @@ public class StudentCertificatesAdapter extends RecyclerView.Adapter<StudentCert
 
     @Override
     public int getItemCount() {
-        return examList.size();
+        return certificatesList.size();
     }
 
     public class StudentListViewHolder extends RecyclerView.ViewHolder {

@@ -55,18 +55,18 @@ public class SummativeExamsListAdapter extends RecyclerView.Adapter<SummativeExa
 
     @Override
     public void onBindViewHolder(StudentListViewHolder holder, int i) {
-        SummativeExamModelClass subject = examList.get(i);
-        holder.mExamName.setText(subject.getExamName());
-        holder.mExamDate.setText(subject.getExamDate());
-        holder.mTime.setText("Time: " + subject.getTime());
-        holder.mDuration.setText("Duration: " + subject.getDuration());
-        holder.mMaxMarks.setText("Max Marks: " + subject.getMaxMarks());
+        SummativeExamModelClass examModel = examList.get(i);
+        holder.mExamName.setText(examModel.getExamName());
+        holder.mExamDate.setText(examModel.getExamDate());
+        holder.mTime.setText("Time: " + examModel.getTime());
+        holder.mDuration.setText("Duration: " + examModel.getDuration());
+        holder.mMaxMarks.setText("Max Marks: " + examModel.getMaxMarks());
 
         // Marks are shown only when the value is non-empty and is not the literal string "null".
         // Otherwise the field is hidden entirely, taking no space.
-        String marks = subject.getMarks();
+        String marks = examModel.getMarks();
         if (marks != null && marks.length() > 0 && !marks.equalsIgnoreCase("null")) {
-            holder.mMarks.setText("Marks: " + subject.getMarks());
+            holder.mMarks.setText("Marks: " + examModel.getMarks());
             holder.mMarks.setVisibility(View.VISIBLE);
         } else {
             holder.mMarks.setVisibility(View.GONE);
@@ -74,9 +74,9 @@ public class SummativeExamsListAdapter extends RecyclerView.Adapter<SummativeExa
 
         // The current model is stored on each button. The click listeners read it back from the
         // view, so a recycled holder always acts on the exam it is bound to now.
-        holder.mQuestionPaper.setTag(subject);
-        holder.mUploadAnswers.setTag(subject);
-        holder.mViewResults.setTag(subject);
+        holder.mQuestionPaper.setTag(examModel);
+        holder.mUploadAnswers.setTag(examModel);
+        holder.mViewResults.setTag(examModel);
 
         holder.mQuestionPaper.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,9 +120,9 @@ public class SummativeExamsListAdapter extends RecyclerView.Adapter<SummativeExa
 
         // Status 0 with isUpload 1 shows Upload Answers, and status 1 shows View Results. Any
         // other combination leaves only the question paper button.
-        if (subject.getStatus() == 0 && subject.getIsUpload() == 1) {
+        if (examModel.getStatus() == 0 && examModel.getIsUpload() == 1) {
             holder.mUploadAnswers.setVisibility(View.VISIBLE);
-        } else if (subject.getStatus() == 1) {
+        } else if (examModel.getStatus() == 1) {
             holder.mViewResults.setVisibility(View.VISIBLE);
         }
     }

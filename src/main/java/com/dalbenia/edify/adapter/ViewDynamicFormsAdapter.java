@@ -78,26 +78,26 @@ public class ViewDynamicFormsAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     ViewDynamicFormModelClass s = (ViewDynamicFormModelClass) v.getTag();
-                    String action = s.getColumnData();
-                    String hymm = s.getDataType();
+                    String columnData = s.getColumnData();
+                    String dataType = s.getDataType();
                     // Tapping a field with no data does nothing.
-                    if (action != null && action.length() > 0) {
+                    if (columnData != null && columnData.length() > 0) {
                         String URL;
                         Intent intent;
                         // PDF uploads open in PdfViewActivity and every other type opens in
                         // ViewFileFromUrlActivity. In both cases backslashes become "//", so
                         // "docs\form.pdf" becomes "docs//form.pdf".
-                        if (hymm.equalsIgnoreCase("PDF Upload")) {
-                            URL = action.replace("\\", "//");
+                        if (dataType.equalsIgnoreCase("PDF Upload")) {
+                            URL = columnData.replace("\\", "//");
                             intent = new Intent(mContext, PdfViewActivity.class);
                         } else {
                             // Paths marked with "~" are relative to the server base URL
-                            if (action.contains("~")) {
-                                action = action.replace("~", "");
-                                action = action.replace("\\", "//");
-                                URL = mContext.getString(R.string.payonline_url) + action;
+                            if (columnData.contains("~")) {
+                                columnData = columnData.replace("~", "");
+                                columnData = columnData.replace("\\", "//");
+                                URL = mContext.getString(R.string.payonline_url) + columnData;
                             } else {
-                                URL = action.replace("\\", "//");
+                                URL = columnData.replace("\\", "//");
                             }
                             intent = new Intent(mContext, ViewFileFromUrlActivity.class);
                         }
@@ -105,7 +105,7 @@ public class ViewDynamicFormsAdapter extends BaseAdapter {
                         // non-Activity context requires a new task.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // The data type doubles as the title passed to the opened screen.
-                        intent.putExtra("Title", hymm);
+                        intent.putExtra("Title", dataType);
                         intent.putExtra("URL", URL);
                         mContext.startActivity(intent);
                     }
@@ -120,14 +120,14 @@ public class ViewDynamicFormsAdapter extends BaseAdapter {
         holder.mColumnName.setText(Utility.fromHtml(mObj.getColumnName()));
 
         String val = mObj.getColumnData();
-        String hymm = mObj.getDataType();
+        String dataType = mObj.getDataType();
 
         // The tag is set on every bind so the click listener above sees this row's model.
         holder.mImg.setTag(mObj);
 
         // The data type selects the layout. "Image" and "PDF Upload", in any case, show the icon;
         // everything else shows the value as text.
-        if (hymm.equalsIgnoreCase("Image")) {
+        if (dataType.equalsIgnoreCase("Image")) {
             String actualImg;
             if (val != null && val.length() > 0 && !val.equalsIgnoreCase("null")) {
                 // As in the click handler, a "~" marks a path that is joined to payonline_url once
@@ -156,7 +156,7 @@ public class ViewDynamicFormsAdapter extends BaseAdapter {
             }
             holder.mImg.setVisibility(View.VISIBLE);
             holder.mColumnValue.setVisibility(View.GONE);
-        } else if (hymm.equalsIgnoreCase("PDF Upload")) {
+        } else if (dataType.equalsIgnoreCase("PDF Upload")) {
             // PDF rows always show the PDF icon; the file itself opens only on tap.
             Glide.with(mContext).clear(holder.mImg);
             holder.mImg.setImageResource(R.drawable.ic_pdf_1);

@@ -547,12 +547,12 @@ public class AnnouncementsFragment extends Fragment implements View.OnClickListe
 
             for (int i = 0; i < mAnnounsmentsListDup.size(); i++) {
 
-                AnnouncementModelClass calendarModelClass = mAnnounsmentsListDup.get(i);
-                String text1 = calendarModelClass.getTitle();
-                String text2 = calendarModelClass.getsDate();
+                AnnouncementModelClass announcementModel = mAnnounsmentsListDup.get(i);
+                String text1 = announcementModel.getTitle();
+                String text2 = announcementModel.getsDate();
 
                 if (text1.toLowerCase().contains(newText.toLowerCase()) || text2.toLowerCase().contains(newText.toLowerCase())) {
-                    filteredValues.add(calendarModelClass);
+                    filteredValues.add(announcementModel);
                 }
 
             }

@@ -172,18 +172,18 @@ public class ImpressAccountFragment extends Fragment {
                     mProgressbar.dismiss();
                 }
                 if(response != null && response.body() != null) {
-                    ImpressAccountModel notificationResponseLst = response.body();
+                    ImpressAccountModel impressAccount = response.body();
                     double balanceAmount, depositAmount;
-                    balanceAmount = notificationResponseLst.getBalanceAmount();
-                    depositAmount = notificationResponseLst.getDepositsAmount();
+                    balanceAmount = impressAccount.getBalanceAmount();
+                    depositAmount = impressAccount.getDepositsAmount();
 
                     // With "##.##", 1234.567 is shown as "Rs.1234.57" and 12.0 as "Rs.12". There
                     // is no grouping separator and no trailing zeros.
                     mDeposits.setText("Rs." + new DecimalFormat("##.##").format(depositAmount));
                     mBalance.setText("Rs." + new DecimalFormat("##.##").format(balanceAmount));
 
-                    ArrayList<DepositsModelClass> depositList = notificationResponseLst.getDeposits();
-                    ArrayList<TransactionsModelClass> transactionList = notificationResponseLst.getTransactions();
+                    ArrayList<DepositsModelClass> depositList = impressAccount.getDeposits();
+                    ArrayList<TransactionsModelClass> transactionList = impressAccount.getTransactions();
 
                     ImpressAccountPagerAdapter adapter = new ImpressAccountPagerAdapter(getChildFragmentManager(),
                             tabLayout.getTabCount(), depositList, transactionList);

@@ -190,11 +190,11 @@ public class LunchMenuFragment extends Fragment implements SearchView.OnQueryTex
                 if (cur.moveToFirst()) {
 
                     do {
-                        LunchMenuModel newsFeed = new LunchMenuModel();
-                        newsFeed.setId(cur.getString(cur.getColumnIndex("Menu_id")));
-                        newsFeed.setMessage(cur.getString(cur.getColumnIndex("Menu_Description")));
-                        newsFeed.setCreatedDate(cur.getString(cur.getColumnIndex("Menu_Duration")));
-                        mLunchMenuList.add(newsFeed);
+                        LunchMenuModel lunchMenu = new LunchMenuModel();
+                        lunchMenu.setId(cur.getString(cur.getColumnIndex("Menu_id")));
+                        lunchMenu.setMessage(cur.getString(cur.getColumnIndex("Menu_Description")));
+                        lunchMenu.setCreatedDate(cur.getString(cur.getColumnIndex("Menu_Duration")));
+                        mLunchMenuList.add(lunchMenu);
                     } while (cur.moveToNext());
                     mShowNodataText.setVisibility(View.GONE);
                     mListView.setVisibility(View.VISIBLE);

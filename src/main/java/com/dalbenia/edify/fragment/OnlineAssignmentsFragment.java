@@ -141,12 +141,12 @@ public class OnlineAssignmentsFragment extends Fragment {
                 if (presponse == null || presponse.body() == null) {
                     Utility.showAlertDialog(activity);
                 } else {
-                    ArrayList<OnlineAssignmentModel> classRoomDataMainList = presponse.body();
+                    ArrayList<OnlineAssignmentModel> assignmentsList = presponse.body();
                     // An empty list swaps the RecyclerView for the no-data text.
-                    if (classRoomDataMainList.size() > 0)
+                    if (assignmentsList.size() > 0)
                     {
                         // The academic year is passed on to the adapter along with the rows.
-                        OnlineAssignmentRecyclersAdapter onlineAssignmentRecyclersAdapter = new OnlineAssignmentRecyclersAdapter(context,classRoomDataMainList,mAcademicYearId);
+                        OnlineAssignmentRecyclersAdapter onlineAssignmentRecyclersAdapter = new OnlineAssignmentRecyclersAdapter(context,assignmentsList,mAcademicYearId);
                         mOnlineAssignmentsRv.setAdapter(onlineAssignmentRecyclersAdapter);
                         mNoDataTv.setVisibility(View.GONE);
                         mOnlineAssignmentsRv.setVisibility(View.VISIBLE);

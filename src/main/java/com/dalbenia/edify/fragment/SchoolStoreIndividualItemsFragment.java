@@ -172,20 +172,20 @@ public class SchoolStoreIndividualItemsFragment extends Fragment implements Menu
                 }
                 if (response != null && response.body() != null) {
 
-                    ArrayList<SchoolStoreCartItemsModel> offerDetailsList = response.body();
+                    ArrayList<SchoolStoreCartItemsModel> cartItemsList = response.body();
                     Gson gson = new Gson();
                     Type type = new TypeToken<ArrayList<SchoolStoreCartItemsModel>>() {
                     }.getType();
                     // The cart is passed to the adapter as JSON. An empty cart serialises to "[]",
                     // length 2, so the check passes and the loops simply find no matches.
-                    cartItems = gson.toJson(offerDetailsList, type);
+                    cartItems = gson.toJson(cartItemsList, type);
 
                     if (cartItems != null && cartItems.length() > 1) {
                         // Copies the saved selection onto each store item that matches a cart
                         // entry by name, ignoring case, and by category id. Only the first
                         // matching cart entry is applied, because of the break.
                         for (SchoolStoreIndividualItemsModelClass data : schoolStoreItems) {
-                            for (SchoolStoreCartItemsModel cartData : offerDetailsList) {
+                            for (SchoolStoreCartItemsModel cartData : cartItemsList) {
                                 String sItemName = cartData.getItemName();
                                 int sItemCatId = cartData.getSchoolStoreItemCategoryId();
                                 if (sItemName.equalsIgnoreCase(data.getItemName())

@@ -312,10 +312,10 @@ public class CustomTurnPageButton extends CustomDataModel {
             if (getImageDrawableId() != 0) {
                 renderUnit = this.mRenderUnit;
                 int imageRes = getImageDrawableId();
-                ZmRenderUnitArea trunitArea = renderUnit.getRenderUnitArea();
+                ZmRenderUnitArea unitArea = renderUnit.getRenderUnitArea();
                 // The bitmap takes the render unit's size, not the drawable's intrinsic size, so
                 // the drawable is stretched to fill it.
-                Rect rect = new Rect(0, 0, trunitArea.getWidth(), trunitArea.getHeight());
+                Rect rect = new Rect(0, 0, unitArea.getWidth(), unitArea.getHeight());
                 Drawable d = null;
                 // Any failure loading the resource leaves d null, and the button is shown without
                 // an image.
