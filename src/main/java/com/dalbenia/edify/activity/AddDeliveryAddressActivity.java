@@ -449,8 +449,7 @@ public class AddDeliveryAddressActivity extends AppCompatActivity {
         mProgressbar.show();
 
         // A local copy, re-read with "0" as default, which hides the field loaded in onCreate.
-        String studentEnrollmentId = "";
-        studentEnrollmentId = mSharedPref.getString("studentEnrollmentIdKey", "0");
+        String studentEnrollmentId = mSharedPref.getString("studentEnrollmentIdKey", "0");
         String cityId = "0";
         String stateId = "0";
         String middleName = "";
@@ -494,8 +493,7 @@ public class AddDeliveryAddressActivity extends AppCompatActivity {
                     mProgressbar.dismiss();
                 }
                 if(response != null && response.body() != null) {
-                    ArrayList<AddressModel> list = new ArrayList<>();
-                    list = response.body();
+                    ArrayList<AddressModel> list = response.body();
 
                     // An empty list means the address was not saved; a null body shows the general
                     // alert instead.

@@ -501,9 +501,7 @@ public class DetailedConversationActivity extends AppCompatActivity implements V
                 }
 
                 if (response != null && response.body() != null) {
-                    ArrayList<DetailedConversionModel> list = new ArrayList<>();
-                    list.clear();
-                    list = response.body();
+                    ArrayList<DetailedConversionModel> list = response.body();
                     // Only the first topic is used. An empty list leaves the screen unchanged.
                     if (list.size() > 0) {
                         mainModel = list.get(0);
@@ -1065,9 +1063,7 @@ public class DetailedConversationActivity extends AppCompatActivity implements V
                     mProgressbar.dismiss();
                 }
                 if (response != null && response.body() != null) {
-                    ArrayList<ConversationLikesStudentModel> list = new ArrayList<>();
-                    list.clear();
-                    list = response.body();
+                    ArrayList<ConversationLikesStudentModel> list = response.body();
                     showConversationLikeStudentDialog(list);
                 } else {
                     Utility.showAlertDialog(myActivity);
@@ -1113,9 +1109,7 @@ public class DetailedConversationActivity extends AppCompatActivity implements V
                     mProgressbar.dismiss();
                 }
                 if (response != null && response.body() != null) {
-                    ArrayList<ConversationLikesStudentModel> list = new ArrayList<>();
-                    list.clear();
-                    list = response.body();
+                    ArrayList<ConversationLikesStudentModel> list = response.body();
                     showConversationLikeStudentDialog(list);
                 } else {
                     Utility.showAlertDialog(myActivity);

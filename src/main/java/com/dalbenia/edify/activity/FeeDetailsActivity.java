@@ -333,8 +333,7 @@ public class FeeDetailsActivity extends AppCompatActivity {
                     }
 
                     if (response != null && response.body() != null) {
-                        ArrayList<InstallmentWiseFeeDetailsModelClass> mFeeDetailsList = new ArrayList<>();
-                        mFeeDetailsList = response.body();
+                        ArrayList<InstallmentWiseFeeDetailsModelClass> mFeeDetailsList = response.body();
 
                         // Only the fee-type-wise load writes the three total labels, so this view
                         // leaves them showing the last fee-type-wise totals, or the layout text if
@@ -395,8 +394,7 @@ public class FeeDetailsActivity extends AppCompatActivity {
                     }
 
                     if (response != null && response.body() != null) {
-                        ArrayList<DueDateWiseFeeDetailsModelClass> mFeeDetailsList = new ArrayList<>();
-                        mFeeDetailsList = response.body();
+                        ArrayList<DueDateWiseFeeDetailsModelClass> mFeeDetailsList = response.body();
 
                         FeeDueDateWiseFeeDetailsAdapter mAdapter = new FeeDueDateWiseFeeDetailsAdapter(context, mFeeDetailsList);
                         mFeeDetails.setAdapter(mAdapter);

@@ -172,8 +172,7 @@ public class FeeTransactionStatusActivity extends AppCompatActivity {
                     Utility.showAlertDialog(activity);
                     return;
                 }
-                ArrayList<FeeTransactionStatusModelClass> branchClassesModel = new ArrayList<>();
-                branchClassesModel = response.body();
+                ArrayList<FeeTransactionStatusModelClass> branchClassesModel = response.body();
                 FeeTransactionStatusAdapter adapter = new FeeTransactionStatusAdapter(context, branchClassesModel);
                 mPullRefreshListView.setAdapter(adapter);
                 // An empty list swaps the list view for the "No Data Available" text.

@@ -143,8 +143,7 @@ public class LearningAssessmentResultActivity extends AppCompatActivity {
                 // A missing body is treated as an error and shows the alert. An empty list shows
                 // the no-data text instead.
                 if (response != null && response.body() != null) {
-                    ArrayList<LearningAssessmentQuestionWiseResultModelClass> topicExerciseAnswers = new ArrayList<>();
-                    topicExerciseAnswers = response.body();
+                    ArrayList<LearningAssessmentQuestionWiseResultModelClass> topicExerciseAnswers = response.body();
                     if (topicExerciseAnswers != null && topicExerciseAnswers.size() > 0) {
                         // The total is the number of questions, not the sum of their marks. For
                         // example, 4 questions with 3 answered correctly at 1 mark each gives 3/4

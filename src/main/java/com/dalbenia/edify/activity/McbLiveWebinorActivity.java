@@ -189,8 +189,7 @@ public class McbLiveWebinorActivity extends AppCompatActivity implements View.On
                 // list leaves the screen hidden with no message.
                 if (response != null && response.body() != null) {
 
-                    ArrayList<WebinarProgramDataModel> modelArrayList = new ArrayList<>();
-                    modelArrayList = response.body();
+                    ArrayList<WebinarProgramDataModel> modelArrayList = response.body();
 
                     if (modelArrayList != null) {
 
@@ -277,12 +276,10 @@ public class McbLiveWebinorActivity extends AppCompatActivity implements View.On
                             }
 
                             try {
-                                String allcontent1 = shortNote;
-                                byte[] data1 = null;
                                 // Base64 lets loadData take raw HTML without percent-encoding
                                 // characters such as '#' and '%'. UTF-8 is always supported, so
                                 // this catch is not expected to run.
-                                data1 = allcontent1.getBytes("UTF-8");
+                                byte[] data1 = shortNote.getBytes("UTF-8");
                                 String base64_1 = Base64.encodeToString(data1, Base64.DEFAULT);
                                 mShortNote.loadData(base64_1, "text/html; charset=utf-8", "base64");
 
@@ -291,9 +288,7 @@ public class McbLiveWebinorActivity extends AppCompatActivity implements View.On
                             }
 
                             try {
-                                String allcontent1 = aboutProgram;
-                                byte[] data1 = null;
-                                data1 = allcontent1.getBytes("UTF-8");
+                                byte[] data1 = aboutProgram.getBytes("UTF-8");
                                 String base64_1 = Base64.encodeToString(data1, Base64.DEFAULT);
                                 mAboutProgramPoints.loadData(base64_1, "text/html; charset=utf-8", "base64");
 

@@ -174,8 +174,7 @@ public class SchoolStoreKitCatsActivity extends AppCompatActivity {
                 // A null body is handled like a failed call and shows the generic alert. An empty
                 // list instead shows the no-data text.
                 if (response!=null&&response.body()!=null){
-                    ArrayList<SchoolStoreItemsCatsModel> kitCatsList=new ArrayList<>();
-                    kitCatsList = response.body();
+                    ArrayList<SchoolStoreItemsCatsModel> kitCatsList = response.body();
 
                     // The adapter is replaced even when the list is empty. A result from an
                     // earlier resume is therefore cleared instead of left on screen.

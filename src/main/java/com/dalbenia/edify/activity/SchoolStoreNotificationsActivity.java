@@ -109,8 +109,7 @@ public class SchoolStoreNotificationsActivity extends AppCompatActivity {
                 // A null body is treated as an error and shows the generic alert. An empty list
                 // instead shows the no-data text.
                 if (response!=null&&response.body()!=null){
-                    ArrayList<NotificationsModel> notificationsModels=new ArrayList<>();
-                    notificationsModels=response.body();
+                    ArrayList<NotificationsModel> notificationsModels=response.body();
                     SchoolStoreNotificationsAdapter notificationsAdapter=new SchoolStoreNotificationsAdapter(context,notificationsModels);
                     binding.lstNotifications.setAdapter(notificationsAdapter);
 

@@ -437,8 +437,7 @@ public class StaffPostToStudentCommentsActivity extends AppCompatActivity implem
                 // reported as an error.
                 if (response != null && response.body() != null) {
 
-                    ArrayList<DetailedConversionModel> list = new ArrayList<>();
-                    list = response.body();
+                    ArrayList<DetailedConversionModel> list = response.body();
 
                     // Only the first topic in the response is used. An empty list leaves the
                     // screen as it was.

@@ -283,8 +283,7 @@ public class Theme2HomeActivity extends AppCompatActivity {
                         mProgressbar.dismiss();
                     }
                     if (response != null && response.body() != null) {
-                        ArrayList<StudentInActiveMenusModel> mInActiveMenusModelList = new ArrayList<>();
-                        mInActiveMenusModelList = response.body();
+                        ArrayList<StudentInActiveMenusModel> mInActiveMenusModelList = response.body();
                         Gson gson = new Gson();
                         // The list is stored as JSON under InActiveMenus. commit() writes
                         // synchronously, so the value is saved before pageNavigation starts the

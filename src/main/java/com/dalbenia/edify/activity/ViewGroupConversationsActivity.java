@@ -267,8 +267,7 @@ public class ViewGroupConversationsActivity extends AppCompatActivity implements
                     mProgressbar.dismiss();
                 }
                 if (response != null && response.body() != null) {
-                    ArrayList<ViewGroupConversationModel> listContent = new ArrayList<>();
-                    listContent = response.body();
+                    ArrayList<ViewGroupConversationModel> listContent = response.body();
                     // Both lists are rebuilt from the same response. Search filters the Dup copy
                     // and restores from List1, so each must hold every loaded item.
                     groupConversationList1 = new ArrayList<>();
@@ -323,8 +322,7 @@ public class ViewGroupConversationsActivity extends AppCompatActivity implements
                     mProgressbar.dismiss();
                 }
                 if (response != null && response.body() != null) {
-                    ArrayList<ViewGroupConversationModel> listContent = new ArrayList<>();
-                    listContent = response.body();
+                    ArrayList<ViewGroupConversationModel> listContent = response.body();
                     // Both lists are rebuilt from the same response. Search filters the Dup copy
                     // and restores from List1, so each must hold every loaded item.
                     groupConversationList1 = new ArrayList<>();

@@ -191,10 +191,9 @@ public class LearningNotesAdapter extends BaseAdapter {
         if (note != null && note.length() > 0) {
             try {
 
-                String text = note;
                 // Base64 of the UTF-8 bytes lets characters such as '#', '%' and non-ASCII text
                 // reach loadData unaltered.
-                String base64 = Base64.encodeToString(text.getBytes("UTF-8"), Base64.DEFAULT);
+                String base64 = Base64.encodeToString(note.getBytes("UTF-8"), Base64.DEFAULT);
                 holder.mNote.loadData(base64, "text/html; charset=utf-8", "base64");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

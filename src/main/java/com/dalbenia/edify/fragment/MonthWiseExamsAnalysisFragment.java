@@ -183,9 +183,7 @@ public class MonthWiseExamsAnalysisFragment extends Fragment{
                 // Only a missing body shows the alert. An empty list still goes to setData and
                 // draws an empty chart.
                 if (response != null && response.body() != null) {
-                    ArrayList<MonthWiseExamAnalysisModelClass> getMarks = new ArrayList<>();
-                    getMarks = response.body();
-                    setData(getMarks);
+                    setData(response.body());
                 } else {
                     Utility.showAlertDialog(activity);
                 }
@@ -213,8 +211,7 @@ public class MonthWiseExamsAnalysisFragment extends Fragment{
         String[] mLabels = new String[mMarks.size()] ;
 
         for (int i = 0; i < mMarks.size(); i++) {
-            int x = (int) (i);
-            xvalues.add(String.valueOf(x));
+            xvalues.add(String.valueOf(i));
             yVals1.add(new BarEntry((float) mMarks.get(i).getMarks(), i));
             mLabels[i] = mMarks.get(i).getExamName() ;
         }

@@ -134,8 +134,7 @@ public class NewGalleryFragment extends Fragment {
                 String date = galleryModel.getDate();
                 String heading = galleryModel.getTitle();
                 String description = galleryModel.getDescription();
-                ArrayList<AttachmentModel> attachmentArray = new ArrayList<>();
-                attachmentArray = galleryModel.getAttachments();
+                ArrayList<AttachmentModel> attachmentArray = galleryModel.getAttachments();
                 // The attachments travel to DetailGalleryActivity as one JSON string. The
                 // TypeToken keeps the element type as AttachmentModel.
                 String AttachmentsStr = new Gson().toJson(attachmentArray,new TypeToken<ArrayList<AttachmentModel>>(){}.getType());

@@ -133,8 +133,7 @@ public class PreviousOnlineZoomClassesFragment extends Fragment {
                     mProgressbar.dismiss();
 
                 if (response != null && response.body() != null) {
-                    ArrayList<OnlineZoomClassesModel> meetingsResponse = new ArrayList<OnlineZoomClassesModel>();
-                    meetingsResponse = response.body();
+                    ArrayList<OnlineZoomClassesModel> meetingsResponse = response.body();
                     // The same list is reused across every resume, so it is cleared before
                     // refilling; without this each refetch would append duplicates.
                     meetings.clear();

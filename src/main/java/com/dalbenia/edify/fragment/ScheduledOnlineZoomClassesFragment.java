@@ -263,8 +263,7 @@ public class ScheduledOnlineZoomClassesFragment extends Fragment implements Init
                 // A null body, as Retrofit gives for non-2xx responses, is reported as an error.
                 // The existing list is then left unchanged.
                 if (response != null && response.body() != null) {
-                    ArrayList<OnlineZoomClassesModel> homeworkModels = new ArrayList<>();
-                    homeworkModels = response.body();
+                    ArrayList<OnlineZoomClassesModel> homeworkModels = response.body();
 
                     // The list is cleared before refilling so repeated resumes do not duplicate
                     // rows. Entries with any status other than 1 or 2 are dropped.

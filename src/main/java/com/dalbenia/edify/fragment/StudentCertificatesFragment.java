@@ -142,8 +142,7 @@ public class StudentCertificatesFragment extends Fragment {
                 }
                 // A missing body shows the alert. The views keep whatever state they had before.
                 if (response != null && response.body() != null) {
-                    ArrayList<StudentCertificatesModel> certificatesList = new ArrayList<>();
-                    certificatesList = response.body();
+                    ArrayList<StudentCertificatesModel> certificatesList = response.body();
                     StudentCertificatesAdapter certificatesAdapter = new StudentCertificatesAdapter(context, certificatesList);
                     mCertificatesRv.setAdapter(certificatesAdapter);
 
