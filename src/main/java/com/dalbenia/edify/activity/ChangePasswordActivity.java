@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -209,12 +210,12 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                     // Only these two labels change the input type. Any other label keeps the input
                     // type from the layout.
                     if(passwordComplex.equalsIgnoreCase("Only Numerics")) {
-                        newPassword_et.setInputType(18);
-                        confirmNewPassword_et.setInputType(18);
+                        newPassword_et.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                        confirmNewPassword_et.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                     }
                     else if(passwordComplex.equalsIgnoreCase("Only Alphabets")){
-                        newPassword_et.setInputType(17);
-                        confirmNewPassword_et.setInputType(17);
+                        newPassword_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
+                        confirmNewPassword_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                     }
                 } else {
                     Utility.showAlertDialog(myActivity);

@@ -129,7 +129,7 @@ public class DetailedConversationActivity extends AppCompatActivity implements V
         topicId = i.getIntExtra("topic_id", 0);
         groupId = i.getIntExtra("group_id", 0);
 
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("", 0);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("", Context.MODE_PRIVATE);
         apiService = ApiClient.getClient1(context).create(ApiInterface.class);
 
         this.mUserId = preferences.getString("UseridKey", "0");

@@ -32,7 +32,7 @@ public class InfoActivity extends AppCompatActivity {
         fontMuseo = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
         //This is the file name in android/app/src/main/assets
 
-             mSharedPref = getSharedPreferences("", 0);
+             mSharedPref = getSharedPreferences("", MODE_PRIVATE);
             SharedPreferences.Editor editor = mSharedPref.edit();
 
            mOrgName = mSharedPref.getString("OrganisationNameKey", mOrgName);
@@ -82,7 +82,7 @@ public class InfoActivity extends AppCompatActivity {
 
         String userName = "";
 
-        SharedPreferences pref = getSharedPreferences("", 0);
+        SharedPreferences pref = getSharedPreferences("", MODE_PRIVATE);
         userName = pref.getString("usernamekey", "");
 
         Bundle bundle = new Bundle();

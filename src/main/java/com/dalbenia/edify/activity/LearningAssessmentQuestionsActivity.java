@@ -371,7 +371,7 @@ public class LearningAssessmentQuestionsActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences pref = getSharedPreferences("", 0);
+        SharedPreferences pref = getSharedPreferences("", Context.MODE_PRIVATE);
         String userName = pref.getString("usernamekey", "");
         Bundle bundle = new Bundle();
         bundle.putString("user_name", userName);

@@ -102,9 +102,9 @@ public class LearningTopicDataActivity extends AppCompatActivity {
 
             @Override
             public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
-                // 4 is KeyEvent.KEYCODE_BACK. When the page has no history, the key falls through
-                // to normal back handling and closes the activity.
-                if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN && mWebView.canGoBack()) {
+                // When the page has no history, the key falls through to normal back handling and
+                // closes the activity.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && mWebView.canGoBack()) {
                     mWebView.goBack();
                     return true;
                 }

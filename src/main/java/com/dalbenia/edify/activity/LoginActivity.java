@@ -245,7 +245,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 finish();
             }
         } else if (v == scanTv) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestCameraPermission();
             } else {
                 openScanner();

@@ -84,7 +84,7 @@ public class OfferFeeDueDetailsActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Offer Fee Due Details");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        mSharedPref = context.getSharedPreferences("", 0);
+        mSharedPref = context.getSharedPreferences("", Context.MODE_PRIVATE);
         // Each default is the field's current value, which is null or 0 on a fresh instance.
         mUserId = mSharedPref.getString("UseridKey", mUserId);
         mStudentEnrollmentID = mSharedPref.getString("studentEnrollmentIdKey", mStudentEnrollmentID);

@@ -207,8 +207,7 @@ public class ReportCardActivity extends BaseActivity implements View.OnClickList
             // within the same second reuse the name, and the second write overwrites the first.
             final String timeStamp = DateFormat.getDateTimeInstance().format(new Date());
             final File reportCardPdfFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + timeStamp + ".pdf");
-            // Flag 0 is Base64.DEFAULT.
-            byte[] pdfAsBytes = Base64.decode(base64String, 0);
+            byte[] pdfAsBytes = Base64.decode(base64String, Base64.DEFAULT);
             FileOutputStream os;
             os = new FileOutputStream(reportCardPdfFile, false);
             try {

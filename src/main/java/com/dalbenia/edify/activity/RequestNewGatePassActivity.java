@@ -115,7 +115,7 @@ public class RequestNewGatePassActivity extends AppCompatActivity implements Vie
         if (intent.hasExtra("multiple_dates")) {
             isSupportMultipleDates = intent.getBooleanExtra("multiple_dates", false);
         }
-        mSharedPref = getApplicationContext().getSharedPreferences("", 0);
+        mSharedPref = getApplicationContext().getSharedPreferences("", Context.MODE_PRIVATE);
         mSharedPref.edit();
         mProgressbar = new TransparentProgressDialog(activity, R.drawable.spinner_loading_imag);
 

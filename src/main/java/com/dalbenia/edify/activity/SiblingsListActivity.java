@@ -63,7 +63,7 @@ public class SiblingsListActivity extends AppCompatActivity implements SiblingsL
         listener = this;
         activity = this;
         context = getApplicationContext();
-        mSharedPref = getSharedPreferences("", 0);
+        mSharedPref = getSharedPreferences("", Context.MODE_PRIVATE);
 
         mProgressbar = new TransparentProgressDialog(SiblingsListActivity.this,
                 R.drawable.spinner_loading_imag);

@@ -115,7 +115,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             startActivity(i);
             finish();
         } else {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 //All are Granted previously and moving to next page directly
                 checkLogin();
             } else {

@@ -126,7 +126,7 @@ public class StaffPostToStudentCommentsActivity extends AppCompatActivity implem
 
         // Replaces the title set in onCreate with the group name from the intent.
         setTitle(intent.getStringExtra("GroupName"));
-        SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("", 0);
+        SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("", Context.MODE_PRIVATE);
         // This client is used only for posting comments; the other requests create their own.
         apiService = ApiClient.getClient1(context).create(ApiInterface.class);
 

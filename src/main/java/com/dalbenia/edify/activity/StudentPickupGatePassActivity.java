@@ -375,8 +375,8 @@ public class StudentPickupGatePassActivity extends AppCompatActivity implements 
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     byte[] byte_arr = stream.toByteArray();
-                    // Flag 0 is Base64.DEFAULT, so the encoded text contains line breaks.
-                    imageDataString = Base64.encodeToString(byte_arr, 0);
+                    // Base64.DEFAULT puts line breaks in the encoded text.
+                    imageDataString = Base64.encodeToString(byte_arr, Base64.DEFAULT);
 
                     mPhoto.setImageResource(android.R.color.transparent);
                     mPhoto.setBackgroundResource(android.R.color.transparent);

@@ -120,7 +120,7 @@ public class ReplyMessageAdapter extends BaseAdapter {
 
         fontMuseo = Typeface.createFromAsset(mContext.getAssets(),
                 "Roboto-Regular.ttf");
-        mSharedPref = mContext.getSharedPreferences("", 0);
+        mSharedPref = mContext.getSharedPreferences("", Context.MODE_PRIVATE);
         mSharedPref.edit();
         // Each field is still null here, so a missing key leaves it null.
         orgId = mSharedPref.getString("orgnizationIdKey", orgId);

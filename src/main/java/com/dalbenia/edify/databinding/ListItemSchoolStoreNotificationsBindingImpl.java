@@ -121,8 +121,8 @@ public class ListItemSchoolStoreNotificationsBindingImpl extends ListItemSchoolS
         java.lang.String notificationDate = null;
         boolean notificationMobileNoNotNull = false;
         boolean notificationMobileNoNotEmpty = true;
-        // 0 is View.VISIBLE, so the number is shown unless the checks below switch it to GONE.
-        int notificationMobileNoViewVISIBLEViewGONE = 0;
+        // The number is shown unless the checks below switch it to GONE.
+        int notificationMobileNoViewVISIBLEViewGONE = View.VISIBLE;
         com.dalbenia.edify.model.NotificationsModel notification = mNotification;
 
         // Enter only when the notification changed (0x1) or everything was invalidated (0x2).

@@ -100,7 +100,7 @@ public class ClassDiaryFragment extends Fragment implements View.OnClickListener
         activity = getActivity();
         context = activity.getApplicationContext();
         mLatoFont = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
-        mSharedPref = context.getSharedPreferences("", 0);
+        mSharedPref = context.getSharedPreferences("", Context.MODE_PRIVATE);
         mSharedPref.edit();
         // Each getString falls back to the field's current value, which is null for the strings
         // before the first read.

@@ -129,7 +129,7 @@ public class FileUploadFragmentDialog extends BottomSheetDialogFragment implemen
                                         }
 
                                         if (inputData != null) {
-                                            String fileBase64 = Base64.encodeToString(inputData, 0);
+                                            String fileBase64 = Base64.encodeToString(inputData, Base64.DEFAULT);
 
                                             // The name is the current time in milliseconds plus
                                             // ".png". The captured bytes are written unchanged

@@ -100,7 +100,7 @@ public class OnlineZoomClassesOnDateFragment extends Fragment implements InitAut
         typeface = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
 
         // Each value keeps its field default when its key is absent, and the ids default to "0".
-        SharedPreferences sharedpreferences = context.getSharedPreferences("", 0);
+        SharedPreferences sharedpreferences = context.getSharedPreferences("", Context.MODE_PRIVATE);
         if (sharedpreferences.contains("OrganisationNameKey")) {
             organizationName = sharedpreferences.getString("OrganisationNameKey", organizationName);
         }
@@ -280,7 +280,7 @@ public class OnlineZoomClassesOnDateFragment extends Fragment implements InitAut
     public void onResume() {
         super.onResume();
 
-        SharedPreferences shared = context.getSharedPreferences("", 0);
+        SharedPreferences shared = context.getSharedPreferences("", Context.MODE_PRIVATE);
         String username = shared.getString("usernamekey", "");
 
         Bundle bundle = new Bundle();

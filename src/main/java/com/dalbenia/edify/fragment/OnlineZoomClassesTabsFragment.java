@@ -49,7 +49,7 @@ public class OnlineZoomClassesTabsFragment extends Fragment {
 
     @SuppressLint("NewApi")
     public final void initializations() {
-        context.getSharedPreferences("", 0);
+        context.getSharedPreferences("", Context.MODE_PRIVATE);
 
         TabLayout tabLayout = (TabLayout) getView().findViewById(R.id.tabs);
         // The order of the tab titles must match the page order of the adapter, which receives the
@@ -88,7 +88,7 @@ public class OnlineZoomClassesTabsFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        SharedPreferences shared = context.getSharedPreferences("", 0);
+        SharedPreferences shared = context.getSharedPreferences("", Context.MODE_PRIVATE);
         String username = shared.getString("usernamekey", "");
 
         Bundle bundle = new Bundle();

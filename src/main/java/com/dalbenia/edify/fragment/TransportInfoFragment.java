@@ -102,7 +102,7 @@ public class TransportInfoFragment extends Fragment implements View.OnClickListe
 		fontMuseo = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
 
 		// A key that is missing keeps the field's current value, which is null on the first run.
-		mSharedPref = context.getSharedPreferences("", 0);
+		mSharedPref = context.getSharedPreferences("", Context.MODE_PRIVATE);
 		mEditor = mSharedPref.edit();
 		// The fallback is the field itself, so a missing key leaves the id as it was.
 		mUserId = mSharedPref.getString("UseridKey", mUserId);
@@ -715,7 +715,7 @@ public class TransportInfoFragment extends Fragment implements View.OnClickListe
 	public void onResume() {
 		super.onResume();
 
-		SharedPreferences preferences = context.getSharedPreferences("", 0);
+		SharedPreferences preferences = context.getSharedPreferences("", Context.MODE_PRIVATE);
 		String currentUserName = preferences.getString("usernamekey", "");
 
 		Bundle fireBaseAnalyticsBundle = new Bundle();
