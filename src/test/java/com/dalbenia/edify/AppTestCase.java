@@ -83,8 +83,19 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() {
-        // answers still on their way are delivered inside this test, not into the next one
-        shadowOf(Looper.getMainLooper()).idle();
+        // answers still on their way are delivered inside this test, not into the next one: the
+        // main looper runs until the stand-in has had no new call for a while
+        int calls;
+        do {
+            calls = mServer.calls().size();
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (calls != mServer.calls().size());
         CONTROLLERS.clear();
         mServer.stop();
     }
