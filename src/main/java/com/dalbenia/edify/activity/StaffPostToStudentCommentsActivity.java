@@ -791,7 +791,6 @@ public class StaffPostToStudentCommentsActivity extends AppCompatActivity implem
 
         // Clears earlier rows so a reload does not duplicate comments.
         mCommentsListLl.removeAllViews();
-        videoOrImgList1 = new ArrayList<FilePathModelClass>();
 
         for (Commdatum comment : comments) {
             // Inflated without a parent; addView below gives each row the LinearLayout's default
@@ -836,9 +835,11 @@ public class StaffPostToStudentCommentsActivity extends AppCompatActivity implem
             ListView videoListView = (ExpandedListViewCustom) view.findViewById(R.id.listview__videos);
             ArrayList<FilePathModelClass> fileList = new ArrayList<FilePathModelClass>();
             fileList.clear();
-            // Each comment's adapter gets its own media list; the field collects the media of all
-            // comments so resetVideos and releaseVideos reach every one of them.
-            final ArrayList<FilePathModelClass> commentMediaList = new ArrayList<FilePathModelClass>();
+            // This field is replaced for every comment, so after the loop it holds only the last
+            // comment's media list. resetVideos and releaseVideos reach just that list and
+            // videoOrImgList.
+            videoOrImgList1 = new ArrayList<FilePathModelClass>();
+            videoOrImgList1.clear();
 
             // Comments without an attachment have no file path
             if(comment.getFilePath() != null) {
@@ -879,7 +880,6 @@ public class StaffPostToStudentCommentsActivity extends AppCompatActivity implem
                             || extention.equalsIgnoreCase("jpg")
                             || extention.equalsIgnoreCase("jpeg")
                     ) {
-                        commentMediaList.add(listData);
                         videoOrImgList1.add(listData);
                     } else {
                         fileList.add(listData);
@@ -890,7 +890,7 @@ public class StaffPostToStudentCommentsActivity extends AppCompatActivity implem
                     DetailAdapter detailAdapter = new DetailAdapter(getApplicationContext(), this, fileList, "Announcements");
                     fileListView.setAdapter(detailAdapter);
 
-                    DetailAdapter videoAdapter = new DetailAdapter(getApplicationContext(), this, commentMediaList, "Announcements");
+                    DetailAdapter videoAdapter = new DetailAdapter(getApplicationContext(), this, videoOrImgList1, "Announcements");
                     videoListView.setAdapter(videoAdapter);
                 }
 
