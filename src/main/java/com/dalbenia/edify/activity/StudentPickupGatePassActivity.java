@@ -171,8 +171,8 @@ public class StudentPickupGatePassActivity extends AppCompatActivity implements 
 
         mHasMoreVisitors = (RadioGroup) findViewById(R.id.rgp_has_more_visitors);
         mNoOfVisitors = (RadioGroup) findViewById(R.id.rgp_no_of_visitors);
-        // Choosing Yes starts again from one visitor and clears all three rows, so entries typed
-        // before an earlier No are not sent.
+        // Either answer clears all three rows, and Yes starts again from one visitor, so entries
+        // typed before a No are not sent.
         mHasMoreVisitors.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -183,22 +183,16 @@ public class StudentPickupGatePassActivity extends AppCompatActivity implements 
                     RadioButton mRbtnOne = (RadioButton) findViewById(R.id.rbtn_one);
                     mRbtnOne.setChecked(true);
                     visitorCount = 1;
-                    mVisitorName1.setText("");
-                    mVisitorMobile1.setText("");
-                    mVisitorName2.setText("");
-                    mVisitorMobile2.setText("");
-                    mVisitorName3.setText("");
-                    mVisitorMobile3.setText("");
                 } else {
                     mVisitors.setVisibility(View.GONE);
                     visitorCount = 0;
-                    mVisitorName1.setText("");
-                    mVisitorMobile1.setText("");
-                    mVisitorName2.setText("");
-                    mVisitorMobile2.setText("");
-                    mVisitorName3.setText("");
-                    mVisitorMobile3.setText("");
                 }
+                mVisitorName1.setText("");
+                mVisitorMobile1.setText("");
+                mVisitorName2.setText("");
+                mVisitorMobile2.setText("");
+                mVisitorName3.setText("");
+                mVisitorMobile3.setText("");
             }
         });
         mNoOfVisitors.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
