@@ -565,6 +565,19 @@ public class StoreTest extends AppTestCase {
         waitFor(() -> list.mAddress.getAdapter().getCount() == 1);
         assertEquals(null, address("Home"));
 
+        // a new address whose locality is left alone has no place, not the one edited before
+        list.mAddAddressRL.performClick();
+        AddDeliveryAddressActivity another = next(addresses, AddDeliveryAddressActivity.class);
+        another.mWorkRBtn.performClick();
+        EditText[] workFields = {another.mFirstName, another.mLastName, another.mMobileNo, another.mFlat, another.mStreet, another.mPincode};
+        String[] workValues = {"Arjun", "Mehta", "9876501234", "Office 4, Tech Park", "Senapati Bapat Road", "411016"};
+        for (int i = 0; i < workFields.length; i++) {
+            workFields[i].setText(workValues[i]);
+        }
+        assertEquals("Address Added Successfully", save(another));
+        assertEquals(0.0, address("Work").get("Latitude").getAsDouble(), 0);
+        assertEquals(0.0, address("Work").get("Langitude").getAsDouble(), 0);
+
         // the one left is chosen for the bill
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         row(list.mAddress, 0).findViewById(R.id.txv_deliverthiaddress).performClick();

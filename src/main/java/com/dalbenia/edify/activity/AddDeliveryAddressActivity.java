@@ -74,7 +74,7 @@ public class AddDeliveryAddressActivity extends AppCompatActivity {
     public int customerAddressDetailsId = -1;
     /**
      * These are static, so coordinates and place ids are shared by every instance and outlive this
-     * screen. A new instance starts with the last values unless they are reset.
+     * screen. An edit takes the coordinates from its extras and a new address starts at 0.0.
      */
     public static double lng = 0.0, lat = 0.0;
     public Context context;
@@ -216,6 +216,8 @@ public class AddDeliveryAddressActivity extends AppCompatActivity {
             else mLocality.setText("");
 
         } else {
+            lat = 0;
+            lng = 0;
             getAddressOfStudent();
         }
 
