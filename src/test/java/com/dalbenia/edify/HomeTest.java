@@ -135,6 +135,19 @@ public class HomeTest extends AppTestCase {
         assertEquals("Rohan Mehta", ((TextView) menuHome.getView().findViewById(R.id.title)).getText().toString());
         assertEquals("30022", mServer.lastCall("GetStudentBadgeCounts").params.get("StudentEnrollmentID"));
 
+        // a tile that the grid recycles shows its new item's badge: Announcements' 1 unread, none for Notifications
+        ListView modules = menuHome.getView().findViewById(R.id.lst_menus);
+        ViewGroup group = (ViewGroup) modules.getAdapter().getView(0, null, modules);
+        ListAdapter grid = ((android.widget.GridView) group.findViewById(R.id.grd_menus)).getAdapter();
+        View announcements = grid.getView(0, null, group);
+        TextView badge = announcements.findViewById(R.id.badge_notification_tv);
+        assertEquals("Announcements", ((TextView) announcements.findViewById(R.id.grid_item_label)).getText().toString());
+        assertEquals("1", badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "");
+        assertEquals("Notifications", ((TextView) grid.getView(2, announcements, group).findViewById(R.id.grid_item_label)).getText().toString());
+        assertEquals(View.GONE, badge.getVisibility());
+        grid.getView(0, announcements, group);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+
         menu(menuHome, "Library").performClick();
         assertEquals("The library is open to Class 3 and above.", dialogMessage());
 

@@ -72,7 +72,6 @@ public class MenuGridAdapter extends BaseAdapter {
 			holder.imageView = (ImageView) v.findViewById(R.id.grid_item_image);
 			holder.mMainLL = (RelativeLayout) v.findViewById(R.id.main_ll);
 			holder.notificationBadgeCountTv = (TextView) v.findViewById(R.id.badge_notification_tv);
-			showCount(holder.notificationBadgeCountTv, menus.get(position).getMenuName());
 			holder.title.setTypeface(fontMuseo);
 
 			// The listener is attached once per inflated view and reads the model from the view's
@@ -97,6 +96,9 @@ public class MenuGridAdapter extends BaseAdapter {
 		// current item.
 		holder.mMainLL.setTag(menus.get(position));
 		holder.title.setText(menus.get(position).getMenuTitle());
+		// A recycled tile shows no badge of the item that it showed before.
+		holder.notificationBadgeCountTv.setVisibility(View.GONE);
+		showCount(holder.notificationBadgeCountTv, menus.get(position).getMenuName());
 
 
 		String iconURL = menus.get(position).getIconURL();
