@@ -116,6 +116,18 @@ public class VideoTest extends AppTestCase {
         assertEquals("Expired", badge(row(list, "Nutrition for Growing Kids")));
         assertEquals("", badge(row(list, "Choosing Streams after Class 10")));
 
+        // a type checked, the dialog closed, then opened again and applied as it shows: no filter
+        shadowOf(home).clickMenuItem(R.id.action_filter);
+        waitFor(() -> live.mFilterDialog.isShowing());
+        live.mProgramTypes.getChildAt(1).performClick();
+        live.mFilterDialog.findViewById(R.id.img_close).performClick();
+        int calls = mServer.calls().size();
+        shadowOf(home).clickMenuItem(R.id.action_filter);
+        waitFor(() -> live.mFilterDialog.isShowing());
+        live.mApply.performClick();
+        waitFor(() -> mServer.calls().stream().skip(calls).anyMatch(call -> call.path.equals("GetMcbLiveWebinors")));
+        assertEquals("0", mServer.lastCall("GetMcbLiveWebinors").params.get("WebinarProgramTypeID"));
+
         shadowOf(home).clickMenuItem(R.id.action_filter);
         waitFor(() -> live.mFilterDialog.isShowing());
         assertEquals(4, live.mProgramTypes.getChildCount());

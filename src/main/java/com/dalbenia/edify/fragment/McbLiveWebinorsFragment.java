@@ -240,6 +240,10 @@ public class McbLiveWebinorsFragment extends Fragment implements AdapterView.OnI
                     programTypes.clear();
                     programTypes = response.body();
                     mProgramTypes.removeAllViews();
+                    // A choice left unapplied when the dialog was closed is dropped: Apply keeps the
+                    // current filter until another button is checked.
+                    tempWebinarProgramTypeId = webinarProgramTypeId;
+                    tempWebinarProgramType = mFilteredText.getText().toString();
                     // "All" is always the first choice, with id 0, the same value
                     // webinarProgramTypeId starts with.
                     RadioButton radioButton = getElementRadioButton("All",0);
