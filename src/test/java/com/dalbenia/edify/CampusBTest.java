@@ -110,6 +110,9 @@ public class CampusBTest extends AppTestCase {
     public void transportShowsTheRoutesAndTracksTheBus() {
         // the school enables transport for the first child
         mServer.store().getAsJsonObject("menus").getAsJsonArray("inactive").remove(0);
+        // the pickup is due now, so its bus can be tracked
+        mServer.store().getAsJsonObject("campusB").getAsJsonArray("transport").get(0).getAsJsonObject()
+                .addProperty("BusPickupTime", new java.text.SimpleDateFormat("hh:mm a", java.util.Locale.US).format(new java.util.Date()));
         NavigationActivity transport = openMenu("Transport", NavigationActivity.class);
         waitFor(() -> mServer.lastCall("GetStudentTransportInfo") != null && text(transport.getWindow().getDecorView()).contains("Route 7 - Aundh"));
         transport.findViewById(R.id.pickup_track).performClick();
