@@ -238,4 +238,13 @@ public abstract class AppTestCase {
     protected static void pauseAndResume(Activity screen) {
         CONTROLLERS.get(screen).pause().resume();
     }
+
+    // Android recreates a screen that `next` started, as when the device turns: the new screen
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T recreate(T screen) {
+        ActivityController<?> controller = CONTROLLERS.remove(screen);
+        controller.recreate();
+        CONTROLLERS.put(controller.get(), controller);
+        return (T) controller.get();
+    }
 }

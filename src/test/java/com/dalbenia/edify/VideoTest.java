@@ -299,5 +299,9 @@ public class VideoTest extends AppTestCase {
         ViewGroup recordings = fractions.findViewById(R.id.ll_recordings);
         assertEquals("fractions-worksheet.pdf", ((TextView) files.getChildAt(0)).getText().toString());
         assertEquals("Class recording (Password : Fr@c42)", ((TextView) recordings.getChildAt(0)).getText().toString());
+
+        // turned: the classes come back with the school's SDK key
+        OnlineZoomClassesOnDateFragment turned = (OnlineZoomClassesOnDateFragment) shownIn(onlineClasses(recreate(navigation)));
+        assertEquals("gps-meeting-sdk-key-7Qx2", turned.sdkKey);
     }
 }

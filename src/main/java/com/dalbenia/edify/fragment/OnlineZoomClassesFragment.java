@@ -22,9 +22,16 @@ public class OnlineZoomClassesFragment extends Fragment {
      */
     public boolean isCalendarView = true;
 
+    public OnlineZoomClassesFragment() {
+    }
+
     public OnlineZoomClassesFragment(String sdkKey, String sdkSecret) {
         this.sdkKey = sdkKey;
         this.sdkSecret = sdkSecret;
+        Bundle arguments = new Bundle();
+        arguments.putString("SdkKey", sdkKey);
+        arguments.putString("SdkSecret", sdkSecret);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -36,6 +43,8 @@ public class OnlineZoomClassesFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        sdkKey = getArguments().getString("SdkKey");
+        sdkSecret = getArguments().getString("SdkSecret");
 
         setHasOptionsMenu(true);
         // Starts with the date view, matching isCalendarView's initial true.

@@ -77,9 +77,16 @@ public class OnlineZoomClassesOnDateFragment extends Fragment implements InitAut
     public int monthInt, yearInt;
     public String monthName, year;
 
+    public OnlineZoomClassesOnDateFragment() {
+    }
+
     public OnlineZoomClassesOnDateFragment(String sdkKey, String sdkSecret) {
         this.sdkKey = sdkKey;
         this.sdkSecret = sdkSecret;
+        Bundle arguments = new Bundle();
+        arguments.putString("SdkKey", sdkKey);
+        arguments.putString("SdkSecret", sdkSecret);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -91,6 +98,8 @@ public class OnlineZoomClassesOnDateFragment extends Fragment implements InitAut
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        sdkKey = getArguments().getString("SdkKey");
+        sdkSecret = getArguments().getString("SdkSecret");
 
         scheduledMeeting = this;
         activity = getActivity();

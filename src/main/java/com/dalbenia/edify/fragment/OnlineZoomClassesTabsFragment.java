@@ -27,9 +27,16 @@ public class OnlineZoomClassesTabsFragment extends Fragment {
      * The SDK keys are not used here and are only passed through to the pager adapter for its
      * pages.
      */
+    public OnlineZoomClassesTabsFragment() {
+    }
+
     public OnlineZoomClassesTabsFragment(String sdkKey, String sdkSecret) {
         this.sdkKey = sdkKey;
         this.sdkSecret = sdkSecret;
+        Bundle arguments = new Bundle();
+        arguments.putString("SdkKey", sdkKey);
+        arguments.putString("SdkSecret", sdkSecret);
+        setArguments(arguments);
     }
 
     @Override
@@ -40,6 +47,8 @@ public class OnlineZoomClassesTabsFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        sdkKey = getArguments().getString("SdkKey");
+        sdkSecret = getArguments().getString("SdkSecret");
 
         activity = getActivity();
         context = activity.getApplicationContext();

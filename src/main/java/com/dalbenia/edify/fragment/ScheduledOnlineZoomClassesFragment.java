@@ -71,9 +71,16 @@ public class ScheduledOnlineZoomClassesFragment extends Fragment implements Init
      * The key and secret are only stored here; they reach the SDK through initSDK in
      * onActivityCreated.
      */
+    public ScheduledOnlineZoomClassesFragment() {
+    }
+
     public ScheduledOnlineZoomClassesFragment(String sdkKey, String sdkSecret) {
         this.sdkKey = sdkKey;
         this.sdkSecret = sdkSecret;
+        Bundle arguments = new Bundle();
+        arguments.putString("SdkKey", sdkKey);
+        arguments.putString("SdkSecret", sdkSecret);
+        setArguments(arguments);
     }
 
 
@@ -86,6 +93,8 @@ public class ScheduledOnlineZoomClassesFragment extends Fragment implements Init
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        sdkKey = getArguments().getString("SdkKey");
+        sdkSecret = getArguments().getString("SdkSecret");
         // The adapter calls back into joinMeeting through this reference.
         scheduledMeeting = this;
         activity = getActivity();
