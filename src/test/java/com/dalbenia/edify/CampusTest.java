@@ -67,6 +67,11 @@ public class CampusTest extends AppTestCase {
         waitFor(() -> text(days).contains("English"));
         String monday = text(days);
         assertTrue(monday, monday.contains("Meera Iyer") && monday.contains("Break"));
+
+        // turned: the day's page comes back with its periods
+        ViewPager turned = recreate(timetable).findViewById(R.id.timetable_viewpager);
+        waitFor(() -> turned.getAdapter() != null && text(turned).contains("English"));
+        assertEquals(monday, text(turned));
     }
 
     @Test

@@ -262,5 +262,10 @@ public class FeeTest extends AppTestCase {
         ListView deposits = pager.getChildAt(0).findViewById(R.id.lst_transactions);
         waitFor(() -> deposits.getAdapter() != null);
         assertEquals(2, deposits.getAdapter().getCount());
+
+        // turned: the deposits come back on their page
+        androidx.viewpager.widget.ViewPager turned = recreate(impress).findViewById(R.id.pager);
+        waitFor(() -> turned.getAdapter() != null && turned.getChildCount() > 0);
+        assertEquals(2, ((ListView) turned.getChildAt(0).findViewById(R.id.lst_transactions)).getAdapter().getCount());
     }
 }

@@ -59,6 +59,12 @@ public class HomeTest extends AppTestCase {
         throw new AssertionError("no menu " + title);
     }
 
+    // the count of the first notifications page of a menu's screen, once it lists them
+    private static int notifications(NavigationActivity screen) {
+        waitFor(() -> screen.findViewById(R.id.lst_notification) != null && ((ListView) screen.findViewById(R.id.lst_notification)).getAdapter() != null);
+        return ((ListView) screen.findViewById(R.id.lst_notification)).getAdapter().getCount();
+    }
+
     @Test
     public void theTabsShowChildrenNotificationsLiveAndTheMenu() {
         Theme2HomeActivity home = home();
@@ -68,8 +74,15 @@ public class HomeTest extends AppTestCase {
         home.findViewById(R.id.live_nav).performClick();
         assertTrue(shown(home) instanceof McbLiveWebinorsFragment);
         home.findViewById(R.id.home_nav1).performClick();
-        next(home, NavigationActivity.class);
+        NavigationActivity navigation = next(home, NavigationActivity.class);
         assertTrue(prefs().getString("InActiveMenus", "").contains("Transport is not enabled"));
+
+        // the main child's notifications, turned: they come back on their pages
+        menu((MenuHomeFragment) navigation.getSupportFragmentManager().findFragmentById(R.id.container), "Notifications").performClick();
+        NavigationActivity notifications = next(navigation, NavigationActivity.class);
+        int general = notifications(notifications);
+        assertTrue(general > 0);
+        assertEquals(general, notifications(recreate(notifications)));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dalbenia.edify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -264,6 +265,13 @@ public class MessagesTest extends AppTestCase {
         ((EditText) details.findViewById(R.id.edt_remarks)).setText("The bus is still late.");
         details.findViewById(R.id.btn_submit).performClick();
         assertEquals("Concern GPS/PC/5503 has been re-opened.", dialogMessage());
+
+        // turned: the pages come back and ask for their own statuses
+        int calls = mServer.calls().size();
+        recreate(all);
+        waitFor(() -> mServer.calls().stream().skip(calls).filter(c -> c.path.equals("GetServiceTicketsRaisings")).count() >= 2);
+        mServer.calls().stream().skip(calls).filter(c -> c.path.equals("GetServiceTicketsRaisings"))
+                .forEach(c -> assertNotEquals("0", c.params.get("StatusID")));
     }
 
     @Test

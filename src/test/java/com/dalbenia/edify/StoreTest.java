@@ -429,6 +429,9 @@ public class StoreTest extends AppTestCase {
         waitFor(() -> inCart(7009) == 0 && bill.billLines.size() == 1);
         assertEquals("House T-Shirt", bill.billLines.get(0).itemName);
         assertEquals(17, bill.billLines.get(0).quantity);
+
+        // turned: the category's page comes back with its items
+        page(recreate(shirts), "House T-Shirt");
     }
 
     @Test

@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Suppresses the lint check on fragments whose constructor takes arguments; modifieddayStr is set
- * only through this constructor.
+ * Suppresses the lint check on fragments whose constructor takes arguments; that constructor keeps
+ * the day in the arguments too, so a page that Android recreates shows the same day.
  */
 @SuppressLint("ValidFragment")
 public class DayFragment extends Fragment {
@@ -52,6 +52,9 @@ public class DayFragment extends Fragment {
         // String.valueOf turns a null day name into "null", which getTable then compares with
         // equals.
         modifieddayStr = String.valueOf(ttdmc.getWeekDayName());
+        Bundle arguments = new Bundle();
+        arguments.putString("WeekDayName", modifieddayStr);
+        setArguments(arguments);
     }
 
     @Override
@@ -70,6 +73,7 @@ public class DayFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         context = getActivity().getApplicationContext();
+        modifieddayStr = getArguments().getString("WeekDayName");
         setHasOptionsMenu(true);
 
         // This font is applied to every cell and header, so it must be loaded before SetUpUI

@@ -33,10 +33,13 @@ public class ImpressAccountTransactionsFragment extends Fragment {
 
     /**
      * The caller's list reference replaces the initial empty list and is handed to the adapter
-     * unchanged.
+     * unchanged; the arguments keep it for a page that Android recreates.
      */
     public ImpressAccountTransactionsFragment(ArrayList<TransactionsModelClass> list) {
         transactionList = list;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("Transactions", list);
+        setArguments(arguments);
     }
 
     public ImpressAccountTransactionsFragment() {
@@ -57,6 +60,7 @@ public class ImpressAccountTransactionsFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         activity = getActivity();
         context = activity.getApplicationContext();
+        transactionList = (ArrayList<TransactionsModelClass>) getArguments().getSerializable("Transactions");
 
         mTransactions = (ListView) getView().findViewById(R.id.lst_transactions);
         // The adapter is built from whatever list the constructor received.

@@ -35,8 +35,8 @@ public class NotificationCommonFragment extends Fragment {
     public ArrayList<NotificationModel> notifications = new ArrayList<NotificationModel>();
 
     /**
-     * Used when the fragment is created without arguments. The type then stays null and the list
-     * is empty, so the page shows the no-data text.
+     * Used when Android recreates the page; it takes its type and list from the arguments that the
+     * other constructor keeps.
      */
     public NotificationCommonFragment() {
     }
@@ -44,6 +44,10 @@ public class NotificationCommonFragment extends Fragment {
     public NotificationCommonFragment(String type, ArrayList<NotificationModel> mNotifications) {
         this.type = type;
         this.notifications = mNotifications;
+        Bundle arguments = new Bundle();
+        arguments.putString("Type", type);
+        arguments.putSerializable("Notifications", mNotifications);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -58,6 +62,8 @@ public class NotificationCommonFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         activity = getActivity();
         context = activity.getApplicationContext();
+        type = getArguments().getString("Type");
+        notifications = (ArrayList<NotificationModel>) getArguments().getSerializable("Notifications");
         mNotifications = (ListView) getView().findViewById(R.id.lst_notification);
         mNoData = (TextView) getView().findViewById(R.id.txv_no_data);
 

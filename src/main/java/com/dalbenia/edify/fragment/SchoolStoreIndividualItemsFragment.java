@@ -40,8 +40,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Android recreates fragments through the empty constructor. In that case schoolStoreItems starts
- * as an empty list and the no-data view is shown.
+ * Android recreates fragments through the empty constructor; the items then come from the
+ * arguments that the other constructor keeps.
  */
 @SuppressLint("ValidFragment")
 public class SchoolStoreIndividualItemsFragment extends Fragment implements MenuItem.OnMenuItemClickListener {
@@ -68,6 +68,9 @@ public class SchoolStoreIndividualItemsFragment extends Fragment implements Menu
     public SchoolStoreIndividualItemsFragment(SchoolStoreIndividualItemsCatsModelClass subCatData) {
         subCatData.getSchoolStoreSubCategoryId();
         schoolStoreItems = subCatData.getSchoolStoreItems();
+        Bundle arguments = new Bundle();
+        arguments.putParcelableArrayList("SchoolStoreItems", schoolStoreItems);
+        setArguments(arguments);
     }
 
     @Override
@@ -84,6 +87,7 @@ public class SchoolStoreIndividualItemsFragment extends Fragment implements Menu
         setHasOptionsMenu(true);
         activity = getActivity();
         context = activity.getApplicationContext();
+        schoolStoreItems = getArguments().getParcelableArrayList("SchoolStoreItems");
         initializations();
     }
 

@@ -52,6 +52,9 @@ public class StatusWiseParentConcernsFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public StatusWiseParentConcernsFragment(int status_id){
         statusId = status_id;
+        Bundle arguments = new Bundle();
+        arguments.putInt("StatusId", statusId);
+        setArguments(arguments);
     }
     public StatusWiseParentConcernsFragment(){
 
@@ -77,6 +80,7 @@ public class StatusWiseParentConcernsFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         activity = getActivity();
         context = activity.getApplicationContext();
+        statusId = getArguments().getInt("StatusId");
         mLatoFont = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
         mProgressbar = new TransparentProgressDialog(activity, R.drawable.spinner_loading_imag);
         mSharedPref = context.getSharedPreferences("", Context.MODE_PRIVATE);

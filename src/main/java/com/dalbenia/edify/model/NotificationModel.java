@@ -3,10 +3,12 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Two date keys are parsed, CreatedDate and CreatedDate1. Only CreatedDate1 has a getter.
  */
-public class NotificationModel {
+public class NotificationModel implements Serializable {
 
     @SerializedName("CreatedDate")
     @Expose

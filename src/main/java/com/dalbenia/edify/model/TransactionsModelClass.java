@@ -3,11 +3,13 @@ package com.dalbenia.edify.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Amount is a double, so decimal values such as 0.1 are held only approximately. Format it for
  * display rather than printing raw sums. transactionId is text, not a number.
  */
-public class TransactionsModelClass {
+public class TransactionsModelClass implements Serializable {
 
     @Expose
     @SerializedName("Amount")
