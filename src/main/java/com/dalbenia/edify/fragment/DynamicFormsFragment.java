@@ -56,6 +56,7 @@ public class DynamicFormsFragment extends Fragment {
     public Typeface font;
 
     public TransparentProgressDialog mProgressbar;
+    private Call<ArrayList<DynamicFormsModelClass>> mFormsCall;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -149,6 +150,7 @@ public class DynamicFormsFragment extends Fragment {
         // parseInt throws NumberFormatException if the stored ids are not numeric.
         Call<ArrayList<DynamicFormsModelClass>> call = apiInterface.GetStudentDynamicForms(Integer.parseInt(studentEnrollmentId),
                 Integer.parseInt(organisationId), Utility.getSchoolApiKey(context));
+        mFormsCall = call;
         call.enqueue(new Callback<ArrayList<DynamicFormsModelClass>>() {
             @Override
             public void onResponse(Call<ArrayList<DynamicFormsModelClass>> call, Response<ArrayList<DynamicFormsModelClass>> response) {
@@ -182,8 +184,22 @@ public class DynamicFormsFragment extends Fragment {
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
+                if (call.isCanceled()) {
+                    return;
+                }
                 Utility.showAlertDialog(activity);
             }
         });
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mFormsCall != null) {
+            mFormsCall.cancel();
+        }
+        if (mProgressbar != null && mProgressbar.isShowing()) {
+            mProgressbar.dismiss();
+        }
     }
 }

@@ -48,6 +48,7 @@ public class ImpressAccountFragment extends Fragment {
     public TextView mBalance, mDeposits, mNoData;
     public LinearLayout mDetailsLL;
     public TransparentProgressDialog mProgressbar;
+    private Call<ImpressAccountModel> mAccountCall;
 
     public static SharedPreferences mSharedPref;
 
@@ -163,6 +164,7 @@ public class ImpressAccountFragment extends Fragment {
 
         // A non-numeric id throws NumberFormatException here, before any request is sent.
         Call<ImpressAccountModel> call = apiService.GetImpressAccountDetailsResult(Integer.parseInt(studentEnrollmentId), Integer.parseInt(branchId), Utility.getSchoolApiKey(context));
+        mAccountCall = call;
         call.enqueue(new Callback<ImpressAccountModel>() {
             @Override
             public void onResponse(Call<ImpressAccountModel> call, Response<ImpressAccountModel> response) {
@@ -212,6 +214,9 @@ public class ImpressAccountFragment extends Fragment {
                 if (null != mProgressbar && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
+                if (call.isCanceled()) {
+                    return;
+                }
                 Utility.showAlertDialog(activity);
             }
         });
@@ -228,5 +233,16 @@ public class ImpressAccountFragment extends Fragment {
         params.putString("user_name",getuserName);
         // This event is logged on every resume, so returning to the screen counts again.
         FirebaseAnalytics.getInstance(activity).logEvent("PAGE_IMPRESS_ACCOUNT", params);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mAccountCall != null) {
+            mAccountCall.cancel();
+        }
+        if (mProgressbar != null && mProgressbar.isShowing()) {
+            mProgressbar.dismiss();
+        }
     }
 }

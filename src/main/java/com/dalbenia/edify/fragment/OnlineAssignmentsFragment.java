@@ -47,6 +47,7 @@ public class OnlineAssignmentsFragment extends Fragment {
     public int mAcademicYearId = 0,mBranchId,mOrgId;
     public SharedPreferences mSharedPref;
     public TransparentProgressDialog mProgressbar;
+    private Call<ArrayList<OnlineAssignmentModel>> mAssignmentsCall;
     /**
      * Fragments are recreated through this no-argument constructor, so inputs arrive via
      * arguments.
@@ -132,6 +133,7 @@ public class OnlineAssignmentsFragment extends Fragment {
         ApiInterface mApiService = ApiClient.getClient1(context).create(ApiInterface.class);
         // The enrollment id is sent as a string and may be null if it was never stored.
         Call<ArrayList<OnlineAssignmentModel>> call = mApiService.GetOnlineAssignmentsData(mStudentEnrollmentID,mAcademicYearId,mBranchId,mOrgId, Utility.getSchoolApiKey(context));
+        mAssignmentsCall = call;
         call.enqueue(new Callback<ArrayList<OnlineAssignmentModel>>() {
             @Override
             public void onResponse(Call<ArrayList<OnlineAssignmentModel>> call, Response<ArrayList<OnlineAssignmentModel>> presponse) {
@@ -163,8 +165,22 @@ public class OnlineAssignmentsFragment extends Fragment {
             public void onFailure(Call<ArrayList<OnlineAssignmentModel>> call, Throwable t) {
                 if (mProgressbar != null && (mProgressbar.isShowing()))
                     mProgressbar.dismiss();
+                if (call.isCanceled()) {
+                    return;
+                }
                 Utility.showAlertDialog(activity);
             }
         });
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mAssignmentsCall != null) {
+            mAssignmentsCall.cancel();
+        }
+        if (mProgressbar != null && mProgressbar.isShowing()) {
+            mProgressbar.dismiss();
+        }
     }
 }

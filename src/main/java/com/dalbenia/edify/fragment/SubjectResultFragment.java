@@ -59,6 +59,7 @@ public class SubjectResultFragment extends Fragment {
 
     // Progressbar
     public TransparentProgressDialog mProgressbar;
+    private Call<StudentMarksModel> mMarksCall;
     // All Bar Chart Objects
     public BarChart mChart;
     public ArrayList<BarEntry> BARENTRY;
@@ -232,6 +233,7 @@ public class SubjectResultFragment extends Fragment {
                 mTypeId,
                 Utility.getSchoolApiKey(context)
         );
+        mMarksCall = call;
         call.enqueue(new Callback<StudentMarksModel>() {
             @Override
             public void onResponse(Call<StudentMarksModel> call, Response<StudentMarksModel> response) {
@@ -322,6 +324,10 @@ public class SubjectResultFragment extends Fragment {
             public void onFailure(Call<StudentMarksModel> call, Throwable t) {
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
+                }
+
+                if (call.isCanceled()) {
+                    return;
                 }
 
                 Utility.showAlertDialog(activity);
@@ -455,4 +461,14 @@ public class SubjectResultFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mMarksCall != null) {
+            mMarksCall.cancel();
+        }
+        if (mProgressbar != null && mProgressbar.isShowing()) {
+            mProgressbar.dismiss();
+        }
+    }
 }
