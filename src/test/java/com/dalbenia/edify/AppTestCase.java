@@ -247,4 +247,15 @@ public abstract class AppTestCase {
         CONTROLLERS.put(controller.get(), controller);
         return (T) controller.get();
     }
+
+    // the screen turned, then turned again while its call to `path` is on its way (the stand-in holds its answers
+    // while the test holds its store), so that answer reaches a screen that is gone: the screen left
+    protected <T extends Activity> T recreateWhileAsking(T screen, String path) {
+        synchronized (mServer.store()) {
+            int calls = mServer.calls().size();
+            T between = recreate(screen);
+            waitFor(() -> mServer.calls().stream().skip(calls).anyMatch(c -> c.path.equals(path)));
+            return recreate(between);
+        }
+    }
 }

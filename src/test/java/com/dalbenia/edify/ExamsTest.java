@@ -176,14 +176,8 @@ public class ExamsTest extends AppTestCase {
         View icon = ((ViewGroup) wrong.getChildAt(3)).getChildAt(0);
         assertEquals(R.drawable.wrong_mark, shadowOf(icon.getBackground()).getCreatedFromResId());
 
-        // turned twice while the marks are on their way (the stand-in holds its answers): the screen left shows them
-        ObjectiveDetailActivity turned;
-        synchronized (mServer.store()) {
-            int calls = mServer.calls().size();
-            ObjectiveDetailActivity between = recreate(detail);
-            waitFor(() -> mServer.calls().stream().skip(calls).anyMatch(c -> c.path.equals("GetStudentMarks")));
-            turned = recreate(between);
-        }
+        // turned twice while the marks are on their way: the screen left shows them
+        ObjectiveDetailActivity turned = recreateWhileAsking(detail, "GetStudentMarks");
         SubjectResultFragment again = fragment(turned, SubjectResultFragment.class);
         waitFor(() -> again.mMain.getVisibility() == View.VISIBLE && again.mMarks.getChildCount() > 0);
         assertTrue(text(again.mMarks).contains("TOTAL"));

@@ -263,14 +263,8 @@ public class FeeTest extends AppTestCase {
         waitFor(() -> deposits.getAdapter() != null);
         assertEquals(2, deposits.getAdapter().getCount());
 
-        // turned, then again while the account is on its way (the stand-in holds its answer): the deposits come back
-        androidx.viewpager.widget.ViewPager turned;
-        synchronized (mServer.store()) {
-            int calls = mServer.calls().size();
-            NavigationActivity between = recreate(impress);
-            waitFor(() -> mServer.calls().stream().skip(calls).anyMatch(c -> c.path.equals("GetImpressAccountDetailsResult")));
-            turned = recreate(between).findViewById(R.id.pager);
-        }
+        // turned, then again while the account is on its way: the deposits come back
+        androidx.viewpager.widget.ViewPager turned = recreateWhileAsking(impress, "GetImpressAccountDetailsResult").findViewById(R.id.pager);
         waitFor(() -> turned.getAdapter() != null && turned.getChildCount() > 0);
         assertEquals(2, ((ListView) turned.getChildAt(0).findViewById(R.id.lst_transactions)).getAdapter().getCount());
     }
