@@ -185,6 +185,13 @@ public class VideoTest extends AppTestCase {
         waitFor(() -> webinar.mMainRL.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, webinar.mInterested.getVisibility());
         assertEquals(View.GONE, webinar.mPassword.getVisibility());
+
+        // turned twice while the subscriber record is saved: the list is asked for by the screen left alone
+        int calls = mServer.calls().size();
+        NavigationActivity turned = recreateWhileAsking(webinars, "SaveLiveClassSubscribersDetails");
+        McbLiveWebinorsFragment left = (McbLiveWebinorsFragment) turned.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor(() -> left.mListView.getAdapter() != null);
+        assertEquals(1, mServer.calls().stream().skip(calls).filter(c -> c.path.equals("GetMcbLiveWebinors")).count());
     }
 
     @Test

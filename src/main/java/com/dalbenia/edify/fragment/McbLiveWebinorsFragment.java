@@ -83,6 +83,8 @@ public class McbLiveWebinorsFragment extends Fragment implements AdapterView.OnI
     public String emailAddress = "";
     public String fatherName = "";
     public String schoolName = "";
+    // the calls this screen made, cancelled when it goes
+    private final ArrayList<Call<?>> mCalls = new ArrayList<>();
 
     @Nullable
     @Override
@@ -226,6 +228,7 @@ public class McbLiveWebinorsFragment extends Fragment implements AdapterView.OnI
         ApiInterface apiService =
                 ApiClient.getClient1(context).create(ApiInterface.class);
         Call<ArrayList<WebinarProgramTypesModel>> call = apiService.GetWebinarProgramTypes(Utility.getSchoolApiKey(context));
+        mCalls.add(call);
         call.enqueue(new Callback<ArrayList<WebinarProgramTypesModel>>() {
             @Override
             public void onResponse(Call<ArrayList<WebinarProgramTypesModel>> call, Response<ArrayList<WebinarProgramTypesModel>> response) {
@@ -280,6 +283,9 @@ public class McbLiveWebinorsFragment extends Fragment implements AdapterView.OnI
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
+                if (call.isCanceled()) {
+                    return;
+                }
                 Utility.showAlertDialog(activity);
             }
         });
@@ -306,6 +312,7 @@ public class McbLiveWebinorsFragment extends Fragment implements AdapterView.OnI
         // If the subscriber save failed, subscriberId is still 0 when this runs from Apply or
         // onActivityResult.
         Call<ArrayList<McbLiveWebinorsModel>> call = apiService.GetMcbLiveWebinors(webinarProgramTypeId,subscriberId, Utility.getSchoolApiKey(context));
+        mCalls.add(call);
         call.enqueue(new Callback<ArrayList<McbLiveWebinorsModel>>() {
             @Override
             public void onResponse(Call<ArrayList<McbLiveWebinorsModel>> call, Response<ArrayList<McbLiveWebinorsModel>> response) {
@@ -341,6 +348,9 @@ public class McbLiveWebinorsFragment extends Fragment implements AdapterView.OnI
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
+                if (call.isCanceled()) {
+                    return;
+                }
                 Utility.showAlertDialog(activity);
             }
         });
@@ -371,6 +381,7 @@ public class McbLiveWebinorsFragment extends Fragment implements AdapterView.OnI
         ApiInterface apiService =
                 ApiClient.getClient1(context).create(ApiInterface.class);
         Call<McbLiveSubscriberDetailsModel> call = apiService.SaveLiveClassSubscribersDetails(map);
+        mCalls.add(call);
 
         call.enqueue(new Callback<McbLiveSubscriberDetailsModel>() {
             @Override
@@ -402,6 +413,9 @@ public class McbLiveWebinorsFragment extends Fragment implements AdapterView.OnI
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
+                if (call.isCanceled()) {
+                    return;
+                }
                 Utility.showAlertDialog(activity);
             }
         });
@@ -415,6 +429,14 @@ public class McbLiveWebinorsFragment extends Fragment implements AdapterView.OnI
             mProgressbar.dismiss();
         }
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        for (Call<?> call : mCalls) {
+            call.cancel();
+        }
     }
 
     @Override
