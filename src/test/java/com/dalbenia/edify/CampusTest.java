@@ -69,9 +69,14 @@ public class CampusTest extends AppTestCase {
         assertTrue(monday, monday.contains("Meera Iyer") && monday.contains("Break"));
 
         // turned: the day's page comes back with its periods
-        ViewPager turned = recreate(timetable).findViewById(R.id.timetable_viewpager);
+        NavigationActivity turnedScreen = recreate(timetable);
+        ViewPager turned = turnedScreen.findViewById(R.id.timetable_viewpager);
         waitFor(() -> turned.getAdapter() != null && text(turned).contains("English"));
         assertEquals(monday, text(turned));
+
+        // turned twice more while the timetable is on its way: the screen left shows it
+        ViewPager left = recreateWhileAsking(turnedScreen, "GetClassTimeTable").findViewById(R.id.timetable_viewpager);
+        waitFor(() -> left.getAdapter() != null && text(left).contains("English"));
     }
 
     @Test

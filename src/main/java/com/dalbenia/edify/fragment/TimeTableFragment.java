@@ -40,6 +40,7 @@ public class TimeTableFragment extends Fragment {
     public TextView mShowNodataText;
     public TransparentProgressDialog mProgressbar;
     public String mAcademicYearId, mBranchSectionId;
+    private Call<TimeTableResponseModel> mTimeTableCall;
 
     @Nullable
     @Override
@@ -76,6 +77,7 @@ public class TimeTableFragment extends Fragment {
         ApiInterface apiService = ApiClient.getClient1(context).create(ApiInterface.class);
         Call<TimeTableResponseModel> call = apiService.GetClassTimeTable(Integer.parseInt(mBranchSectionId),
                 Integer.parseInt(mAcademicYearId), Utility.getSchoolApiKey(context));
+        mTimeTableCall = call;
         call.enqueue(new Callback<TimeTableResponseModel>() {
             @Override
             public void onResponse(Call<TimeTableResponseModel> call, Response<TimeTableResponseModel> response) {
@@ -106,8 +108,22 @@ public class TimeTableFragment extends Fragment {
                 if (mProgressbar != null && mProgressbar.isShowing()) {
                     mProgressbar.dismiss();
                 }
+                if (call.isCanceled()) {
+                    return;
+                }
                 Utility.showAlertDialog(activity);
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mTimeTableCall != null) {
+            mTimeTableCall.cancel();
+        }
+        if (mProgressbar != null && mProgressbar.isShowing()) {
+            mProgressbar.dismiss();
+        }
     }
 }
