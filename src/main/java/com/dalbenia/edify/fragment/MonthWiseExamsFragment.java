@@ -52,6 +52,7 @@ public class MonthWiseExamsFragment extends Fragment {
     public int typeId = 0, examType = 0;
     public ArrayList<ExamMonthWiseDataModelClass> mMonths = new ArrayList<>();
     public ArrayList<Integer> mExamTypeIds = new ArrayList<>();
+    private Call<ObjectiveExamDetailsModel> mExamsCall;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -120,6 +121,7 @@ public class MonthWiseExamsFragment extends Fragment {
         Call<ObjectiveExamDetailsModel> call = apiService.GetObjectiveExamDetails(Integer.parseInt(classId), Integer.parseInt(mBranchId),
                 Integer.parseInt(mAcadamicYearId), Integer.parseInt(mOrgId), Integer.parseInt(mStudentEnrollmentID), typeId,
                 Utility.getSchoolApiKey(context));
+        mExamsCall = call;
         call.enqueue(new Callback<ObjectiveExamDetailsModel>() {
             @Override
             public void onResponse(Call<ObjectiveExamDetailsModel> call, Response<ObjectiveExamDetailsModel> response) {
@@ -152,6 +154,9 @@ public class MonthWiseExamsFragment extends Fragment {
             public void onFailure(Call<ObjectiveExamDetailsModel> call, Throwable t) {
                 if (mProgressbar != null && mProgressbar.isShowing())
                     mProgressbar.dismiss();
+                if (call.isCanceled()) {
+                    return;
+                }
                 Utility.showAlertDialog(activity);
             }
         });
@@ -183,5 +188,16 @@ public class MonthWiseExamsFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString("user_name", context.getSharedPreferences("", Context.MODE_PRIVATE).getString("usernamekey", ""));
         FirebaseAnalytics.getInstance(activity).logEvent("PAGE_MONTH_WISE_EXAMS", bundle);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mExamsCall != null) {
+            mExamsCall.cancel();
+        }
+        if (mProgressbar != null && mProgressbar.isShowing()) {
+            mProgressbar.dismiss();
+        }
     }
 }
