@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,6 +139,14 @@ public class MessagesTest extends AppTestCase {
         post.findViewById(R.id.img_send).performClick();
         waitFor(() -> mServer.lastCall("saveSchoolConversationComment") != null);
         assertTrue(mServer.store().toString().contains("Loved it!"));
+
+        // the posts turned with no connection: nothing is loaded, and a search finds nothing
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ViewGroupConversationsActivity offline = recreate(posts);
+        assertEquals("Check your Network Connection", toast());
+        waitFor(() -> offline.searchView != null);
+        offline.searchView.setQuery("maths", false);
+        assertEquals(0, ((LinearLayout) offline.findViewById(R.id.lst_conversations)).getChildCount());
     }
 
     @Test

@@ -63,8 +63,8 @@ public class ViewGroupConversationsActivity extends AppCompatActivity implements
     public FloatingActionButton mNewConversionFab;
     public LinearLayout mGroupConversationsList;
     public ConnectivityManager conMgr;
-    public ArrayList<ViewGroupConversationModel> groupConversationList1;
-    public ArrayList<ViewGroupConversationModel> groupConversationListDup;
+    public ArrayList<ViewGroupConversationModel> groupConversationList1 = new ArrayList<>();
+    public ArrayList<ViewGroupConversationModel> groupConversationListDup = new ArrayList<>();
     public TextView mNoDataTv;
     public RadioButton mStudentPosts;
     public RadioButton mStaffPost;
