@@ -22,6 +22,7 @@ import com.dalbenia.edify.activity.OnlinePaymentActivity;
 import com.dalbenia.edify.activity.TransactionCancelACtivity;
 import com.google.android.material.navigation.NavigationView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -368,6 +369,14 @@ public class LearningTest extends AppTestCase {
         assertTrue(text(row(files.findViewById(R.id.lst_content), 1)).contains("0 Views"));
         pauseAndResume(files);
         waitFor(() -> text(row(files.findViewById(R.id.lst_content), 1)).contains("1 Views"));
+
+        // the same file when the host can't load it: play does nothing
+        org.robolectric.shadows.ShadowMediaPlayer.addException(org.robolectric.shadows.util.DataSource.toDataSource(
+                mServer.url() + "learning/photosynthesis-song.mp3"), new IOException("no connection"));
+        row(files.findViewById(R.id.lst_content), 1).findViewById(R.id.cv).performClick();
+        LearningAudioActivity failed = open(files, LearningAudioActivity.class).get();
+        failed.findViewById(R.id.btn_play).performClick();
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.btn_play).getVisibility());
     }
 
     @Test

@@ -142,8 +142,8 @@ public class LearningAudioActivity extends AppCompatActivity {
         mAudioFileName.setText(title);
         try {
             mPlayer = new MediaPlayer();
-            // Preparation runs asynchronously and playback starts once it completes. A failure to
-            // set the data source, such as a bad URL, is only logged.
+            // Preparation runs asynchronously and playback starts once it completes. A player that
+            // fails, on a bad URL or a network that fails, is released, so play does nothing.
             mPlayer.setDataSource(url);
             mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -151,9 +151,19 @@ public class LearningAudioActivity extends AppCompatActivity {
                     startPlayer();
                 }
             });
+            mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    mp.release();
+                    mPlayer = null;
+                    return true;
+                }
+            });
             mPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            mPlayer.release();
+            mPlayer = null;
         }
     }
 
