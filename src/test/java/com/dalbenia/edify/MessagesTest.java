@@ -33,6 +33,7 @@ import com.dalbenia.edify.activity.ParentConcernsDetailsActivity;
 import com.dalbenia.edify.activity.SubmitParentConcernFormActivity;
 import com.dalbenia.edify.activity.ViewFileFromUrlActivity;
 import com.dalbenia.edify.activity.ViewGroupConversationsActivity;
+import com.dalbenia.edify.fragment.FileUploadFragmentDialog;
 import com.dalbenia.edify.utils.Utility;
 import com.google.gson.JsonElement;
 
@@ -155,7 +156,12 @@ public class MessagesTest extends AppTestCase {
         ListView categories = concerns.findViewById(R.id.lst_concern_categories);
         waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 4);
         categories.performItemClick(categories.getAdapter().getView(1, null, categories), 1, 1);
-        SubmitParentConcernFormActivity form = next(concerns, SubmitParentConcernFormActivity.class);
+        SubmitParentConcernFormActivity opened = next(concerns, SubmitParentConcernFormActivity.class);
+        // the attach sheet open when the form turns: the sheet closes, and the form's button opens it again
+        opened.mAttachmentIv.performClick();
+        SubmitParentConcernFormActivity form = recreate(opened);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(form.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof FileUploadFragmentDialog));
         ((EditText) form.findViewById(R.id.edt_message)).setText("The bus came late twice this week.");
         pickDocument(form, form.mAttachmentIv, document("bus-timings.pdf"));
         assertEquals("bus-timings.pdf", form.mAttachmentTv.getText().toString());

@@ -49,6 +49,14 @@ public class FileUploadFragmentDialog extends BottomSheetDialogFragment implemen
     public OnImageCapturedInterface onImageCaptured;
 
     /**
+     * Android recreates a sheet that was showing with this constructor, after a turn of the device.
+     * The caller's list and callback went with the screen that opened it, so it closes at once, and
+     * that screen's button opens it again.
+     */
+    public FileUploadFragmentDialog() {
+    }
+
+    /**
      * pathList is the caller's list, stored as given, so paths added here show up in the caller's
      * list.
      */
@@ -61,7 +69,9 @@ public class FileUploadFragmentDialog extends BottomSheetDialogFragment implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (pathList == null) {
+            dismiss();
+        }
     }
 
     @Override
@@ -157,6 +167,12 @@ public class FileUploadFragmentDialog extends BottomSheetDialogFragment implemen
                                         }
                                     }
                                 }
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) {
+                                // the picker's error, or one in the handling above, adds nothing
+                                throwable.printStackTrace();
                             }
                         });
             } else {
