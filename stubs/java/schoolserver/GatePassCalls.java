@@ -132,8 +132,8 @@ final class GatePassCalls {
 
     /**
      * form: OrganisationID, BranchID, AcademicYearID, StudentEnrollmentID, VisitorName, Relationship, MobileNo, Remarks,
-     * CreatedBy, VisitorName1-3, MobileNo1-3 (empty when not coming), IsIOS, apikey. Registers the visit for today
-     * with a new entry token.
+     * CreatedBy, VisitorName1-3, MobileNo1-3 (empty when not coming), VisitorPhoto (a PNG in Base64, empty when none
+     * was taken), IsIOS, apikey. Registers the visit for today with a new entry token; a photo gets an address of its own.
      */
     static Object requestStudentPickupVisit(JsonObject store, Map<String, String> params) {
         JsonArray pickups = SchoolServer.list(store, "gatePasses.pickups");
@@ -149,7 +149,8 @@ final class GatePassCalls {
         visit.addProperty("Relationship", params.get("Relationship"));
         visit.addProperty("MobileNo", params.get("MobileNo"));
         visit.addProperty("Remarks", params.get("Remarks"));
-        visit.addProperty("VisitorPhoto", "");
+        visit.addProperty("VisitorPhoto", params.getOrDefault("VisitorPhoto", "").isEmpty() ? ""
+                : SchoolServer.SERVER + "uploads/pickups/" + visit.get("EntryTokenID").getAsString() + ".png");
         JsonArray visitors = new JsonArray();
         for (int i = 1; i <= 3; i++) {
             String name = params.getOrDefault("VisitorName" + i, "");

@@ -12,8 +12,10 @@ import android.app.DialogFragment;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -196,6 +198,8 @@ public class GatePassTest extends AppTestCase {
         assertEquals("Other", visit.get("Relationship").getAsString());
         assertEquals("9822012345", visit.get("MobileNo").getAsString());
         assertEquals(2, visit.getAsJsonArray("Visitors").size());
+        byte[] photo = Base64.decode(mServer.lastCall("requestStudentPickupVisit").params.get("VisitorPhoto"), Base64.DEFAULT);
+        assertEquals(40, BitmapFactory.decodeByteArray(photo, 0, photo.length).getWidth());
         confirmDialog();
         assertTrue(pickup.isFinishing());
 
@@ -203,6 +207,7 @@ public class GatePassTest extends AppTestCase {
         waitFor(() -> preApproved.todayDataRl.isShown());
         assertEquals("PU5102", preApproved.mGatePassIdTv.getText().toString());
         assertEquals("9822012345", preApproved.mContactNumTv.getText().toString());
+        assertEquals(mServer.url() + "uploads/pickups/PU5102.png", preApproved.pickStr);
         preApproved.todayDataRl.performClick();
         GatePassQrcodeActivity code = next(passes, GatePassQrcodeActivity.class);
         assertEquals("PU5102", ((TextView) code.findViewById(R.id.gate_pass_tv)).getText().toString());

@@ -485,6 +485,7 @@ public class StudentPickupGatePassActivity extends AppCompatActivity implements 
         modelHashMap.put("MobileNo2", visitorMobileNo2);
         modelHashMap.put("VisitorName3", visitorName3);
         modelHashMap.put("MobileNo3", visitorMobileNo3);
+        modelHashMap.put("VisitorPhoto", imageDataString);
         modelHashMap.put("IsIOS", String.valueOf(0));
         // Every request carries the school API key from Utility, alongside the IDs read in
         // onCreate.
