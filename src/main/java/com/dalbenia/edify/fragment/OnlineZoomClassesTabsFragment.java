@@ -23,13 +23,13 @@ public class OnlineZoomClassesTabsFragment extends Fragment {
     public Context context;
     public String sdkKey = "", sdkSecret = "";
 
+    public OnlineZoomClassesTabsFragment() {
+    }
+
     /**
      * The SDK keys are not used here and are only passed through to the pager adapter for its
      * pages.
      */
-    public OnlineZoomClassesTabsFragment() {
-    }
-
     public OnlineZoomClassesTabsFragment(String sdkKey, String sdkSecret) {
         this.sdkKey = sdkKey;
         this.sdkSecret = sdkSecret;

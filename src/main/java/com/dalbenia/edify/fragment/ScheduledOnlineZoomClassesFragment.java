@@ -67,13 +67,13 @@ public class ScheduledOnlineZoomClassesFragment extends Fragment implements Init
     public String sdkKey = "";
     public String sdkSecret = "";
 
-    /**
-     * The key and secret are only stored here; they reach the SDK through initSDK in
-     * onActivityCreated.
-     */
     public ScheduledOnlineZoomClassesFragment() {
     }
 
+    /**
+     * The key and secret are only stored here and in the arguments; they reach the SDK through
+     * initSDK in onActivityCreated.
+     */
     public ScheduledOnlineZoomClassesFragment(String sdkKey, String sdkSecret) {
         this.sdkKey = sdkKey;
         this.sdkSecret = sdkSecret;
